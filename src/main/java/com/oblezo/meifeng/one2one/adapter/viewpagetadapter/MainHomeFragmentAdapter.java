@@ -1,0 +1,18 @@
+package com.oblezo.meifeng.one2one.adapter.viewpagetadapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
+
+import java.util.List;
+
+/**
+ * Pager adapter for the home fragment's pages; it adds nothing to PagerTabFragmentAdapter.
+ */
+public class MainHomeFragmentAdapter extends PagerTabFragmentAdapter {
+
+    public MainHomeFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm, fragments);
+    }
+}

@@ -1,0 +1,74 @@
+package com.oblezo.meifeng.one2one.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+/**
+ * 播放简单音频
+ */
+
+@SuppressLint("UseSparseArrays")
+public class SoundPlayer {
+
+    private Context context;
+    private int streamType = AudioManager.STREAM_MUSIC;
+    private SoundPool soundPool;
+    private HashMap<Integer, Integer> soundIds;
+
+    /**
+     * 构建播放器
+     * @param context 上下文
+     * @param streamType 类型
+     */
+    public SoundPlayer(Context context, int streamType) {
+        this.context = context;
+        this.streamType = streamType;
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundIds = new HashMap<>();
+    }
+
+    public void stopAll() {
+        if (soundPool != null) {
+            Collection<Integer> playIds = soundIds.values();
+            for (int playId : playIds) {
+                soundPool.stop(playId);
+            }
+        }
+    }
+
+    public void load(int key, int musicRes) {
+        // Maps the caller's key to the sample id returned by SoundPool.load. Loading again under
+        // the same key replaces the stored id.
+        soundIds.put(key, soundPool.load(context, musicRes, 1));
+    }
+
+    public void release() {
+        if (soundPool != null) {
+            stopAll();
+            soundPool.release();
+            soundIds.clear();
+        }
+    }
+
+    public void play(final int soundKey, final int loop) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        float maxVolume = am.getStreamMaxVolume(streamType);
+        float curVolume = am.getStreamVolume(streamType);
+        // Volume is the stream's current level as a fraction of its maximum. For example, 7 of 15
+        // gives about 0.47.
+        final float volumeRatio = curVolume / maxVolume;
+        // Playback waits for the load-complete callback, and each call replaces the listener set
+        // before it. loop follows SoundPool: 0 plays once and -1 loops forever.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(soundIds.get(soundKey), volumeRatio, volumeRatio, 1, loop, 1);
+            }
+        });
+    }
+}
