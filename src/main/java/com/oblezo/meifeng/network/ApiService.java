@@ -48,7 +48,7 @@ import com.oblezo.meifeng.network.module.WeixinTokenModule;
 import com.oblezo.meifeng.network.module.WeixinUserInfoModule;
 import com.oblezo.meifeng.one2one.entity.TourismInfoModule;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -63,42 +63,42 @@ public interface ApiService {
          * 银行列表查询
          */
         @GET("app/plugin/bank")
-        m<BankListModule> getBankList();
+        Observable<BankListModule> getBankList();
 
         /**
          * 查询用户信息
          */
         @FormUrlEncoded
         @POST("app/user/info")
-        m<UserInfoModule> getUserInfo(@Field("uid") int uid);
+        Observable<UserInfoModule> getUserInfo(@Field("uid") int uid);
 
         /**
          * 查询用户账单
          */
         @FormUrlEncoded
         @POST("app/user/bill/list")
-        m<AccountDetailModule> getAccountBillList(@Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<AccountDetailModule> getAccountBillList(@Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 导游列表查询
          */
         @FormUrlEncoded
         @POST("app/guide/list")
-        m<GuildeListModule> getGuideList(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("district_id") int districtId, @Field("gender") int gender, @Field("star") int star, @Field("orderby") String orderby);
+        Observable<GuildeListModule> getGuideList(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("district_id") int districtId, @Field("gender") int gender, @Field("star") int star, @Field("orderby") String orderby);
 
         /**
          * 提现
          */
         @FormUrlEncoded
         @POST("app/user/cash")
-        m<BaseModule> cashOut(@Field("type") int type, @Field("bank") String bank, @Field("bank") String bankBranch, @Field("account") String account, @Field("account_name") String accountName, @Field("gold") double gold);
+        Observable<BaseModule> cashOut(@Field("type") int type, @Field("bank") String bank, @Field("bank_branch") String bankBranch, @Field("account") String account, @Field("account_name") String accountName, @Field("gold") double gold);
 
         /**
          * 导游认证
          */
         @FormUrlEncoded
         @POST("app/user/apply")
-        m<BaseModule> applyGuide(@Field("district_id") int districtID, @Field("sign") String sign, @Field("remark") String remark, @Field("certificate") String certificate, @Field("name") String name,
+        Observable<BaseModule> applyGuide(@Field("district_id") int districtID, @Field("sign") String sign, @Field("remark") String remark, @Field("certificate") String certificate, @Field("name") String name,
                                  @Field("idcard") String idcard, @Field("front") String front, @Field("reverse") String reverse, @Field("handheld") String handheld);
 
         /**
@@ -106,21 +106,21 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/sms/send")
-        m<BaseModule> sendSms(@Field("mobile") String mobile, @Field("type") int type);
+        Observable<BaseModule> sendSms(@Field("mobile") String mobile, @Field("type") int type);
 
         /**
          * 绑定手机号
          */
         @FormUrlEncoded
         @POST("app/user/bind/mobile")
-        m<BaseModule> bindMobile(@Field("mobile") String mobile, @Field("code") String code,@Field("gender") int gender);
+        Observable<BaseModule> bindMobile(@Field("mobile") String mobile, @Field("code") String code,@Field("gender") int gender);
 
         /**
          * 修改用户信息
          */
         @FormUrlEncoded
         @POST("app/user/edit/user")
-        m<BaseModule> editUser(@Field("nickname") String nickName, @Field("fs") String fs, @Field("gender") int gender, @Field("bday") String bday,
+        Observable<BaseModule> editUser(@Field("nickname") String nickName, @Field("fs") String fs, @Field("gender") int gender, @Field("bday") String bday,
                                @Field("city") String city, @Field("province") String province, @Field("constellation") String constellation, @Field("affective") int affective,
                                @Field("sign") String sign, @Field("remark") String remark);
 
@@ -129,7 +129,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/user/login")
-        m<BaseSelfModule> login(@Field("os") String os,
+        Observable<BaseSelfModule> login(@Field("os") String os,
                                 @Field("os_ver") String osVersion,
                                 @Field("token") String pushToken,
                                 @Field("type") int thirdPartyType,
@@ -141,7 +141,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/user/signup")
-        m<BaseSelfModule> signup(@Field("os") String os,
+        Observable<BaseSelfModule> signup(@Field("os") String os,
                                  @Field("os_ver") String osVersion,
                                  @Field("udid") String udid,
                                  @Field("gender") int gender,
@@ -159,21 +159,21 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/user/apply/check")
-        m<CheckApplyGuideModule> checkGuideApply(@Field("temp") int ct);
+        Observable<CheckApplyGuideModule> checkGuideApply(@Field("temp") int ct);
 
         /**
          * 导游资料信息
          */
         @FormUrlEncoded
         @POST("app/guide/info")
-        m<GuideInfoModule> getGuideInfo(@Field("uid") int uid);
+        Observable<GuideInfoModule> getGuideInfo(@Field("uid") int uid);
 
         /**
          * 导游档期
          */
         @FormUrlEncoded
         @POST("app/guide/daily")
-        m<GuideCalendarModule> getGuideCalendar(@Field("uid") int uid);
+        Observable<GuideCalendarModule> getGuideCalendar(@Field("uid") int uid);
 
     }
 
@@ -190,14 +190,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/evaluate/my/list")
-        m<ServiceCommModule> getMyEvaluateList(@Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<ServiceCommModule> getMyEvaluateList(@Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 添加评价
          */
         @FormUrlEncoded
         @POST("app/evaluate/add")
-        m<BaseModule> addEvaluate(@Field("order_id") int orderId,
+        Observable<BaseModule> addEvaluate(@Field("order_id") int orderId,
                                   @Field("service_id") int service_id,
                                   @Field("content") String content,
                                   @Field("attitude") double attitude,
@@ -212,7 +212,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/evaluate/update")
-        m<BaseModule> updateEvaluate(@Field("id") int evaluateId,
+        Observable<BaseModule> updateEvaluate(@Field("id") int evaluateId,
                                      @Field("content") String content,
                                      @Field("attitude") double attitude,
                                      @Field("arrange") double arrange,
@@ -233,7 +233,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/evaluate/info")
-        m<ServiceCommInfoModule> getEvaluateInfo(@Field("id") int id);
+        Observable<ServiceCommInfoModule> getEvaluateInfo(@Field("id") int id);
     }
 
     /**
@@ -253,49 +253,49 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/guide/service/info")
-        m<ServiceInfoDetailModule> getGuideServiceInfo(@Field("service_id") int serviceId);
+        Observable<ServiceInfoDetailModule> getGuideServiceInfo(@Field("service_id") int serviceId);
 
         /**
          * 评价类型列表
          */
         @FormUrlEncoded
         @POST("app/evaluate/type/list")
-        m<CommTypeModule> getEvaluateTypeList(@Field("uid") int uid, @Field("id") int serviceId);
+        Observable<CommTypeModule> getEvaluateTypeList(@Field("uid") int uid, @Field("id") int serviceId);
 
         /**
          * 导游回复评价列表
          */
         @FormUrlEncoded
         @POST("app/evaluate/reply/list")
-        m<ServiceCommModule> getEvaluateReplyList(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("type") int typeId);
+        Observable<ServiceCommModule> getEvaluateReplyList(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("type") int typeId);
 
         /**
          * 导游发布的服务列表
          */
         @FormUrlEncoded
         @POST("app/guide/service/list")
-        m<PublishServiceListModule> getGuideServiceList(@Field("uid") int uid,@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("status") int type);
+        Observable<PublishServiceListModule> getGuideServiceList(@Field("uid") int uid,@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("status") int type);
 
         /**
          * 点评列表
          */
         @FormUrlEncoded
         @POST("app/evaluate/list")
-        m<ServiceCommModule> getEvaluateList(@Field("uid") int uid, @Field("id") int serviceId, @Field("type") int typeId, @Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<ServiceCommModule> getEvaluateList(@Field("uid") int uid, @Field("id") int serviceId, @Field("type") int typeId, @Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 服务档期
          */
         @FormUrlEncoded
         @POST("app/guide/service/daily")
-        m<ServicesInDateModule> getServicesDaily(@Field("uid") int uid, @Field("date") String date);
+        Observable<ServicesInDateModule> getServicesDaily(@Field("uid") int uid, @Field("date") String date);
 
         /**
          * 导游发布服务
          */
         @FormUrlEncoded
         @POST("app/guide/service/add")
-        m<BaseModule> addGuideService(@Field("id") int id,
+        Observable<BaseModule> addGuideService(@Field("id") int id,
                                       @Field("title") String title,
                                       @Field("day") int day,
                                       @Field("price") double price,
@@ -308,56 +308,56 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/evaluate/reply/type/list")
-        m<GuideCommTypeModule> getEvaluateReplyTypeList(@Field("uid") int uid);
+        Observable<GuideCommTypeModule> getEvaluateReplyTypeList(@Field("uid") int uid);
 
         /**
          * 发布的服务列表
          */
         @FormUrlEncoded
         @POST("app/guide/service/list")
-        m<PublishServiceListModule> getGuideServiceListByStatus(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("status") int serviceId);
+        Observable<PublishServiceListModule> getGuideServiceListByStatus(@Field("startrow") int startRow, @Field("endrow") int endRow, @Field("status") int serviceId);
 
         /**
          * 添加回复点评
          */
         @FormUrlEncoded
         @POST("app/evaluate/reply/add")
-        m<ServiceCommModule> addEvaluateReply(@Field("id") int id, @Field("content") String content);
+        Observable<ServiceCommModule> addEvaluateReply(@Field("id") int id, @Field("content") String content);
 
         /**
          * 服务列表类型查询
          */
         @FormUrlEncoded
         @POST("app/guide/service/type/list")
-        m<OrderListTypeModule> getGuideServiceTypeList(@Field("temp") int ct);
+        Observable<OrderListTypeModule> getGuideServiceTypeList(@Field("temp") int ct);
 
         /**
          * 服务上架
          */
         @FormUrlEncoded
         @POST("app/guide/service/apply")
-        m<BaseModule> applyGuideService(@Field("id") int id);
+        Observable<BaseModule> applyGuideService(@Field("id") int id);
 
         /**
          * 服务删除
          */
         @FormUrlEncoded
         @POST("app/guide/service/delete")
-        m<BaseModule> deleteGuideService(@Field("id") int id);
+        Observable<BaseModule> deleteGuideService(@Field("id") int id);
 
         /**
          * 查询导游服务详情
          */
         @FormUrlEncoded
         @POST("app/guide/myservice/info")
-        m<PublishServiceInfoModule> getMyServiceInfo(@Field("id") int id);
+        Observable<PublishServiceInfoModule> getMyServiceInfo(@Field("id") int id);
 
         /**
          * 服务下架
          */
         @FormUrlEncoded
-        @POST("app/guide/service/off ")
-        m<BaseModule> turnOffGuideService(@Field("id") int id);
+        @POST("app/guide/service/off")
+        Observable<BaseModule> turnOffGuideService(@Field("id") int id);
 
     }
 
@@ -376,14 +376,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/user/order/type/list")
-        m<OrderListTypeModule> getOrderTypeList(@Field("temp") int ct);
+        Observable<OrderListTypeModule> getOrderTypeList(@Field("temp") int ct);
 
         /**
          * 我的订单列表
          */
         @FormUrlEncoded
         @POST("app/user/order/list")
-        m<OrderListModule> getUserOrderList(@Field("status") int status, @Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<OrderListModule> getUserOrderList(@Field("status") int status, @Field("startrow") int startRow, @Field("endrow") int endRow);
 
 
         /**
@@ -391,7 +391,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/order/service/add")
-        m<OrderModule> addServiceOrder(@Field("service_id") int service_id,
+        Observable<OrderModule> addServiceOrder(@Field("service_id") int service_id,
                                        @Field("adults") int adults,
                                        @Field("childrens") int childrens,
                                        @Field("order_name") String order_name,
@@ -407,14 +407,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/order/service/cancel")
-        m<BaseModule> cancelServiceOrder(@Field("order_num") String orderNo);
+        Observable<BaseModule> cancelServiceOrder(@Field("order_num") String orderNo);
 
         /**
          * 订单修改
          */
         @FormUrlEncoded
         @POST("app/order/service/update")
-        m<BaseModule> updateServiceOrder(@Field("order_num") String orderNo,
+        Observable<BaseModule> updateServiceOrder(@Field("order_num") String orderNo,
                                        @Field("order_name") String order_name,
                                        @Field("mobile") String tel,
                                        @Field("weixin_name") String weixinName,
@@ -426,42 +426,42 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/guide/order/type/list")
-        m<OrderListTypeModule> getGuideOrderTypeList(@Field("temp") int ct);
+        Observable<OrderListTypeModule> getGuideOrderTypeList(@Field("temp") int ct);
 
         /**
          * 导游的预定列表
          */
         @FormUrlEncoded
         @POST("app/guide/order/list")
-        m<OrderListModule> getGuideOrderList(@Field("status") int status, @Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<OrderListModule> getGuideOrderList(@Field("status") int status, @Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 订单删除
          */
         @FormUrlEncoded
         @POST("app/order/service/delete")
-        m<BaseModule> deleteServiceOrder(@Field("order_num") String orderNo);
+        Observable<BaseModule> deleteServiceOrder(@Field("order_num") String orderNo);
 
         /**
          * 订单详情查询
          */
         @FormUrlEncoded
         @POST("app/user/order/info")
-        m<OrderInfoModule> getUserOrderInfo(@Field("id") int id);
+        Observable<OrderInfoModule> getUserOrderInfo(@Field("id") int id);
 
         /**
          * 处理订单
          */
         @FormUrlEncoded
         @POST("app/guide/order/deal")
-        m<BaseModule> dealGuideOrder(@Field("order_num") String orderNo);
+        Observable<BaseModule> dealGuideOrder(@Field("order_num") String orderNo);
 
         /**
          * 提醒出团
          */
         @FormUrlEncoded
         @POST("app/guide/order/remind")
-        m<BaseModule> remindGuideOrder(@Field("order_num") String orderNo);
+        Observable<BaseModule> remindGuideOrder(@Field("order_num") String orderNo);
 
     }
 
@@ -477,28 +477,28 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/dynamic/praise")
-        m<BaseModule> praiseDynamic(@Field("id") int id);
+        Observable<BaseModule> praiseDynamic(@Field("id") int id);
 
         /**
          * 动态列表
          */
         @FormUrlEncoded
         @POST("app/dynamic/list")
-        m<QuanListModule> getDynamicList(@Field("uid") int uid, @Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<QuanListModule> getDynamicList(@Field("uid") int uid, @Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 评论
          */
         @FormUrlEncoded
         @POST("app/dynamic/comment/add")
-        m<BaseModule> addDynamicComment(@Field("id") int id, @Field("content") String content, @Field("reply_uid") int replyId);
+        Observable<BaseModule> addDynamicComment(@Field("id") int id, @Field("content") String content, @Field("reply_uid") int replyId);
 
         /**
          * 发表动态
          */
         @FormUrlEncoded
         @POST("app/dynamic/add")
-        m<BaseModule> addDynamic(@Field("content") String content,
+        Observable<BaseModule> addDynamic(@Field("content") String content,
                                  @Field("location") String location,
                                  @Field("image_fs") String wallPaper,
                                  @Field("vedio_fs") String videoPath,
@@ -511,14 +511,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/dynamic/info")
-        m<QuanInfoDetailModule> getDynamicInfo(@Field("id") int id);
+        Observable<QuanInfoDetailModule> getDynamicInfo(@Field("id") int id);
 
         /**
          * 删除动态
          */
         @FormUrlEncoded
         @POST("app/dynamic/delete")
-        m<BaseModule> deleteDynamic(@Field("id") int id);
+        Observable<BaseModule> deleteDynamic(@Field("id") int id);
 
     }
 
@@ -534,14 +534,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/live/info")
-        m<RoomInfoMoudle> getLiveRoomInfo(@Field("uid") int uid);
+        Observable<RoomInfoMoudle> getLiveRoomInfo(@Field("uid") int uid);
 
         /**
          * 开播
          */
         @FormUrlEncoded
         @POST("app/live/create")
-        m<BaseModule> createLiveRoom(@Field("title") String name,
+        Observable<BaseModule> createLiveRoom(@Field("title") String name,
                                      @Field("tag_list") String tagList,
                                      @Field("mobile") String tel,
                                      @Field("pic") String picUrl,
@@ -559,7 +559,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/wcs/authorization")
-        m<PluginChinanetCenterModule> authorizeChinanet(@Field("type") int temp);
+        Observable<PluginChinanetCenterModule> authorizeChinanet(@Field("type") int temp);
 
     }
 
@@ -575,14 +575,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/home/info")
-        m<MainInfoModule> getHomeInfo(@Field("district_id") int thirdPartyType);
+        Observable<MainInfoModule> getHomeInfo(@Field("district_id") int thirdPartyType);
 
         /**
          * 主页标签信息
          */
         @FormUrlEncoded
         @POST("app/home/tag/info")
-        m<O2OMainInfoModule> getHomeTagInfo(@Field("tag_id") int tagId, @Field("type") int type,
+        Observable<O2OMainInfoModule> getHomeTagInfo(@Field("tag_id") int tagId, @Field("type") int type,
                                             @Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
@@ -590,14 +590,14 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/live/edit/status")
-        m<BaseModule> editLiveStatus(@Field("type") int type);
+        Observable<BaseModule> editLiveStatus(@Field("type") int type);
 
         /**
          * 路线详情
          */
         @FormUrlEncoded
         @POST("app/tour/info")
-        m<TourismInfoModule> getTourInfo(@Field("tour_id") int tourId);
+        Observable<TourismInfoModule> getTourInfo(@Field("tour_id") int tourId);
 
 
         /**
@@ -605,7 +605,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/plan/info")
-        m<StrategyPageInfoModule> getPlanInfo(@Field("plan_id") int planId);
+        Observable<StrategyPageInfoModule> getPlanInfo(@Field("plan_id") int planId);
 
 
     }
@@ -627,105 +627,105 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/home/follow/info")
-        m<MainFollowModule> getFollowList(@Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<MainFollowModule> getFollowList(@Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 直播信息列表
          */
         @FormUrlEncoded
         @POST("app/home/live/info")
-        m<MainHomeGuideModule> getLiveInfoList(@Field("type") int type, @Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<MainHomeGuideModule> getLiveInfoList(@Field("type") int type, @Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 路线列表
          */
         @FormUrlEncoded
         @POST("app/tour/list")
-        m<TourismAuditList> getTourList(@Field("type") int type, @Field("startrow") int startRow, @Field("endrow") int endRow, @Field("uid") int uid);
+        Observable<TourismAuditList> getTourList(@Field("type") int type, @Field("startrow") int startRow, @Field("endrow") int endRow, @Field("uid") int uid);
 
         /**
          * 添加路线
          */
         @FormUrlEncoded
         @POST("app/tour/add")
-        m<BaseModule> addTour(@Field("tour_id") int tourId, @Field("title") String title, @Field("character") String character, @Field("price") int price, @Field("mini_hours") int miniHours);
+        Observable<BaseModule> addTour(@Field("tour_id") int tourId, @Field("title") String title, @Field("character") String character, @Field("price") int price, @Field("mini_hours") int miniHours);
 
         /**
          * 绑定家庭成员
          */
         @FormUrlEncoded
         @POST("app/family/bind")
-        m<BindFamilyModule> bindFamily(@Field("uid") int uId);
+        Observable<BindFamilyModule> bindFamily(@Field("uid") int uId);
 
         /**
          * 主页视频列表
          */
         @FormUrlEncoded
         @POST("app/home/vedio/info")
-        m<MainHomeVideoModule> getHomeVideoInfo(@Field("startrow") int startRow, @Field("endrow") int endRow);
+        Observable<MainHomeVideoModule> getHomeVideoInfo(@Field("startrow") int startRow, @Field("endrow") int endRow);
 
         /**
          * 视频入库
          */
         @FormUrlEncoded
         @POST("app/vedio/create")
-        m<BaseModule> createVideo(@Field("vedio_id") int vedioId, @Field("title") String title, @Field("url") String url, @Field("tag") String tag, @Field("location") String location, @Field("lat") double lat, @Field("lng") double lng);
+        Observable<BaseModule> createVideo(@Field("vedio_id") int vedioId, @Field("title") String title, @Field("url") String url, @Field("tag") String tag, @Field("location") String location, @Field("lat") double lat, @Field("lng") double lng);
 
         /**
          * 获取当前用户信息
          */
         @FormUrlEncoded
         @POST("app/user/self")
-        m<BaseSelfModule> getSelfUser(@Field("tmp") String tmp);
+        Observable<BaseSelfModule> getSelfUser(@Field("tmp") String tmp);
 
         /**
          * 检查是否正在直播
          */
         @FormUrlEncoded
         @POST("app/live/chat/check")
-        m<BaseModule> checkLiveChat(@Field("uid") int uid);
+        Observable<BaseModule> checkLiveChat(@Field("uid") int uid);
 
         /**
          * 点赞
          */
         @FormUrlEncoded
         @POST("app/vedio/praise")
-        m<PraiseModule> praiseVideo(@Field("vedio_id") int vedioId);
+        Observable<PraiseModule> praiseVideo(@Field("vedio_id") int vedioId);
 
         /**
          * 处理用户行程
          */
         @FormUrlEncoded
         @POST("app/user/tour/deal")
-        m<BaseModule> dealUserTour(@Field("journey_id") int journeyId, @Field("type") int temp);
+        Observable<BaseModule> dealUserTour(@Field("journey_id") int journeyId, @Field("type") int temp);
 
         /**
          * 送礼物
          */
         @FormUrlEncoded
         @POST("app/gift/add")
-        m<SendGiftModule> sendGift(@Field("gift_id") int giftId, @Field("to_uid") int toUid, @Field("gift_number") int giftNum, @Field("send_type") int type);
+        Observable<SendGiftModule> sendGift(@Field("gift_id") int giftId, @Field("to_uid") int toUid, @Field("gift_number") int giftNum, @Field("send_type") int type);
 
         /**
          * VIP中心信息
          */
         @FormUrlEncoded
         @POST("app/recharge/vip/list")
-        m<VIPCenterModule> getVipList(@Field("tmp") String temp);
+        Observable<VIPCenterModule> getVipList(@Field("tmp") String temp);
 
         /**
          * 充值项列表
          */
         @FormUrlEncoded
         @POST("app/recharge/list")
-        m<RechargeListModule> getRechargeList(@Field("type") int type);
+        Observable<RechargeListModule> getRechargeList(@Field("type") int type);
 
         /**
          * 创建支付订单
          */
         @FormUrlEncoded
         @POST("app/pay/create/order")
-        m<RechargeModule> createPayOrder(@Field("id") String transactionId,@Field("type") int productType, @Field("pay_type") int payType,
+        Observable<RechargeModule> createPayOrder(@Field("id") String transactionId,@Field("type") int productType, @Field("pay_type") int payType,
                                          @Field("extend_params") String payParams);
 
 
@@ -734,63 +734,63 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/tour/update/status")
-        m<BaseModule> updateTourStatus(@Field("tour_id") int tourId, @Field("type") int type);
+        Observable<BaseModule> updateTourStatus(@Field("tour_id") int tourId, @Field("type") int type);
 
         /**
          * 关闭直播
          */
         @FormUrlEncoded
         @POST("app/live/chat/close")
-        m<SettleInfoModule> closeLiveChat(@Field("chat_id") String chatId);
+        Observable<SettleInfoModule> closeLiveChat(@Field("chat_id") String chatId);
 
         /**
          * 获取行程单类型列表
          */
         @FormUrlEncoded
         @POST("app/tour/type/list")
-        m<PublishTourismTiTle> getTourTypeList(@Field("temp") int temp);
+        Observable<PublishTourismTiTle> getTourTypeList(@Field("temp") int temp);
 
         /**
          * 获取我的行程单列表
          */
         @FormUrlEncoded
         @POST("app/journey/list")
-        m<TourismStateListModule> getJourneyList(@Field("startrow") int startRow , @Field("endrow") int endRow);
+        Observable<TourismStateListModule> getJourneyList(@Field("startrow") int startRow , @Field("endrow") int endRow);
 
         /**
          * 修改行程单状态
          */
         @FormUrlEncoded
         @POST("app/journey/update/status")
-        m<BaseModule> updateJourneyStatus(@Field("journey_id") int journeyId , @Field("type") int type);
+        Observable<BaseModule> updateJourneyStatus(@Field("journey_id") int journeyId , @Field("type") int type);
 
         /**
          * 自选路线加入
          */
         @FormUrlEncoded
         @POST("app/user/tour/add")
-        m<BaseModule> addUserTour(@Field("tour_id") int temp);
+        Observable<BaseModule> addUserTour(@Field("tour_id") int temp);
 
         /**
          * 关注
          */
         @FormUrlEncoded
         @POST("app/user/follow")
-        m<BaseModule> followUser(@Field("uid") int temp);
+        Observable<BaseModule> followUser(@Field("uid") int temp);
 
         /**
          * 创建直播聊天
          */
         @FormUrlEncoded
         @POST("app/live/chat/create")
-        m<BaseModule> createLiveChat(@Field("chat_id") String chatId, @Field("uid") int uid, @Field("type") int type);
+        Observable<BaseModule> createLiveChat(@Field("chat_id") String chatId, @Field("uid") int uid, @Field("type") int type);
 
         /**
          * 自选详情
          */
         @FormUrlEncoded
         @POST("app/user/tour/detail/info")
-        m<TourismItineraryMoudle> getUserTourDetail(@Field("journey_id") int temp);
+        Observable<TourismItineraryMoudle> getUserTourDetail(@Field("journey_id") int temp);
 
 
     }
@@ -806,7 +806,7 @@ public interface ApiService {
          * Needs both openid and access_token; a null one is left out of the query string.
          */
         @GET("sns/userinfo")
-        m<WeixinUserInfoModule> getWeixinUserInfo(@Query("openid") String openId, @Query("access_token") String accessToken);
+        Observable<WeixinUserInfoModule> getWeixinUserInfo(@Query("openid") String openId, @Query("access_token") String accessToken);
 
         /**
          * OAuth 2.0 code exchange: code is the one-time authorization code, and grant_type names
@@ -814,7 +814,7 @@ public interface ApiService {
          * parameters in the URL.
          */
         @GET("sns/oauth2/access_token")
-        m<WeixinTokenModule> getWeixinAccessToken(@Query("appid") String appId, @Query("secret") String secret, @Query("code") String ct, @Query("grant_type") String type);
+        Observable<WeixinTokenModule> getWeixinAccessToken(@Query("appid") String appId, @Query("secret") String secret, @Query("code") String ct, @Query("grant_type") String type);
 
     }
 
@@ -827,7 +827,7 @@ public interface ApiService {
          * appId is sent under "source", and uid is a String passed through as given.
          */
         @GET("2/users/show.json")
-        m<WeiboUserModule> getWeiboUser(@Query("source") String appId, @Query("access_token") String accessToken, @Query("uid") String uid);
+        Observable<WeiboUserModule> getWeiboUser(@Query("source") String appId, @Query("access_token") String accessToken, @Query("uid") String uid);
 
     }
 
@@ -837,7 +837,7 @@ public interface ApiService {
          * A plain GET with no parameters, so unlike the form POSTs it needs no placeholder field.
          */
         @GET("app/preload")
-        m<PreloadModule> getPreload();
+        Observable<PreloadModule> getPreload();
 
     }
     
