@@ -73,15 +73,15 @@ public class WeiboLoginHelper {
                     .build()
                     .create(WeiboApi.class)
                     .getWeiboUser(appKey, accessToken, BaseApplication.userId)
-                    .subscribeOn(io.reactivex.d.a.b())
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSubscribe(new io.reactivex.a.g<io.reactivex.disposables.b>() {
                         @Override
                         public void accept(io.reactivex.disposables.b disposable) throws Exception {
                             ((BaseActivity) context).showLoading("登录中");
                         }
                     })
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .filter(new q<WeiboUserModule>() {
                         @Override
                         public boolean a(WeiboUserModule userModule) throws Exception {
@@ -107,15 +107,15 @@ public class WeiboLoginHelper {
                             // The Weibo access token, not the uid, is what the backend receives.
                             return RetrofitProvider.defaultRetrofit
                                     .create(UserApi.class)
-                                    .signup("Android", DeviceInfo.getOsVersion(), AppConfigLoader.getChannel(context),
+                                    .signup("Android", DeviceInfo.getOsVersion(), AppConfigLoader.load(context),
                                             BaseApplication.gender, BaseApplication.longitude,
                                             BaseApplication.latitude, 3, accessToken,
                                             BaseApplication.nickname, BaseApplication.avatarUrl, "", "")
-                                    .subscribeOn(io.reactivex.d.a.b());
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         }
 
                     })
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new s<BaseSelfModule>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.b disposable) {

@@ -263,8 +263,8 @@ public class WsUploadHelper {
         RetrofitProvider.defaultRetrofit
                 .create(ChinanetAuthApi.class)
                 .authorizeChinanet(uploadType)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new s() {
                     @Override public void onSubscribe(io.reactivex.disposables.b disposable) {
                         activity.addDisposable(disposable);

@@ -172,10 +172,10 @@ public class QqHelper {
     public void loginToServer() {
         ApiService.UserApi userApi = RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class);
         userApi.signup("Android", DeviceInfo.getOsVersion(),
-                AppConfigLoader.getChannelId(context), BaseApplication.gender,
+                AppConfigLoader.load(context), BaseApplication.gender,
                 BaseApplication.latitude, BaseApplication.longitude, 1, BaseApplication.accessToken,
                 BaseApplication.nickname, BaseApplication.avatarUrl, "", "")
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

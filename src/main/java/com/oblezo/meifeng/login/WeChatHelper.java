@@ -85,7 +85,7 @@ public class WeChatHelper {
                 .create(ApiService.WeixinApi.class);
 
         apiService.getWeixinAccessToken(appId, appSecret, code, "authorization_code")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -111,7 +111,7 @@ public class WeChatHelper {
                                 .baseUrl("https://api.weixin.qq.com").build()
                                 .create(ApiService.WeixinApi.class)
                                 .getWeixinUserInfo(weixinTokenModule.getOpenId(), weixinTokenModule.getAccess_token())
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .filter(new Predicate<WeixinUserInfoModule>() {
                                     @Override
                                     public boolean test(WeixinUserInfoModule weixinUserInfoModule) throws Exception {
@@ -134,10 +134,10 @@ public class WeChatHelper {
                         BaseApplication.avatarUrl = weixinUserInfoModule.getHeadimgurl();
                         ApiService.UserApi userApi = RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class);
                         return userApi.signup("Android", DeviceInfo.getOsVersion(),
-                                AppConfigLoader.getChannelId(activity), BaseApplication.gender,
+                                AppConfigLoader.load(activity), BaseApplication.gender,
                                 BaseApplication.latitude, BaseApplication.longitude, 2, BaseApplication.accessToken,
                                 BaseApplication.nickname, BaseApplication.avatarUrl, "", "")
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.b());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

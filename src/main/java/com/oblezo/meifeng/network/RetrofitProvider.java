@@ -110,12 +110,12 @@ public class RetrofitProvider {
     private static OkHttpClient createClient() {
 
         return new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
-                .a(new SignInterceptor())
-                .a(createParamsInterceptor())
-                .a(new TimingInterceptor())
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .addInterceptor(new SignInterceptor())
+                .addInterceptor(createParamsInterceptor())
+                .addInterceptor(new TimingInterceptor())
                 .build();
     }
 
@@ -139,16 +139,16 @@ public class RetrofitProvider {
 
                     Request request = originalRequest
                             .newBuilder()
-                            .b("User-Agent")
-                            .b("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
-                            .b("publickey", "api")
-                            .b("nonce", nonce)
-                            .b("timestamp", timestamp + "")
-                            .b("signature", signature)
-                            .b("os", "Android")
-                            .b("os_ver", Build.VERSION.SDK_INT + "")
-                            .b("app_ver", "20180205")
-                            .b("udid", TextUtils.isEmpty(BaseApplication.udid) ? PrefsHelper.getString("phone_udid", "") : BaseApplication.udid)
+                            .removeHeader("User-Agent")
+                            .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
+                            .addHeader("publickey", "api")
+                            .addHeader("nonce", nonce)
+                            .addHeader("timestamp", timestamp + "")
+                            .addHeader("signature", signature)
+                            .addHeader("os", "Android")
+                            .addHeader("os_ver", Build.VERSION.SDK_INT + "")
+                            .addHeader("app_ver", "20180205")
+                            .addHeader("udid", TextUtils.isEmpty(BaseApplication.udid) ? PrefsHelper.getString("phone_udid", "") : BaseApplication.udid)
                             .build();
 
                     response = chain.proceed(request);
@@ -171,7 +171,7 @@ public class RetrofitProvider {
         // User Token
         String token = PrefsHelper.getString("user_token", "");
         BasicParamsInterceptor apiRequestInterceptor = new BasicParamsInterceptor.Builder()
-                .a("token", token)
+                .addParam("token", token)
                 .build();
 
         return apiRequestInterceptor;
@@ -197,10 +197,10 @@ public class RetrofitProvider {
      */
     private static OkHttpClient createTimedClient() {
         return new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
-                .a(new TimingInterceptor())
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .addInterceptor(new TimingInterceptor())
                 .build();
     }
 

@@ -11,16 +11,16 @@ public class PinyinUtils {
         // Input is trimmed first, and null throws. Each character in U+4E00–U+9FA5 is replaced by
         // its reading. Every other character passes through unchanged.
         char[] newChar = chineses.trim().toCharArray();
-        net.sourceforge.pinyin4j.format.b defaultFormat = new net.sourceforge.pinyin4j.format.b();
-        defaultFormat.a(net.sourceforge.pinyin4j.format.a.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.d.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         try {
             for (char aNewChar : newChar) {
                 if (Character.toString(aNewChar).matches("[\\u4E00-\\u9FA5]+")) {
                     // Only the first reading in the array is kept, so a character with several
                     // readings always gets the same one.
-                    pinyinStr += net.sourceforge.pinyin4j.c.a(aNewChar,
+                    pinyinStr += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(aNewChar,
                             defaultFormat)[0];
                 } else
                     pinyinStr += Character.toString(aNewChar);
@@ -38,13 +38,13 @@ public class PinyinUtils {
     public static String toPinyinInitials(String text) {
         StringBuffer sb = new StringBuffer();
         char[] arr = text.toCharArray();
-        net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-        format.a(net.sourceforge.pinyin4j.format.a.b);
-        format.a(net.sourceforge.pinyin4j.format.c.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (char curchar : arr) {
             if (curchar > 128) {
                 try {
-                    String temp[] = net.sourceforge.pinyin4j.c.a(curchar, format);
+                    String temp[] = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                     if (temp != null) {
                         sb.append(temp[0].charAt(0));
                     }

@@ -1,19 +1,20 @@
 package com.oblezo.meifeng.util;
 
 import io.realm.Sort;
-import io.realm.ab;
-import io.realm.q;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * A single helper shared across the process. Every method works on the q held in the static field,
+ * A single helper shared across the process. Every method works on the Realm held in the static field,
  * not on a per-instance copy.
  */
 public class RealmHelper {
-    private static q realm;
+    private static Realm realm;
 
     private static class SingletonHolder {
         /**
@@ -23,39 +24,39 @@ public class RealmHelper {
         private static RealmHelper instance = new RealmHelper(realm);
     }
 
-    private RealmHelper(q realm) {
+    private RealmHelper(Realm realm) {
         RealmHelper.realm = realm;
     }
 
     /**
-     * A non-null argument replaces the shared q for every caller of this helper. Null keeps the
+     * A non-null argument replaces the shared Realm for every caller of this helper. Null keeps the
      * previous one, which is still null if none was ever passed.
      */
-    public static RealmHelper getInstance(q realm) {
+    public static RealmHelper getInstance(Realm realm) {
         if (realm != null) {
             RealmHelper.realm = realm;
         }
         return SingletonHolder.instance;
     }
 
-    public x findFirstUnread(Class<? extends x> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
-        return realm.a(clazz)
-                .a(primaryKey, primaryValue)
-                .a("isRead", false)
-                .b();
+    public RealmModel findFirstUnread(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
+        return realm.where(clazz)
+                .equalTo(primaryKey, primaryValue)
+                .equalTo("isRead", false)
+                .findFirst();
     }
 
-    public x findFirstByBoolean(Class<? extends x> clazz, String primaryKey, boolean primaryValue) throws NoSuchFieldException {
-        return realm.a(clazz)
-                .a(primaryKey, primaryValue)
-                .b();
+    public RealmModel findFirstByBoolean(Class<? extends RealmModel> clazz, String primaryKey, boolean primaryValue) throws NoSuchFieldException {
+        return realm.where(clazz)
+                .equalTo(primaryKey, primaryValue)
+                .findFirst();
     }
 
-    public void deleteItem(final x item) {
-        realm.a(new q.a() {
+    public void deleteItem(final RealmModel item) {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(q realm) {
-                realm.b(item);
+            public void execute(Realm realm) {
+                RealmObject.deleteFromRealm(item);
             }
         });
     }
@@ -64,54 +65,54 @@ public class RealmHelper {
      * setIsRead is found by reflection, so any model class with a public setIsRead(boolean) works.
      * A class without it throws NoSuchMethodException.
      */
-    public void setReadStatus(Class<? extends x> clazz, String primaryKey, int primaryValue, boolean isRead)
+    public void setReadStatus(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue, boolean isRead)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        ab<? extends x> items = realm.a(clazz)
-                .a(primaryKey, primaryValue)
-                .a();
-        realm.b();
+        RealmResults<? extends RealmModel> items = realm.where(clazz)
+                .equalTo(primaryKey, primaryValue)
+                .findAll();
+        realm.beginTransaction();
         // 通过反射调用 setIsRead，适配不同的模型类
         Method setIsRead = clazz.getMethod("setIsRead", new Class[]{boolean.class});
         for (int i = 0; i < items.size(); i++) {
             setIsRead.invoke(items.get(i), isRead);
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
-     * Same steps as setReadStatus, except the key/value pair goes through b(...) instead of
-     * a(...).
+     * Same steps as setReadStatus, except the key/value pair goes through notEqualTo(...) instead of
+     * equalTo(...).
      */
-    public void setAllReadStatus(Class<? extends x> clazz, String primaryKey, int primaryValue, boolean isRead)
+    public void setAllReadStatus(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue, boolean isRead)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        ab<? extends x> items = realm.a(clazz)
-                .b(primaryKey, primaryValue)
-                .a();
-        realm.b();
+        RealmResults<? extends RealmModel> items = realm.where(clazz)
+                .notEqualTo(primaryKey, primaryValue)
+                .findAll();
+        realm.beginTransaction();
         Method setIsRead = clazz.getMethod("setIsRead", new Class[]{boolean.class});
         for (int i = 0; i < items.size(); i++) {
             setIsRead.invoke(items.get(i), isRead);
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
      * With Sort.DESCENDING on "dateline", index 0 is the entry with the largest dateline.
      */
-    public x findLatest(Class<? extends x> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
-        return realm.a(clazz).a(primaryKey, primaryValue).a().a("dateline", Sort.DESCENDING).get(0);
+    public RealmModel findLatest(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
+        return realm.where(clazz).equalTo(primaryKey, primaryValue).findAll().sort("dateline", Sort.DESCENDING).get(0);
     }
 
-    public ab<? extends x> findAllSorted(Class<? extends x> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
-        return realm.a(clazz)
-                .a(primaryKey, primaryValue)
-                .a().a("dateline", Sort.DESCENDING);
+    public RealmResults<? extends RealmModel> findAllSorted(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
+        return realm.where(clazz)
+                .equalTo(primaryKey, primaryValue)
+                .findAll().sort("dateline", Sort.DESCENDING);
     }
 
-    public ab<? extends x> findAllSortedSecondary(Class<? extends x> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
-        return realm.a(clazz)
-                .b(primaryKey, primaryValue)
-                .a().a("dateline", Sort.DESCENDING);
+    public RealmResults<? extends RealmModel> findAllSortedSecondary(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
+        return realm.where(clazz)
+                .notEqualTo(primaryKey, primaryValue)
+                .findAll().sort("dateline", Sort.DESCENDING);
     }
 
 

@@ -137,7 +137,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                     // setCompoundDrawables draws the drawable at its own bounds, so the bounds
                     // have to be set first, here to 12dp square. Without them the icon has zero
                     // size.
-                    sex.setBounds(0, 0, DensityUtil.dip2px(mContext, 12.0F), DensityUtil.dip2px(mContext, 12.0F));
+                    sex.setBounds(0, 0, DensityUtil.dpToPx(mContext, 12.0F), DensityUtil.dpToPx(mContext, 12.0F));
                     nicknameView.setCompoundDrawables(null, null, sex, null);
 
                     pageIndexView = (TextView)helper.getView(R.id.tv_media_current);

@@ -104,7 +104,7 @@ public class MainContentAdapter extends BaseMultiItemQuickAdapter<MainDataEntity
                 bannerPager = view;
                 BannerAdapter adapter = new BannerAdapter(data,mContext);
                 // Sets an 80 dp gap between pages, converted to px.
-                view.setPageMargin(DensityUtil.dip2px(mContext,80f));
+                view.setPageMargin(DensityUtil.dpToPx(mContext,80f));
                 view.setAdapter(adapter);
                 break;
             }
@@ -169,7 +169,7 @@ public class MainContentAdapter extends BaseMultiItemQuickAdapter<MainDataEntity
                 }
                 // setCompoundDrawables draws with the bounds as set, so a 12 dp square is given
                 // here.
-                drawable_gender.setBounds(0, 0,DensityUtil.dip2px(mContext,12),DensityUtil.dip2px(mContext,12));
+                drawable_gender.setBounds(0, 0,DensityUtil.dpToPx(mContext,12),DensityUtil.dpToPx(mContext,12));
                 tv_gender.setCompoundDrawables(null, null, drawable_gender, null);
 
 

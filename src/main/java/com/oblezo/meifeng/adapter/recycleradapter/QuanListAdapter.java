@@ -125,12 +125,12 @@ public class QuanListAdapter extends BaseQuickAdapter {
                 Drawable img = mContext.getResources().getDrawable(R.drawable.ic_quan_fab_light);
                 // setCompoundDrawables draws nothing without bounds, so a 13dp square is set
                 // first.
-                img.setBounds(0, 0, DensityUtil.dp2px(mContext, 13.0F), DensityUtil.dp2px(mContext, 13.0F));
+                img.setBounds(0, 0, DensityUtil.dpToPx(mContext, 13.0F), DensityUtil.dpToPx(mContext, 13.0F));
                 tvAddSub.setCompoundDrawables(img, null, null, null);
                 tvAddSub.setTextColor(Color.parseColor("#3499FF"));
             } else {
                 Drawable img = mContext.getResources().getDrawable(R.drawable.ic_quan_fab_black);
-                img.setBounds(0, 0, DensityUtil.dp2px(mContext, 13.0F), DensityUtil.dp2px(mContext, 13.0F));
+                img.setBounds(0, 0, DensityUtil.dpToPx(mContext, 13.0F), DensityUtil.dpToPx(mContext, 13.0F));
                 tvAddSub.setCompoundDrawables(img, null, null, null);
                 tvAddSub.setTextColor(Color.parseColor("#464C56"));
             }

@@ -71,7 +71,7 @@ public class ServiceDetailInfoAdapter extends BaseMultiItemQuickAdapter<ServiceI
                 imageView.getLayoutParams().height = (int) (BaseApplication.screenWidth / ratio);
                 // 15dp of padding on each side; the height above is still computed from the full
                 // screen width.
-                imageView.setPadding(DensityUtil.dp2px(mContext, 15), 0, DensityUtil.dp2px(mContext, 15), 0);
+                imageView.setPadding(DensityUtil.dpToPx(mContext, 15), 0, DensityUtil.dpToPx(mContext, 15), 0);
                 Glide.with(mContext).load(item.getContent().getContent()).into(imageView);
                 // The delete control is hidden because this list only displays content.
                 helper.setGone(R.id.tv_img_del, false);

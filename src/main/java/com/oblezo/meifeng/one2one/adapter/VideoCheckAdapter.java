@@ -50,13 +50,13 @@ public class VideoCheckAdapter extends BaseQuickAdapter<RoomInfoMoudle.DataBean.
         if (selectedIndex == helper.getLayoutPosition()) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The selected thumbnail is 50x89 dp, versus 40x70 dp for the others.
-            layoutParams.width = DensityUtil.dp2px(mContext, 50.0F);
-            layoutParams.height = DensityUtil.dp2px(mContext, 89.0F);
+            layoutParams.width = DensityUtil.dpToPx(mContext, 50.0F);
+            layoutParams.height = DensityUtil.dpToPx(mContext, 89.0F);
             imageView.setLayoutParams(layoutParams);
         } else {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = DensityUtil.dp2px(mContext, 40.0F);
-            layoutParams.height = DensityUtil.dp2px(mContext, 70.0F);
+            layoutParams.width = DensityUtil.dpToPx(mContext, 40.0F);
+            layoutParams.height = DensityUtil.dpToPx(mContext, 70.0F);
             imageView.setLayoutParams(layoutParams);
         }
         RequestOptions options1 = new RequestOptions().

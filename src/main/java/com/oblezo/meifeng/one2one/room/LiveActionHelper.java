@@ -88,9 +88,9 @@ public class LiveActionHelper {
      */
     protected void sendGift(int isFirst, int guideId, int type, int freeStatus,
                             final GiftCallback callback) {
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .sendGift(isFirst, guideId, type, freeStatus)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SendGiftModule>() {
                     @Override
@@ -123,9 +123,9 @@ public class LiveActionHelper {
      * onPraiseError only on a request error.
      */
     public void praise(int guideId, final PraiseCallback praiseCallback) {
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .praise(guideId)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PraiseModule>() {
                     @Override
@@ -221,9 +221,9 @@ public class LiveActionHelper {
         // targetView must not be null. It is disabled to block repeat taps while the request runs,
         // and re-enabled on error or completion.
         targetView.setEnabled(false);
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .follow(otherId)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

@@ -17,8 +17,8 @@ public class RequestHelper {
      * @param onFailure
      */
     public static void requestWithCallbacks(final BaseActivity activity, int dest_uid, final Runnable onSuccess, final Runnable onFailure) {
-        RetrofitProvider.retrofit.create(MainApi.class).checkLiveChat(dest_uid)
-                .subscribeOn(io.reactivex.d.a.b())
+        RetrofitProvider.defaultRetrofit.create(MainApi.class).checkLiveChat(dest_uid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

@@ -13,7 +13,7 @@ public class Ticker {
      */
     public static Observable<Integer> ticks() {
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Integer>() {
                     @Override
@@ -32,7 +32,7 @@ public class Ticker {
         final int finalDuration = duration;
 
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Integer>() {
                     @Override

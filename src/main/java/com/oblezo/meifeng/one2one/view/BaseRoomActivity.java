@@ -457,7 +457,7 @@ public class BaseRoomActivity extends BaseAvChatActivity implements View.OnClick
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.LiveRoomApi.class)
                 .getLiveRoomInfo(roomId)
-                .subscribeOn(io.reactivex.d.a.b()) //在子线程执行
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //在子线程执行
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程执行
                 .subscribe(new Observer<RoomInfoMoudle>() {
                     @Override
@@ -749,7 +749,7 @@ public class BaseRoomActivity extends BaseAvChatActivity implements View.OnClick
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.MainApi.class)
                 .dealUserTour(id, status)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

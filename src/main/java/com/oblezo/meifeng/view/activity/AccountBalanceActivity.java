@@ -57,9 +57,9 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
      * load.
      */
     private void loadAccountDetails(final int loadCount, final int mode) {
-        RetrofitProvider.retrofit.create(ApiService.UserApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class)
                 .getAccountBillList(1, loadCount)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountDetailModule>() {
                     @Override

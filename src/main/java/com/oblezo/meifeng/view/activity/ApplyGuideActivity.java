@@ -125,7 +125,7 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
         }
 
         //提交申请
-        RetrofitProvider.retrofit.create(ApiService.UserApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class)
                 .applyGuide(selectedCity.getId(),
                         guideIntrText.getText().toString().trim(),
                         intros,
@@ -135,7 +135,7 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
                         realData.getImgTop(),
                         realData.getImgBottom(),
                         realData.getImgHandle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     // The loading dialog opened here is closed by onError or onComplete. A failed
@@ -171,9 +171,9 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
      * -1 also slides in the rejection reason.
      */
     private void loadApplyGuide() {
-        RetrofitProvider.retrofit.create(ApiService.UserApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class)
                 .checkGuideApply(0)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckApplyGuideModule>() {
                     @Override
@@ -301,7 +301,7 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
             // Grows the text's height from 0 to 38dp over 800 ms, setting the layout params on
             // each frame. isErrorShown is set only when the animation ends, so after that, later
             // calls do nothing.
-            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dp2px(this, 38.0F));
+            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dpToPx(this, 38.0F));
             animator.setDuration(800);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -63,7 +63,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
     /**获取银行列表*/
     private void loadBankList() {
-        RetrofitProvider.retrofit
+        RetrofitProvider.defaultRetrofit
                 .create(UserApi.class)
                 .getBankList()
                 .subscribeOn(Schedulers.io())

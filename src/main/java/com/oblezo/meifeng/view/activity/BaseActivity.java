@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // With rightNow, the user is always fetched again, even if selfInfo is cached. Otherwise a
         // cached selfInfo is reused.
         if (rightNow) {
-            RetrofitProvider.retrofit
+            RetrofitProvider.defaultRetrofit
                     .create(MainApi.class)
                     .getSelfUser("")
                     .subscribeOn(Schedulers.io())
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     });
         } else {
             if (BaseApplication.selfInfo == null) {
-                RetrofitProvider.retrofit
+                RetrofitProvider.defaultRetrofit
                         .create(MainApi.class)
                         .getSelfUser("")
                         .subscribeOn(Schedulers.io())
@@ -469,7 +469,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 登录，成功后进入主页面
      */
     public void login(String loginKey) {
-        RetrofitProvider.retrofit
+        RetrofitProvider.defaultRetrofit
                 .create(UserApi.class)
                 .login("Android", DeviceInfo.getDeviceId(), loginKey, 0, BaseApplication.latitude, BaseApplication.longitude)
                 .subscribeOn(Schedulers.io())

@@ -561,8 +561,8 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
         surfaceView.setZOrderMediaOverlay(true);
         // The window is placed 12dp from the left and 110dp from the top each time, which resets
         // any earlier drag.
-        smallContainer.setTranslationY(DensityUtil.dp2px(this, 110.0F));
-        smallContainer.setTranslationX(DensityUtil.dp2px(this, 12.0F));
+        smallContainer.setTranslationY(DensityUtil.dpToPx(this, 110.0F));
+        smallContainer.setTranslationX(DensityUtil.dpToPx(this, 12.0F));
         smallContainer.setVisibility(View.VISIBLE);
     }
 
@@ -751,7 +751,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
         if (isAnswer && chatData != null)
             RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                     .createLiveChat(chatData.getChatId() + "", Integer.parseInt(accountId), BaseApplication.currentUser.getUser_type() == 2 ? 1 : 0)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<BaseModule>() {
                         @Override

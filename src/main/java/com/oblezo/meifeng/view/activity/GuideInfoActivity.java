@@ -52,7 +52,7 @@ public class GuideInfoActivity extends BaseActivity implements
     private void loadGuide(final int guideId) {
         RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class)
                 .getGuideInfo(guideId)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

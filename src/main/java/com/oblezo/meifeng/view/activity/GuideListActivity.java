@@ -79,9 +79,9 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
 
     //loadMode：1 刷新，2 加载更多，3 直接替换列表数据
     private void loadGuides(final int pageNo, int pageSize, final int loadMode) {
-        ApiService.UserApi userApi = RetrofitProvider.retrofit.create(ApiService.UserApi.class);
+        ApiService.UserApi userApi = RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class);
         userApi.getGuideList(pageNo, pageSize, cityCode, gender, starFilter, "uid")
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

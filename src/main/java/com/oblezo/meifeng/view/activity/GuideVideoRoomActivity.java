@@ -310,7 +310,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
         } else {
             setActionsVisible(false);
         }
-        RetrofitProvider.retrofit.create(LiveRoomApi.class)
+        RetrofitProvider.defaultRetrofit.create(LiveRoomApi.class)
                 .getRoomInfo(guideId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
         // the request is in flight. It is re-enabled on error and on completion.
         if (guideId >= 0) {
             followIcon.setEnabled(false);
-            RetrofitProvider.retrofit.create(MainApi.class)
+            RetrofitProvider.defaultRetrofit.create(MainApi.class)
                     .followGuide(guideId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -544,7 +544,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
      * 306 bus events. Failures are silent.
      */
     protected void sendGift(final int giftId, int targetId, int amount, int free) {
-        RetrofitProvider.retrofit.create(MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(MainApi.class)
                 .sendGift(giftId, targetId, amount, free)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

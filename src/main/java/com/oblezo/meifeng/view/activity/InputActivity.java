@@ -188,7 +188,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
 
         RetrofitProvider.defaultRetrofit.create(DynamicApi.class)
                 .addDynamic(content, BaseApplication.address, img, video, BaseApplication.latitude, BaseApplication.longitude)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

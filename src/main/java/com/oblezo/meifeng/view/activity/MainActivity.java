@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// 初始化控件
 		drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
 		StatusBarUtil.a(this, drawerLayout, 0x70);
-		showLeftIcon(R.drawable.ic_activity_title_user, DensityUtil.dip2px(this, 32.0F),
-				DensityUtil.dip2px(this, 32.0F));
+		showLeftIcon(R.drawable.ic_activity_title_user, DensityUtil.dpToPx(this, 32.0F),
+				DensityUtil.dpToPx(this, 32.0F));
 		titleRightIcon.setBackgroundResource(R.drawable.ic_activity_title_message);
 		contentRecycler = (RecyclerView) findViewById(R.id.rv_main_activity_content);
 		refreshLayout = (EasyRefreshLayout) findViewById(R.id.easyRefreshLayout);

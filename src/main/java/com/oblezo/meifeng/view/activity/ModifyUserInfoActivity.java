@@ -201,7 +201,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        RetrofitProvider.retrofit.create(UserApi.class)
+        RetrofitProvider.defaultRetrofit.create(UserApi.class)
                 .editUser(nicknameEdit.getText().toString().trim(), avatarUrl, gender,
                         birthday, "", "", "", 0, "", "")
                 .subscribeOn(Schedulers.io())

@@ -46,7 +46,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
      * refreshed.
      */
     private void loadOrderList(int page) {
-        RetrofitProvider.retrofit.create(GuideServiceApi.class)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                 .getGuideServiceTypeList(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

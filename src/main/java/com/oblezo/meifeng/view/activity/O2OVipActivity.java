@@ -138,7 +138,7 @@ public class O2OVipActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     private void loadVipCenter() {
-        RetrofitProvider.retrofit.create(VipApi.class)
+        RetrofitProvider.defaultRetrofit.create(VipApi.class)
                 .getVipCenter("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

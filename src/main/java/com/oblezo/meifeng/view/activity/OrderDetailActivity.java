@@ -369,10 +369,10 @@ public class OrderDetailActivity
     // The request runs on the scheduler given to subscribeOn, and results are delivered on the
     // main thread, because they show toasts and finish the activity. The subscription is passed to
     // addDisposable.
-    RetrofitProvider.retrofit
+    RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
         .deleteOrder(order_num)
-        .subscribeOn(io.reactivex.d.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
           @Override
@@ -421,10 +421,10 @@ public class OrderDetailActivity
   {
     updateStatusView(type);
     if (orderId > 0) {
-      RetrofitProvider.retrofit
+      RetrofitProvider.defaultRetrofit
           .create(OrderApi.class)
           .getOrderInfo(orderId)
-          .subscribeOn(io.reactivex.d.a.b())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -496,10 +496,10 @@ public class OrderDetailActivity
 
   private void cancelOrder(String order_num)
   {
-    RetrofitProvider.retrofit
+    RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
         .cancelOrder(order_num)
-        .subscribeOn(io.reactivex.d.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
           @Override
@@ -545,10 +545,10 @@ public class OrderDetailActivity
    */
   private void notifyReview(String orderNum)
   {
-    RetrofitProvider.retrofit
+    RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
         .notifyReview(orderNum)
-        .subscribeOn(io.reactivex.d.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
           @Override
@@ -586,10 +586,10 @@ public class OrderDetailActivity
 
   private void confirmOrder(String order_num)
   {
-    RetrofitProvider.retrofit
+    RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
         .confirmOrder(order_num)
-        .subscribeOn(io.reactivex.d.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
           @Override

@@ -264,7 +264,7 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
         if(TextUtils.isEmpty(userName)){
             showToast("请输入联系人");
             return false;
-        }else if(TextUtils.isEmpty(phone)&& PhoneValidator.isPhoneNumber(phone)){
+        }else if(TextUtils.isEmpty(phone)&& PhoneValidator.isValid(phone)){
             showToast("请输入正确的手机号");
             return false;
         }else if(TextUtils.isEmpty(wechatId)){

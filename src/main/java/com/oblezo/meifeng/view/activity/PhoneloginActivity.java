@@ -118,7 +118,7 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
             getCodeView.setEnabled(false);
             startCountdown();
             ApiService.UserApi api = RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class);
-            api.sendSms(phoneEdit.getText().toString().trim(), 0).subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModule>() {
+            api.sendSms(phoneEdit.getText().toString().trim(), 0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModule>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -188,7 +188,7 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
         api.signup("Android", DeviceInfo.getOsVersion(), AppConfigLoader.load(PhoneloginActivity.this), 1,
                 BaseApplication.longitude, BaseApplication.latitude, 0, "", "", "",
                 codeEdit.getText().toString().trim(), phoneEdit.getText().toString().trim())
-                .subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // doOnSubscribe runs when subscribing, so the loading dialog shows before the

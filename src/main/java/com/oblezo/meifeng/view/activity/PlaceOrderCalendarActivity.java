@@ -143,7 +143,7 @@ public class PlaceOrderCalendarActivity extends BaseActivity implements View.OnC
 
     private void loadCalendar(int uid) {
         ApiService.UserApi api = RetrofitProvider.defaultRetrofit.create(ApiService.UserApi.class);
-        api.getGuideCalendar(uid).subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GuideCalendarModule>() {
+        api.getGuideCalendar(uid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GuideCalendarModule>() {
             @Override
             public void onSubscribe(Disposable d) {
 

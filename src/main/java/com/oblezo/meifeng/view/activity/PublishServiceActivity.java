@@ -101,7 +101,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
     public void animateErrorDetail() {
         // The flag is set only when the animation ends, so later calls leave the banner as it is.
         if (!errorAnimated) {
-            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dp2px(this, 38.0F));
+            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dpToPx(this, 38.0F));
             animator.setDuration(800);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -307,7 +307,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
             RetrofitProvider.defaultRetrofit.create(ApiService.GuideServiceApi.class)
                     .addGuideService(servId, headEntity.getTitle(), Integer.parseInt(headEntity.getTime()),
                             Double.parseDouble(headEntity.getPrice()), Integer.parseInt(headEntity.getNumber()), headEntity.getPic(), json)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -352,7 +352,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 
     private void loadServiceData(int servId) {
         RetrofitProvider.defaultRetrofit.create(ApiService.GuideServiceApi.class).getMyServiceInfo(servId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

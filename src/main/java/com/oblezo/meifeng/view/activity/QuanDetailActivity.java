@@ -299,12 +299,12 @@ public class QuanDetailActivity extends BaseActivity implements View.OnClickList
             Drawable drawableLeft = getResources().getDrawable(R.drawable.ic_quan_fab_light);
             // setCompoundDrawables draws nothing without bounds, so the icon is sized to 13dp
             // square, converted to pixels for this screen.
-            drawableLeft.setBounds(0, 0, DensityUtil.dip2px(this,13), DensityUtil.dip2px(this,13));
+            drawableLeft.setBounds(0, 0, DensityUtil.dpToPx(this,13), DensityUtil.dpToPx(this,13));
             addSubView.setCompoundDrawables(drawableLeft, null, null, null);
             addSubView.setTextColor(Color.parseColor("#3499FF"));
         }else {
             Drawable drawableLeft = getResources().getDrawable(R.drawable.ic_quan_fab_black);
-            drawableLeft.setBounds(0, 0, DensityUtil.dip2px(this,13), DensityUtil.dip2px(this,13));
+            drawableLeft.setBounds(0, 0, DensityUtil.dpToPx(this,13), DensityUtil.dpToPx(this,13));
             addSubView.setCompoundDrawables(drawableLeft, null, null, null);
             addSubView.setTextColor(Color.parseColor("#464C56"));
         }

@@ -127,7 +127,7 @@ public class SelectionServiceActivity extends BaseActivity implements View.OnCli
     private void requestServices() {
        RetrofitProvider.defaultRetrofit.create(ApiService.GuideServiceApi.class)
                 .getServicesDaily(guideUid, checkedDate)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

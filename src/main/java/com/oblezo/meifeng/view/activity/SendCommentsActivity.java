@@ -69,7 +69,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadComment(int commId) {
         if (commId > 0) {
-            RetrofitProvider.retrofit.create(EvaluateInfoApi.class)
+            RetrofitProvider.defaultRetrofit.create(EvaluateInfoApi.class)
                     .getEvaluateInfo(commId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         for (QuanMediaEntity entity : info.getList()) {
             imgs += entity.getUrl() + ",";
         }
-        RetrofitProvider.retrofit.create(EvaluateApi.class)
+        RetrofitProvider.defaultRetrofit.create(EvaluateApi.class)
                 .updateEvaluate(commId, contentText.getText().toString().trim(), info.getAttitude(), info.getArrange(), imgs,
                         "", BaseApplication.longitude, BaseApplication.latitude)
                 .subscribeOn(Schedulers.io())
@@ -208,7 +208,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         for (QuanMediaEntity entity : info.getList()) {
             imgs += entity.getUrl() + ",";
         }
-        RetrofitProvider.retrofit.create(EvaluateApi.class)
+        RetrofitProvider.defaultRetrofit.create(EvaluateApi.class)
                 .addEvaluate(orderId, serviceId, contentText.getText().toString().trim(), info.getAttitude(),
                         info.getArrange(), imgs, "", BaseApplication.longitude, BaseApplication.latitude)
                 .subscribeOn(Schedulers.io())

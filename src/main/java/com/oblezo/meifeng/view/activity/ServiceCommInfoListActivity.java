@@ -65,7 +65,7 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
         };
 
 
-        RetrofitProvider.retrofit.create(GuideServiceApi.class)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                 .getEvaluateTypeList(guideId, serviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
                         selectedType = commTypeModule.getData().getList().get(0).getKey();
                         // The inner request sets its own schedulers, so its result also arrives on
                         // the main thread.
-                        return RetrofitProvider.retrofit.create(GuideServiceApi.class)
+                        return RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                                 .getEvaluateList(guideId, serviceId, selectedType, 1, count)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
@@ -149,7 +149,7 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
 
     // action: 1 = refresh, 2 = load more, 3 = type tag switched
     private void loadComments(final int count, final int action) {
-        RetrofitProvider.retrofit.create(GuideServiceApi.class)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                 .getEvaluateList(guideId, serviceId, selectedType, 1, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

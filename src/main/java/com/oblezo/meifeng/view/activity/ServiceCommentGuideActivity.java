@@ -80,7 +80,7 @@ public class ServiceCommentGuideActivity extends BaseActivity implements OnFragm
      * count, leaves the default.
      */
     public void loadGuideTabs(final int selectedIndex) {
-        RetrofitProvider.retrofit.create(GuideServiceApi.class)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                 .getEvaluateReplyTypeList(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -91,8 +91,8 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
      * adapter data with the full returned list.
      */
     private void loadComments(int count,final int mode){
-        RetrofitProvider.retrofit.create(EvaluateApi.class).getUserComments(1,count)
-                .subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        RetrofitProvider.defaultRetrofit.create(EvaluateApi.class).getUserComments(1,count)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showLoading("加载中");
@@ -146,8 +146,8 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
      * reloaded.
      */
     private void replyComment(int commId,String reply){
-        RetrofitProvider.retrofit.create(GuideServiceApi.class).replyComment(commId,reply)
-                .subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ServiceCommModule>() {
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).replyComment(commId,reply)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ServiceCommModule>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

@@ -52,8 +52,8 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
      * per feature. The item types choose the layouts and drive the click handling below.
      */
     private void loadServiceDetail(int sId){
-        RetrofitProvider.retrofit.create(GuideServiceApi.class).getServiceDetail(sId)
-                .subscribeOn(io.reactivex.d.a.b())
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).getServiceDetail(sId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -186,20 +186,20 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
                         // mutate() gives this view its own drawable state, so changing the alpha
                         // does not affect other views that share the same background resource.
                         titleRoot3.getBackground().mutate().setAlpha(0);
-                    } else if (scrollY < DensityUtil.dp2px(ServiceInfoDetailActivity.this, 350)) {
+                    } else if (scrollY < DensityUtil.dpToPx(ServiceInfoDetailActivity.this, 350)) {
                         //背景颜色渐变
                         titleContainer.setAlpha(scrollY
-                                / DensityUtil.dp2px(ServiceInfoDetailActivity.this, 350));
+                                / DensityUtil.dpToPx(ServiceInfoDetailActivity.this, 350));
                         // The bar fades in over the first 350dp of scroll. If 350dp is 700px,
                         // scrollY 350 gives a fraction of 0.5. That means background alpha
                         // (int)(0.5*255)=127, overlay back icon 0.5 and title icon 0.5.
                         titleRoot3.getBackground().mutate().setAlpha((int) (scrollY
-                                / DensityUtil.dp2px(ServiceInfoDetailActivity.this, 350) * 255));
+                                / DensityUtil.dpToPx(ServiceInfoDetailActivity.this, 350) * 255));
                         //图标渐变
                         titleBackIcon.setAlpha(1-(scrollY
-                                / DensityUtil.dp2px(ServiceInfoDetailActivity.this, 350)));
+                                / DensityUtil.dpToPx(ServiceInfoDetailActivity.this, 350)));
                         titleLeftIcon.setAlpha(scrollY
-                                / DensityUtil.dp2px(ServiceInfoDetailActivity.this, 350));
+                                / DensityUtil.dpToPx(ServiceInfoDetailActivity.this, 350));
 
                     } else if(titleContainer != null) {
                         // Beyond 350dp the bar is fully opaque and only the title-bar icon is

@@ -35,9 +35,9 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
      * shown.
      */
     private void loadServices(int count){
-        RetrofitProvider.retrofit.create(GuideServiceApi.class)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
                 .getServiceList(guideId,1,count,1)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PublishServiceListModule>() {
                     @Override

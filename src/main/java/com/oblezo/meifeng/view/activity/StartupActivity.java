@@ -50,7 +50,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void preloadData() {
-        ApiService.PreloadApi api = RetrofitProvider.retrofit.create(ApiService.PreloadApi.class);
+        ApiService.PreloadApi api = RetrofitProvider.defaultRetrofit.create(ApiService.PreloadApi.class);
 
         api.getPreload()
                 .subscribeOn(Schedulers.io())

@@ -78,7 +78,7 @@ public class TourismItieneratyListActivity extends BaseActivity implements BaseQ
      * The pageSize parameter shadows the field of the same name.
      */
     private void loadPage(int pageSize, int mode) {
-        ApiService.MainApi mainApi = RetrofitProvider.retrofit.create(ApiService.MainApi.class);
+        ApiService.MainApi mainApi = RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class);
         mainApi.getJourneyList(1, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TourismStateListModule>() {

@@ -412,7 +412,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                         affective,
                         sign,
                         json)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

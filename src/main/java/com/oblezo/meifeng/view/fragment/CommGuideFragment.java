@@ -77,7 +77,7 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.GuideServiceApi.class)
                 .addEvaluateReply(targetId, content)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServiceCommModule>() {
                     @Override
@@ -135,7 +135,7 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.GuideServiceApi.class)
                 .getEvaluateReplyList(1, pageSize, pageTitleKey)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

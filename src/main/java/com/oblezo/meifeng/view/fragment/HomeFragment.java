@@ -42,7 +42,7 @@ public abstract class HomeFragment extends BaseFragment{
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.HomeInfoApi.class)
                 .getHomeTagInfo(getPageTitleKey(), categoryId, 1, pageSize)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<O2OMainInfoModule>() {
                     @Override

@@ -92,9 +92,9 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
      * holds how many items the list currently shows.
      */
     private void loadServices(int pageSize, int loadType) {
-        Retrofit retrofit = RetrofitProvider.retrofit;
+        Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.getServiceList(1, pageSize, getPageTitleKey()).subscribeOn(io.reactivex.d.a.b())
+        guideServiceService.getServiceList(1, pageSize, getPageTitleKey()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -212,9 +212,9 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void submitService(int id) {
-        Retrofit retrofit = RetrofitProvider.retrofit;
+        Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.submitService(id).subscribeOn(io.reactivex.d.a.b())
+        guideServiceService.submitService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -266,9 +266,9 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void deleteService(int id) {
-        Retrofit retrofit = RetrofitProvider.retrofit;
+        Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.deleteService(id).subscribeOn(io.reactivex.d.a.b())
+        guideServiceService.deleteService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -316,9 +316,9 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void offlineService(int id) {
-        Retrofit retrofit = RetrofitProvider.retrofit;
+        Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.offlineService(id).subscribeOn(io.reactivex.d.a.b())
+        guideServiceService.offlineService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override

@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         .defaultRetrofit
                         .create(ApiService.OrderApi.class)
                         .getUserOrders(getPageTitleKey(), 1, page))
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderListModule>() {
                     @Override
@@ -310,7 +310,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     private void cancelOrder(String orderNum) {
         RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).cancelOrder(orderNum)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override
@@ -357,7 +357,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     private void deleteOrder(String orderNum) {
         RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).deleteOrder(orderNum)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override
@@ -398,7 +398,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     private void confirmOrder(String orderNum) {
         RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).confirmOrder(orderNum)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override
@@ -439,7 +439,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     private void notifyOrder(String orderNum) {
         RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).notifyOrder(orderNum)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

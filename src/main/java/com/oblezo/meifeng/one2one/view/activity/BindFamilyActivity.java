@@ -50,7 +50,7 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
                 showToast("请输入正确的ID");
                 return;
             }
-            RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
             .bindFamily(familyId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -320,9 +320,9 @@ public class PublishTourismActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             priceHoney = 600;
         }
-        MainApi apiService = RetrofitProvider.retrofit.create(MainApi.class);
+        MainApi apiService = RetrofitProvider.defaultRetrofit.create(MainApi.class);
         apiService.addTour(tourId, titleValue, body, priceHoney, 2)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
                     @Override

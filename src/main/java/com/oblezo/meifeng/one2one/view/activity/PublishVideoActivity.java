@@ -262,7 +262,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitVideo() {
         // The description is trimmed before sending. tagTitle is null when no tag was picked.
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .createVideo(0, videoDetailEdit.getText().toString().trim(), videoPath, tagTitle, "", 0.0, 0.0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -368,7 +368,7 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            RetrofitProvider.retrofit.create(ApiService.LiveRoomApi.class).createLiveRoom(title, tagString, phoneNum, picUrl, videoUrl)
+            RetrofitProvider.defaultRetrofit.create(ApiService.LiveRoomApi.class).createLiveRoom(title, tagString, phoneNum, picUrl, videoUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModule>() {

@@ -94,7 +94,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(chatId)) {
             RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                     .closeLiveChat(chatId)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<SettleInfoModule>() {
                         @Override
@@ -134,7 +134,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
             Glide.with(this)
                     .load(dataBean.getInfo().getAvatar())
                     .apply(RequestOptions
-                            .bitmapTransform(new b(DensityUtil.dp2px(SettleActivity.this, 10))))
+                            .bitmapTransform(new b(DensityUtil.dpToPx(SettleActivity.this, 10))))
                     .into(backgroundView);
             Glide.with(this)
                     .load(dataBean.getInfo().getAvatar())

@@ -74,12 +74,12 @@ public class StrategyInfoActivity extends BaseActivity {
                         setTitleBarAlpha(0);
                         setTitleTextColor(getResources().getColor(R.color.white));
                         setIconAlpha(0);
-                    } else if (scrollOffset < DensityUtil.dp2px(StrategyInfoActivity.this, 200f)) {
+                    } else if (scrollOffset < DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) {
                         // The fraction is scaled to 0–255. Halfway, 100dp of 200dp, gives (int)
                         // 127.5 = 127, and the text colour sits midway between white and black.
-                        setTitleBarAlpha((int) ((scrollOffset / DensityUtil.dp2px(StrategyInfoActivity.this, 200f)) * 255));
-                        setTitleTextColor((int) argbEvaluator.evaluate(scrollOffset / DensityUtil.dp2px(StrategyInfoActivity.this, 200f), getResources().getColor(R.color.white), getResources().getColor(R.color.black)));
-                        setIconAlpha((int) ((scrollOffset / DensityUtil.dp2px(StrategyInfoActivity.this, 200f)) * 255));
+                        setTitleBarAlpha((int) ((scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) * 255));
+                        setTitleTextColor((int) argbEvaluator.evaluate(scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f), getResources().getColor(R.color.white), getResources().getColor(R.color.black)));
+                        setIconAlpha((int) ((scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) * 255));
                     } else {
                         setTitleBarAlpha(255);
                         setTitleTextColor(getResources().getColor(R.color.black));
@@ -106,7 +106,7 @@ public class StrategyInfoActivity extends BaseActivity {
         if (strategyId > 0) {
             RetrofitProvider.defaultRetrofit.create(ApiService.HomeInfoApi.class)
                     .getPlanInfo(strategyId)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<StrategyPageInfoModule>() {
                         @Override

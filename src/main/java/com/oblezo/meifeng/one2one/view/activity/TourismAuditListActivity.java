@@ -72,7 +72,7 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
     private void loadTabs(final int toNewPagePosition) {
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .getTourTypeList(0)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PublishTourismTiTle>() {
                     @Override

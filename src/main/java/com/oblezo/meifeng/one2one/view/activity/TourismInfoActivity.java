@@ -88,14 +88,14 @@ public class TourismInfoActivity extends BaseActivity implements View.OnClickLis
                         setTitleBarAlpha(0);
                         setTitleColor(getResources().getColor(R.color.white));
                         setIconAlpha(0);
-                    } else if (scrolledDistance < DensityUtil.dp2px(TourismInfoActivity.this, 200)) {
+                    } else if (scrolledDistance < DensityUtil.dpToPx(TourismInfoActivity.this, 200)) {
                         // Linear ramp over 200dp. At 100dp of a 200dp range the ratio is 0.5,
                         // which gives alpha (int) 127.5 = 127 and a title colour halfway between
                         // white and black.
-                        setTitleBarAlpha((int) (scrolledDistance / DensityUtil.dp2px(TourismInfoActivity.this, 200) * 255));
-                        setTitleColor((int) colorEvaluator.evaluate(scrolledDistance / DensityUtil.dp2px(TourismInfoActivity.this, 200),
+                        setTitleBarAlpha((int) (scrolledDistance / DensityUtil.dpToPx(TourismInfoActivity.this, 200) * 255));
+                        setTitleColor((int) colorEvaluator.evaluate(scrolledDistance / DensityUtil.dpToPx(TourismInfoActivity.this, 200),
                                 getResources().getColor(R.color.white), getResources().getColor(R.color.black)));
-                        setIconAlpha((int) (scrolledDistance / DensityUtil.dp2px(TourismInfoActivity.this, 200) * 255));
+                        setIconAlpha((int) (scrolledDistance / DensityUtil.dpToPx(TourismInfoActivity.this, 200) * 255));
                     } else {
                         setTitleBarAlpha(255);
                         setTitleColor(getResources().getColor(R.color.black));

@@ -197,7 +197,7 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
             RetrofitProvider.defaultRetrofit
                     .create(ApiService.MainApi.class)
                     .getJourneyInfo(journeyId)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<TourismItineraryMoudle>() {
                         @Override
@@ -1280,7 +1280,7 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.MainApi.class)
                 .changeJourneyStatus(journeyId, action)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -43,7 +43,7 @@ public class TourismDialog extends BaseDialogFragment {
         setLayoutRes(R.layout.dialog_tourism);
 
         // 75dp converted to pixels for the screen density, for example 150px at density 2.0.
-        setWindowOffset(0, DensityUtil.dp2px(getActivity(), 75.0F));
+        setWindowOffset(0, DensityUtil.dpToPx(getActivity(), 75.0F));
 
         setAnimationStyle(R.style.TourismDialogWindowAnim);
     }

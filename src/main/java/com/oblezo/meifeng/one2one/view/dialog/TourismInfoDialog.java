@@ -99,9 +99,9 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
         // Ids below 0, such as the -1 default, skip the request. 0 still goes through here, while
         // inviteGuide requires an id above 0.
         if (id >= 0) {
-            RetrofitProvider.RETROFIT.create(ApiService.HomeInfoApi.class)
+            RetrofitProvider.defaultRetrofit.create(ApiService.HomeInfoApi.class)
                     .getTourInfo(id)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<TourismInfoModule>() {
                         // The subscription is handed to the activity to dispose. If the dialog is
@@ -138,9 +138,9 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
 
     private void inviteGuide(int id) {
         if (id > 0) {
-            RetrofitProvider.RETROFIT.create(ApiService.MainApi.class)
+            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                     .addUserTour(id)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModule>() {
                         @Override

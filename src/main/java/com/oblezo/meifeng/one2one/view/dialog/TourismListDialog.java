@@ -72,7 +72,7 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
     private void loadTourismList(int page, final int mode) {
         // A guide id of -1 sends no request, so the list stays empty.
         if (guideId != -1) {
-            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getTourList(1, 1, page, guideId).subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TourismAuditList>() {
+            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getTourList(1, 1, page, guideId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TourismAuditList>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // The subscription is handed to the host activity. The cast assumes the host
@@ -159,7 +159,7 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
     private void inviteGuide(int tourismId) {
         // Ids of zero or below send no request.
         if (tourismId > 0) {
-            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).addUserTour(tourismId).subscribeOn(io.reactivex.d.a.b())
+            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).addUserTour(tourismId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModule>() {
                         @Override

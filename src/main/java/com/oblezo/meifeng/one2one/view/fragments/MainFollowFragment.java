@@ -51,7 +51,7 @@ public class MainFollowFragment extends BaseFragment implements BaseQuickAdapter
     // mode: 1 = refresh, 2 = load more, 3 = initial load
     private void loadFollows(int page, final int mode) {
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getFollowList(1, page)
-                .subscribeOn(io.reactivex.d.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MainFollowModule>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MainFollowModule>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Registered with the host activity only while one is attached.

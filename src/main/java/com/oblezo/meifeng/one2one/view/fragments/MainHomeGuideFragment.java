@@ -111,10 +111,10 @@ public class MainHomeGuideFragment extends BaseFragment implements BaseQuickAdap
             loadedCount = 0;
         }
 
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .getLiveInfoList(categoryId, loadedCount + 1, loadedCount + pageSize)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MainHomeGuideModule>() {
                     // The subscription is handed to the host activity. If the fragment is already
                     // detached, it is not registered anywhere.

@@ -121,10 +121,10 @@ public class MainHomeJourneyFragment extends BaseFragment implements BaseQuickAd
         }
 
 
-        RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                 .getJourneyList(loadedCount + 1, loadedCount + pageSize)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TourismStateListModule>() {
                     @Override
                     public void onSubscribe(Disposable d) {

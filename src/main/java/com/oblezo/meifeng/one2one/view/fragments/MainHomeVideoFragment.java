@@ -66,7 +66,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
         // Requests an inclusive range after what is already held: with loadedCount 15 and pageSize
         // 15 it asks for 16 to 30.
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getHomeVideoInfo(loadedCount + 1, loadedCount + pageSize)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MainHomeVideoModule>() {
                     @Override

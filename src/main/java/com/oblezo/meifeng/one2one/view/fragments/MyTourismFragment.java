@@ -78,10 +78,10 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
      * editor returns.
      */
     private void loadTourismList(int limit, int auditStatus, final int loadModel) {
-        RetrofitProvider.retrofit
+        RetrofitProvider.defaultRetrofit
                 .create(ApiService.MainApi.class)
                 .getTourList(getPageTitleKey(), 1, limit, auditStatus)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TourismAuditList>() {
                     @Override
@@ -169,9 +169,9 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
 
         } else {
             // others
-            RetrofitProvider.retrofit.create(ApiService.MainApi.class)
+            RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
                     .updateTourStatus(id, action)
-                    .subscribeOn(io.reactivex.d.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModule>() {
                         @Override
