@@ -85,23 +85,23 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * This posts message 1 to the handler after autoScrollDelay and pauses the header video.
+     * This posts message 1 to the handler after autoScrollDelay and resumes the header video.
      * Before the header row is first bound, headAdapter is null and only the message is posted.
      */
     public void startAutoScroll(){
         handler.sendEmptyMessageDelayed(1, autoScrollDelay);
         if(headAdapter != null){
-            headAdapter.pauseVideo();
+            headAdapter.startAutoPoll();
         }
     }
     /**
      * This drops every pending message and callback on the handler, including the one posted by
-     * startAutoScroll, and then stops the header video.
+     * startAutoScroll, and then pauses the header video.
      */
     public void stopAutoScroll(){
         handler.removeCallbacksAndMessages(null);
         if(headAdapter != null){
-            headAdapter.stopVideo();
+            headAdapter.stopAutoPoll();
         }
     }
     /**
@@ -194,15 +194,15 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                         // There are at most three tags, added in a fixed order: user tag, tag,
                         // then service count. Empty strings are skipped.
                         if(!TextUtils.isEmpty(quan.getInfo().getUser_tag())){
-                            ll_tag_container.addView(ViewFactory.createTagView(mContext, quan.getInfo().getUser_tag(), 3, R.color.color_guide_list_item_user_tag, main_padding, main_margin));
+                            ll_tag_container.addView(ViewFactory.createOutlinedTag(mContext, quan.getInfo().getUser_tag(), 3, R.color.color_guide_list_item_user_tag, main_padding, main_margin));
                         }
                         if(!TextUtils.isEmpty(quan.getInfo().getTag())){
-                            ll_tag_container.addView(ViewFactory.createTagView(mContext, quan.getInfo().getTag(), 3, R.color.color_guide_list_item_tag, main_padding, main_margin));
+                            ll_tag_container.addView(ViewFactory.createOutlinedTag(mContext, quan.getInfo().getTag(), 3, R.color.color_guide_list_item_tag, main_padding, main_margin));
                         }
                         // The service count tag appears only for a positive count. For example, 5
                         // becomes "5次服务".
                         if(quan.getInfo().getServices() > 0){
-                            ll_tag_container.addView(ViewFactory.createTagView(mContext, quan.getInfo().getServices() + "次服务", 3, R.color.color_guide_list_item_service_tag, main_padding, main_margin));
+                            ll_tag_container.addView(ViewFactory.createOutlinedTag(mContext, quan.getInfo().getServices() + "次服务", 3, R.color.color_guide_list_item_service_tag, main_padding, main_margin));
                         }
                     }
                 }
@@ -516,7 +516,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                                         // Entries whose uid is zero or negative ignore taps.
                                         if(entity.getUid() > 0){
                                             Intent in = new Intent(mContext, UserInfoActivity.class);
-                                            in.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                                            in.putExtra("USER_ID", entity.getUid());
                                             mContext.startActivity(in);
                                         }
                                         break;
@@ -550,7 +550,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                                     case 2:
                                         if(entity.getUid() > 0){
                                             Intent in = new Intent(mContext, UserInfoActivity.class);
-                                            in.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                                            in.putExtra("USER_ID", entity.getUid());
                                             mContext.startActivity(in);
                                         }
                                         break;
@@ -582,7 +582,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                                     case 2:
                                         if(entity.getUid() > 0){
                                             Intent in = new Intent(mContext, UserInfoActivity.class);
-                                            in.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                                            in.putExtra("USER_ID", entity.getUid());
                                             mContext.startActivity(in);
                                         }
                                         break;
@@ -614,7 +614,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                                     case 2:
                                         if(entity.getUid() > 0){
                                             Intent in = new Intent(mContext, UserInfoActivity.class);
-                                            in.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                                            in.putExtra("USER_ID", entity.getUid());
                                             mContext.startActivity(in);
                                         }
                                         break;
@@ -646,7 +646,7 @@ public class GuideDetailAdapter extends BaseMultiItemQuickAdapter {
                                     case 2:
                                         if(entity.getUid() > 0){
                                             Intent in = new Intent(mContext, UserInfoActivity.class);
-                                            in.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                                            in.putExtra("USER_ID", entity.getUid());
                                             mContext.startActivity(in);
                                         }
                                         break;

@@ -131,7 +131,7 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<QuanEntity, BaseV
             case 9:
                 // 1.家乡， 2.感情，3.行业，4.学校，5.星座, 6.宣言
                 helper.setText(R.id.tv_home, item.getUser().getCity())
-                        .setText(R.id.tv_affective, BaseApplication.preloadModule.getData().getAffective_list().get(item.getUser().getAffective()).getValue())
+                        .setText(R.id.tv_affective, BaseApplication.preloadInfo.getData().getAffective_list().get(item.getUser().getAffective()).getValue())
                         .setText(R.id.tv_job, item.getUser().getJob())
                         .setText(R.id.tv_school, item.getUser().getSchool())
                         .setText(R.id.tv_constellation, item.getUser().getConstellation())
@@ -200,7 +200,7 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<QuanEntity, BaseV
                         // position 4 shows "2".
                         mediaCurrentView.setText((position % user.getRemark().size() + 1) + "");
                         if(headAdapter != null){
-                            headAdapter.refresh();
+                            headAdapter.releaseVideoPlayer();
                         }
                     }
                     @Override
@@ -222,15 +222,15 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<QuanEntity, BaseV
             // pile up on each rebind.
             tagContainer.removeAllViews();
             if(!TextUtils.isEmpty(user.getUser_tag())){
-                tagContainer.addView(ViewFactory.createTagView(mContext, user.getUser_tag(), 3, R.color.color_guide_list_item_user_tag, containPadding, margin));
+                tagContainer.addView(ViewFactory.createOutlinedTag(mContext, user.getUser_tag(), 3, R.color.color_guide_list_item_user_tag, containPadding, margin));
             }
 
             if(!TextUtils.isEmpty(user.getTag())){
-                tagContainer.addView(ViewFactory.createTagView(mContext, user.getTag(), 3, R.color.color_guide_list_item_tag, containPadding, margin));
+                tagContainer.addView(ViewFactory.createOutlinedTag(mContext, user.getTag(), 3, R.color.color_guide_list_item_tag, containPadding, margin));
             }
             if(user.getServices() > 0){
                 // For example, a count of 12 shows "12次服务". A count of zero or less adds no tag.
-                tagContainer.addView(ViewFactory.createTagView(mContext, user.getServices() + "次服务", 3, R.color.color_guide_list_item_service_tag, containPadding, margin));
+                tagContainer.addView(ViewFactory.createOutlinedTag(mContext, user.getServices() + "次服务", 3, R.color.color_guide_list_item_service_tag, containPadding, margin));
             }
         }
     }
@@ -278,7 +278,7 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<QuanEntity, BaseV
      */
     public void refreshHead(){
         if(headAdapter != null){
-            headAdapter.refresh();
+            headAdapter.releaseVideoPlayer();
         }
     }
 

@@ -39,7 +39,7 @@ public class TourismAuditListAdapter extends BaseQuickAdapter<TourismListEntity,
         helper.setText(R.id.tv_title, item.getTitle()).setText(R.id.tv_tip, "账户保底可消费时长2小时");
         // Any failure reading the configured price leaves tv_price as it was.
         try {
-            helper.setText(R.id.tv_price, BaseApplication.configModule.getData().getSetting().getVedio_honey() + "蜂蜜/小时");
+            helper.setText(R.id.tv_price, BaseApplication.preloadInfo.getData().getSetting().getVedio_honey() + "蜂蜜/小时");
         } catch (Exception e) {
         }
         switch (status) {

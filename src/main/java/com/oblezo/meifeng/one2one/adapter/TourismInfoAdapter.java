@@ -14,7 +14,7 @@ import com.oblezo.meifeng.one2one.entity.TourismInfoModule;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Tourism detail list: 1 header, 2 gap title with no binding, 3 text, 4 image sized to screen
@@ -40,7 +40,7 @@ public class TourismInfoAdapter extends BaseMultiItemQuickAdapter<O2OTourismInfo
                         .into((ImageView) helper.getView(R.id.iv_user_ava));
                 Glide.with(mContext)
                         .load(item.getInfo().getPic())
-                        .apply(RequestOptions.bitmapTransform(new b(DensityUtil.dpToPx(mContext, 10.0F))))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(DensityUtil.dpToPx(mContext, 10.0F))))
                         .into((ImageView) helper.getView(R.id.iv_title_bg));
                 helper.setText(R.id.tv_nickname, item.getInfo().getNickname())
                         .setText(R.id.tv_price, "和我畅游1小时消费"+item.getInfo().getPrice()+"滴蜂蜜")

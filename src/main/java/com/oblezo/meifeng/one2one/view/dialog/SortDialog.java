@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblezo.meifeng.R;
-import com.oblezo.meifeng.one2one.view.fragments.callback.ActivityScrollCallback;
+import com.oblezo.meifeng.one2one.view.fragments.listener.ActivityScrollCallback;
 import com.oblezo.meifeng.view.fragment.dialogfragment.BaseDialogFragment;
 
 /**
@@ -25,21 +25,21 @@ public class SortDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         onlineText = (TextView) dialog.findViewById(R.id.tv_online);
         nearbyText = (TextView) dialog.findViewById(R.id.tv_nearby);
         cancelText = (TextView) dialog.findViewById(R.id.tv_cancel);
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
         onlineText.setOnClickListener(this);
         nearbyText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -52,11 +52,11 @@ public class SortDialog extends BaseDialogFragment implements View.OnClickListen
             // Online sends sort type 1 and nearby sends 2. The host receives the type before the
             // dialog dismisses.
             case R.id.tv_online:
-                ((ActivityScrollCallback) getActivity()).onSortTypeSelected(1);
+                ((ActivityScrollCallback) getActivity()).onFragmentAction(1);
                 dismiss();
                 break;
             case R.id.tv_nearby:
-                ((ActivityScrollCallback) getActivity()).onSortTypeSelected(2);
+                ((ActivityScrollCallback) getActivity()).onFragmentAction(2);
                 dismiss();
                 break;
         }
@@ -68,6 +68,6 @@ public class SortDialog extends BaseDialogFragment implements View.OnClickListen
 
         setLayoutRes(R.layout.dialog_home_sort);
         setGravity(Gravity.BOTTOM);
-        setAnimationStyle(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 }

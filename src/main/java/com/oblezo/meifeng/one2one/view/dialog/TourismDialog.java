@@ -18,7 +18,7 @@ public class TourismDialog extends BaseDialogFragment {
     private ImageView guideAvatarView;
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         guideAvatarView = (ImageView) dialog.findViewById(R.id.guide_ava);
 
         // The avatar always loads this fixed URL; nothing comes from arguments.
@@ -26,12 +26,12 @@ public class TourismDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
 
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -39,12 +39,12 @@ public class TourismDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setDialogStyle(R.style.dialog_fragment_home_tourism);
+        setDialogTheme(R.style.dialog_fragment_home_tourism);
         setLayoutRes(R.layout.dialog_tourism);
 
         // 75dp converted to pixels for the screen density, for example 150px at density 2.0.
         setWindowOffset(0, DensityUtil.dpToPx(getActivity(), 75.0F));
 
-        setAnimationStyle(R.style.TourismDialogWindowAnim);
+        setWindowAnimation(R.style.TourismDialogWindowAnim);
     }
 }
