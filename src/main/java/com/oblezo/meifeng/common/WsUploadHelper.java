@@ -2,7 +2,7 @@ package com.oblezo.meifeng.common;
 
 import android.text.TextUtils;
 
-import com.chinanetcenter.wcs.android.a_2;
+import com.chinanetcenter.wcs.android.ClientConfig;
 import com.google.gson.Gson;
 import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
@@ -42,10 +42,10 @@ public class WsUploadHelper {
         uploadQueue = new UploadQueueEntity();
         // These are static calls, so every new helper re-applies the same library-wide settings,
         // not just settings for this instance.
-        com.chinanetcenter.wcs.android.a.b.a("https://upload.example");
-        a_2 config = new a_2();
-        config.a(10);
-        com.chinanetcenter.wcs.android.a.b.a(config);
+        com.chinanetcenter.wcs.android.api.FileUploader.setUploadUrl("https://upload.example");
+        ClientConfig config = new ClientConfig();
+        config.setMaxConcurrentRequest(10);
+        com.chinanetcenter.wcs.android.api.FileUploader.setClientConfig(config);
     }
 
     /**
@@ -58,10 +58,10 @@ public class WsUploadHelper {
         this.callback = callback;
         this.showProgress = showProgress;
         uploadQueue = new UploadQueueEntity();
-        com.chinanetcenter.wcs.android.a.b.a("https://upload.example");
-        a_2 config = new a_2();
-        config.a(10);
-        com.chinanetcenter.wcs.android.a.b.a(config);
+        com.chinanetcenter.wcs.android.api.FileUploader.setUploadUrl("https://upload.example");
+        ClientConfig config = new ClientConfig();
+        config.setMaxConcurrentRequest(10);
+        com.chinanetcenter.wcs.android.api.FileUploader.setClientConfig(config);
     }
 
     /**
@@ -88,10 +88,10 @@ public class WsUploadHelper {
                 );
             } else {
                 System.out.println("WSUploadHelper flag  "+(index));
-                com.chinanetcenter.wcs.android.a.b.a(activity, uploadToken, (File) uploadQueue.getUploadFiles().get(index), null,
-                        new com.chinanetcenter.wcs.android.d.a() {
+                com.chinanetcenter.wcs.android.api.FileUploader.upload(activity, uploadToken, (File) uploadQueue.getUploadFiles().get(index), null,
+                        new com.chinanetcenter.wcs.android.listener.FileUploaderListener() {
                             @Override
-                            public void a(int statusCode, final org.json.b response) {
+                            public void onSuccess(int statusCode, final org.json.JSONObject response) {
                                 activity.runOnUiThread(
                                         new Runnable() {
                                             @Override
@@ -116,7 +116,7 @@ public class WsUploadHelper {
 
                             // A failure ends the chain: later files are never sent and onUploaded
                             // is never called for this batch.
-                            @Override public void a(com.chinanetcenter.wcs.android.b.a error) {
+                            @Override public void onFailure(com.chinanetcenter.wcs.android.entity.OperationMessage error) {
                                 activity.runOnUiThread(
                                         new Runnable() {
                                             @Override
@@ -131,8 +131,8 @@ public class WsUploadHelper {
                                 );
                             }
 
-                            @Override public void a(com.chinanetcenter.wcs.android.c.d request, final long current, final long total) {
-                                super.a(request, current, total);
+                            @Override public void onProgress(com.chinanetcenter.wcs.android.internal.UploadFileRequest request, final long current, final long total) {
+                                super.onProgress(request, current, total);
                                 activity.runOnUiThread(
                                         new Runnable() {
                                             @Override
@@ -174,14 +174,14 @@ public class WsUploadHelper {
     private void compressAndUpload(final List<String> paths) {
         if (uploadType == 1) {
             //如果是图片使用这个
-            top.zibin.luban.c.a(activity).a(paths).a(100).a(AppStorage.getTempDir())
-                    .a(
-                            new top.zibin.luban.d() {
-                                @Override public void a() {
+            top.zibin.luban.Luban.with(activity).load(paths).ignoreBy(100).setTargetDir(AppStorage.getTempDir())
+                    .setCompressListener(
+                            new top.zibin.luban.OnCompressListener() {
+                                @Override public void onStart() {
                                     System.out.println("WSUploadHelper 开始压缩");
                                 }
 
-                                @Override public void a(File file) {
+                                @Override public void onSuccess(File file) {
                                     uploadQueue.addPath(file.getAbsolutePath());
                                     // Compressed files arrive one by one, so uploading waits until
                                     // the queue holds at least as many files as paths given.
@@ -195,11 +195,11 @@ public class WsUploadHelper {
                                     }
                                 }
 
-                                @Override public void a(Throwable e) {
+                                @Override public void onError(Throwable e) {
                                     callback.onError2("图片压缩失败");
                                 }
                             }
-                    ).a();
+                    ).launch();
         } else if (uploadType == 2) {
             compressVideo(paths.get(0));
         }
@@ -210,15 +210,15 @@ public class WsUploadHelper {
      * posted back to the UI thread.
      */
     public void compressVideo(String path) {
-        final LocalMediaConfig.a builder = new LocalMediaConfig.a();
+        final LocalMediaConfig.Buidler builder = new LocalMediaConfig.Buidler();
         System.out.println("WSUploadHelper path_goRecord "+path);
         final LocalMediaConfig config;
-        config = builder.a(path)
-                .a(1)
-                .a(new AutoVBRMode())
-                .b(15)
-                .a(1.0f)
-                .a();
+        config = builder.setVideoPath(path)
+                .captureThumbnailsTime(1)
+                .doH264Compress(new AutoVBRMode())
+                .setFramerate(15)
+                .setScale(1.0f)
+                .build();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -230,8 +230,8 @@ public class WsUploadHelper {
                     });
                 }
 
-                com.mabeijianxi.smallvideorecord2.g onlyCompressOverBean = new com.mabeijianxi.smallvideorecord2.g(config);
-                final com.mabeijianxi.smallvideorecord2.model.b result = onlyCompressOverBean.c();
+                com.mabeijianxi.smallvideorecord2.LocalMediaCompress onlyCompressOverBean = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config);
+                final com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean result = onlyCompressOverBean.startCompress();
                 activity.runOnUiThread(
                         new Runnable() {
                             @Override public void run() {
@@ -240,7 +240,7 @@ public class WsUploadHelper {
                                         activity.dismissLoadingDialog();
                                     }
                                     // The compressed result is queued as the only file to upload.
-                                    uploadQueue.addPath(result.a());
+                                    uploadQueue.addPath(result.getVideoPath());
                                     uploadFile(0);
                                     if (callback != null)
                                         callback.onFinished();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.mabeijianxi.smallvideorecord2.h;
+import com.mabeijianxi.smallvideorecord2.Log;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.entity.QqLoginEntity;
 import com.oblezo.meifeng.network.ApiService;
@@ -83,10 +83,10 @@ public class QqHelper {
 
     private void saveTokenResponse(JSONObject jsonResponse) {
         try {
-            openId = jsonResponse.h("openid");
+            openId = jsonResponse.getString("openid");
             System.out.println("qqLoginDebug_ openid ------------------------->         " + openId);
-            accessToken = jsonResponse.h("access_token");
-            expiresIn = jsonResponse.d("expires_in");
+            accessToken = jsonResponse.getString("access_token");
+            expiresIn = jsonResponse.getInt("expires_in");
             System.out.println("qqLoginDebug_ expires ------------------------->         " + expiresIn);
             BaseApplication.accessToken = accessToken;
 
@@ -185,7 +185,7 @@ public class QqHelper {
                 .subscribe(new Observer<BaseSelfModule>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        h.a("QQhelper_log " + "onSubscribe");
+                        Log.d("QQhelper_log " + "onSubscribe");
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mabeijianxi.smallvideorecord2.h;
+import com.mabeijianxi.smallvideorecord2.Log;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.oblezo.meifeng.R;
 
@@ -21,7 +21,7 @@ public class MessageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        h.a("CALL_REC_DEBUG", "onCreate:启动了消息内容的activity ");
+        Log.d("CALL_REC_DEBUG", "onCreate:启动了消息内容的activity ");
         // The window flags are added in onCreate, before the window is shown, so the message
         // appears over the lock screen, turns the display on and keeps it on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED

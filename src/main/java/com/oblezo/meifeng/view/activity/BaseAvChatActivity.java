@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.faceunity.FaceU;
-import com.faceunity.b.e;
+import com.faceunity.utils.VersionUtil;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
@@ -153,10 +153,10 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
 
     private void initFaceUnity() {
         setFaceUnityVisible(false);
-        if (e.a(18) && FaceU.a()) {
-            FaceU.a(this, findViewById(R.id.live_video_face_unity), new FaceU.b<FaceU>() {
+        if (VersionUtil.isCompatible(18) && FaceU.hasAuthorized()) {
+            FaceU.createAndAttach(this, findViewById(R.id.live_video_face_unity), new FaceU.Response<FaceU>() {
                 @Override
-                public void a(FaceU faceU) {
+                public void onResult(FaceU faceU) {
                     faceUnity = faceU;
                 }
             });
@@ -174,7 +174,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
     private void releaseFaceUnity() {
         if (faceUnity != null) {
             try {
-                faceUnity.b();
+                faceUnity.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -803,7 +803,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
         // Frames are processed in place as NV21 with rotation 0, only when FaceUnity is ready and
         // not paused. Returning true lets every frame continue.
         if (faceUnity != null && !filterPaused) {
-            faceUnity.a(avChatVideoFrame.data, avChatVideoFrame.width, avChatVideoFrame.height, FaceU.VIDEO_FRAME_FORMAT.NV21, 0);
+            faceUnity.effect(avChatVideoFrame.data, avChatVideoFrame.width, avChatVideoFrame.height, FaceU.VIDEO_FRAME_FORMAT.NV21, 0);
         }
         return true;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mabeijianxi.smallvideorecord2.h;
+import com.mabeijianxi.smallvideorecord2.Log;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.network.ApiService;
@@ -198,7 +198,7 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
         }).subscribe(new Observer<BaseSelfModule>() {
             @Override
             public void onSubscribe(Disposable d) {
-                h.a("QQhelper_log onSubscribe");
+                Log.d("QQhelper_log onSubscribe");
             }
 
             @Override
