@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the QQ open SDK's com.tencent.connect.auth.QQToken: the app id and the signed-in
+ * identity (openid, access token and when it expires) of one Tencent instance.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private long expireTimeMillis;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    /**
+     * expiresIn is in seconds from now.
+     */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expireTimeMillis = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expireTimeMillis;
+    }
+}
