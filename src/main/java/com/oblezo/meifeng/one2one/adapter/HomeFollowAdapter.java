@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblezo.meifeng.R;
-import com.oblezo.meifeng.network.module.O2OMainInfoModule;
+import com.oblezo.meifeng.network.module.MainFollowModule;
 import com.oblezo.meifeng.util.ViewFactory;
 
 import java.util.List;
@@ -16,18 +16,18 @@ import java.util.List;
 /**
  * One followed user per row, with a cover picture and tag chips.
  */
-public class HomeFollowAdapter extends BaseQuickAdapter<O2OMainInfoModule.DataBean.FollowListBean, BaseViewHolder>{
-    public HomeFollowAdapter(int layoutResId, List<O2OMainInfoModule.DataBean.FollowListBean> data) {
+public class HomeFollowAdapter extends BaseQuickAdapter<MainFollowModule.DataBean.FollowListBean, BaseViewHolder>{
+    public HomeFollowAdapter(int layoutResId, List<MainFollowModule.DataBean.FollowListBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, O2OMainInfoModule.DataBean.FollowListBean item) {
+    protected void convert(BaseViewHolder helper, MainFollowModule.DataBean.FollowListBean item) {
         convertFollow(helper,item);
     }
 
     protected void convertFollow(BaseViewHolder helper
-            , final O2OMainInfoModule.DataBean.FollowListBean item) {
+            , final MainFollowModule.DataBean.FollowListBean item) {
         Glide.with(mContext).load(item.getPic())
                 .into((ImageView) helper.getView(R.id.iv_back));
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblezo.meifeng.R;
-import com.oblezo.meifeng.network.module.O2OMainInfoModule;
+import com.oblezo.meifeng.network.module.MainHomeGuideModule;
 import com.oblezo.meifeng.one2one.entity.O2OHomeGuideEntity;
 import com.oblezo.meifeng.one2one.view.status.UserStatusStyle;
 import com.oblezo.meifeng.util.ViewFactory;
@@ -40,7 +40,7 @@ public class HomeGuideAdapter extends BaseMultiItemQuickAdapter<O2OHomeGuideEnti
                 ViewPager viewPager = helper.getView(R.id.vp_banner);
                 ArrayList<String> imagePath = new ArrayList<>();
                 // An empty ad list gives a banner with no pages.
-                for (O2OMainInfoModule.DataBean.LiveDataBean.AdListBean ad : item.getAd_list()) {
+                for (MainHomeGuideModule.DataBean.LiveDataBean.AdListBean ad : item.getAd_list()) {
                     imagePath.add(ad.getImage());
                 }
                 // A new banner adapter is attached on every bind, replacing the previous one.

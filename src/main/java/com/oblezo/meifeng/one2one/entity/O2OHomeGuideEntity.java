@@ -2,7 +2,7 @@ package com.oblezo.meifeng.one2one.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.oblezo.meifeng.entity.Entity;
-import com.oblezo.meifeng.network.module.O2OMainInfoModule;
+import com.oblezo.meifeng.network.module.MainHomeGuideModule;
 
 import java.util.List;
 
@@ -19,27 +19,27 @@ public class O2OHomeGuideEntity extends Entity implements MultiItemEntity{
     public static final int TYPE_ITEM = 2;
 
     // banner
-    private List<O2OMainInfoModule.DataBean.LiveDataBean.AdListBean> ad_list;
+    private List<MainHomeGuideModule.DataBean.LiveDataBean.AdListBean> ad_list;
 
     // item
-    private O2OMainInfoModule.DataBean.LiveDataBean.LiveListBean listItem;
+    private MainHomeGuideModule.DataBean.LiveDataBean.LiveListBean listItem;
 
     // 多类型item必备字段
     private int type;
 
-    public List<O2OMainInfoModule.DataBean.LiveDataBean.AdListBean> getAd_list() {
+    public List<MainHomeGuideModule.DataBean.LiveDataBean.AdListBean> getAd_list() {
         return ad_list;
     }
 
-    public void setAd_list(List<O2OMainInfoModule.DataBean.LiveDataBean.AdListBean> ad_list) {
+    public void setAd_list(List<MainHomeGuideModule.DataBean.LiveDataBean.AdListBean> ad_list) {
         this.ad_list = ad_list;
     }
 
-    public O2OMainInfoModule.DataBean.LiveDataBean.LiveListBean getListItem() {
+    public MainHomeGuideModule.DataBean.LiveDataBean.LiveListBean getListItem() {
         return listItem;
     }
 
-    public void setListItem(O2OMainInfoModule.DataBean.LiveDataBean.LiveListBean listItem) {
+    public void setListItem(MainHomeGuideModule.DataBean.LiveDataBean.LiveListBean listItem) {
         this.listItem = listItem;
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblezo.meifeng.R;
+import com.oblezo.meifeng.network.module.MainFollowModule;
 import com.oblezo.meifeng.network.module.O2OMainInfoModule;
 import com.oblezo.meifeng.one2one.adapter.HomeFollowAdapter;
 import com.oblezo.meifeng.one2one.view.activity.RoomUserActivity;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class HomeFollowFragment extends HomeFragment implements BaseQuickAdapter.OnItemClickListener {
 
-    private ArrayList<O2OMainInfoModule.DataBean.FollowListBean> follows;
+    private ArrayList<MainFollowModule.DataBean.FollowListBean> follows;
 
     private HomeFollowAdapter adapter;
 

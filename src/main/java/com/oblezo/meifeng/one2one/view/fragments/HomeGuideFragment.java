@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblezo.meifeng.R;
+import com.oblezo.meifeng.network.module.MainHomeGuideModule;
 import com.oblezo.meifeng.network.module.O2OMainInfoModule;
 import com.oblezo.meifeng.one2one.adapter.HomeGuideAdapter;
 import com.oblezo.meifeng.one2one.entity.O2OHomeGuideEntity;
@@ -59,7 +60,7 @@ public class HomeGuideFragment extends HomeFragment implements BaseQuickAdapter.
             if (mainInfoModule.getData().getLive_data().getLive_list() != null) {
                 // One type-2 row per live entry, in server order. Example: ads plus 5 lives gives
                 // 6 rows.
-                for (O2OMainInfoModule.DataBean.LiveDataBean.LiveListBean live : mainInfoModule.getData().getLive_data().getLive_list()) {
+                for (MainHomeGuideModule.DataBean.LiveDataBean.LiveListBean live : mainInfoModule.getData().getLive_data().getLive_list()) {
                     O2OHomeGuideEntity item = new O2OHomeGuideEntity();
                     item.setType(2);
                     item.setListItem(live);
