@@ -3,6 +3,8 @@ package com.oblezo.meifeng;
 import android.app.Activity;
 import android.app.Application;
 
+import com.oblezo.meifeng.entity.SelfInfoEntity;
+import com.oblezo.meifeng.network.module.PreloadModule;
 import com.oblezo.meifeng.storage.AppStorage;
 import com.oblezo.meifeng.storage.PrefsHelper;
 
@@ -10,6 +12,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BaseApplication extends Application {
+    /**
+     * 当前登录用户
+     */
+    public static SelfInfoEntity selfInfo;
+    /**
+     * 启动时拉取的预加载信息（开通城市、设置、分享格式、h5页面等）
+     */
+    public static PreloadModule preloadInfo;
     public static String udid;
 
     /**
