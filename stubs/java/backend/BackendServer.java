@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,10 +20,16 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendServer {
@@ -31,7 +38,7 @@ public class BackendServer {
     public static final int RET_REFUSED = 1;
     public static final int RET_LOGIN_AGAIN = 1000;
 
-    /** A user as entity/SelfInfoEntity reads it; account is the sign-in key and is not sent. */
+    /** A user as entity/SelfInfoEntity reads it; account and follows are kept here and not sent. */
     public static class User {
         public int uid;
         public String token;
@@ -46,7 +53,54 @@ public class BackendServer {
         public double gold;
         public double lat;
         public double lng;
+        public int role_id;
+        public String vip_off;
+        /** The guide's live room; null for users who are not guides. */
+        public Live user_live;
         transient String account;
+        /** Users this user follows, in the order followed. */
+        transient Set<User> follows = new LinkedHashSet<>();
+    }
+
+    /** A guide's live room (SelfInfoEntity.UserLiveBean; the list rows of home/live/info). */
+    public static class Live {
+        public String title;
+        public List<String> tag_list;
+        public String pic;
+        public String vedio;
+        /** 1 在线, 2 在聊, 3 畅游中, 4 休息, 5 离线. */
+        public int status;
+        public int credits;
+        public int room_status;
+        public int person_status;
+    }
+
+    /** A short video (MainHomeVideoModule.VedioListBean without the viewer-dependent fields). */
+    public static class Video {
+        public int vedio_id;
+        public String title;
+        public String tag;
+        public String url;
+        public int praises;
+        public int comments;
+        public int shares;
+        transient User user;
+    }
+
+    /** A journey between a user and a guide (TourismStateListEntity without the viewer's side). */
+    public static class Journey {
+        public int journey_id;
+        public int price;
+        public String content;
+        public String time;
+        public int status;
+        transient User user;
+        transient User live;
+    }
+
+    /** A request of a signed-in user. */
+    private interface SignedIn {
+        JsonObject answer(User user, Map<String, String> form);
     }
 
     private final Gson gson = new Gson();
@@ -55,16 +109,22 @@ public class BackendServer {
     private final JsonObject preload;
     /** "mobile/type" → the last code sent. */
     private final Map<String, String> smsCodes = new HashMap<>();
-    /** "user_type/mobile or oauth_token" → user. */
+    /** "login type/mobile or oauth_token" → user (signup's type: 0 phone, 1-3 QQ/WeChat/Weibo). */
     private final Map<String, User> accounts = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
+    private final Map<String, SignedIn> signedIn = new HashMap<>();
+    private final JsonArray ads;
+    /** Latest first. */
+    private final List<Video> videos = new ArrayList<>();
+    private final List<Journey> journeys = new ArrayList<>();
     private int nextUid = 10001;
 
     /** Binds 127.0.0.1:port (0 = a free port); start() begins serving. */
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        preload = readSeed().getAsJsonObject("preload");
+        JsonObject seed = readSeed();
+        preload = seed.getAsJsonObject("preload");
         // Web pages and share links live under this server's own address.
         for (JsonElement h5 : preload.getAsJsonArray("h5")) {
             JsonObject page = h5.getAsJsonObject();
@@ -72,6 +132,61 @@ public class BackendServer {
         }
         JsonObject shareLive = preload.getAsJsonObject("share_format").getAsJsonObject("share_live");
         shareLive.addProperty("url", getBaseUrl() + shareLive.get("url").getAsString());
+        ads = seed.getAsJsonArray("ads");
+        for (JsonElement ad : ads) {
+            ad.getAsJsonObject().addProperty("image", getBaseUrl() + ad.getAsJsonObject().get("image").getAsString());
+        }
+        seedGuides(seed);
+
+        signedIn.put("POST /app/user/self", (user, form) -> selfAnswer(user, false));
+        signedIn.put("POST /app/home/live/info", this::liveInfo);
+        signedIn.put("POST /app/home/vedio/info", this::videoInfo);
+        signedIn.put("POST /app/journey/list", this::journeyList);
+        signedIn.put("POST /app/home/follow/info", this::followInfo);
+    }
+
+    /**
+     * Guides sign in by phone like everyone (their mobile is the account) and also hold a token from
+     * the start; follows and journeys between them name each other by mobile.
+     */
+    private void seedGuides(JsonObject seed) {
+        Map<String, User> byMobile = new HashMap<>();
+        for (JsonElement element : seed.getAsJsonArray("guides")) {
+            JsonObject guide = element.getAsJsonObject();
+            User user = gson.fromJson(guide, User.class);
+            user.uid = nextUid++;
+            user.account = "0/" + user.mobile;
+            user.username = user.mobile;
+            user.user_type = 2;
+            user.avatar = getBaseUrl() + user.avatar;
+            user.user_live.pic = getBaseUrl() + user.user_live.pic;
+            user.user_live.vedio = getBaseUrl() + user.user_live.vedio;
+            user.netease_token = newToken();
+            user.token = newToken();
+            accounts.put(user.account, user);
+            tokens.put(user.token, user);
+            byMobile.put(user.mobile, user);
+            for (JsonElement v : guide.getAsJsonArray("videos")) {
+                Video video = gson.fromJson(v, Video.class);
+                video.vedio_id = videos.size() + 1;
+                video.url = getBaseUrl() + video.url;
+                video.user = user;
+                videos.add(0, video);
+            }
+        }
+        for (JsonElement element : seed.getAsJsonArray("guides")) {
+            JsonObject guide = element.getAsJsonObject();
+            for (JsonElement followed : guide.getAsJsonArray("follows")) {
+                byMobile.get(guide.get("mobile").getAsString()).follows.add(byMobile.get(followed.getAsString()));
+            }
+        }
+        for (JsonElement element : seed.getAsJsonArray("journeys")) {
+            Journey journey = gson.fromJson(element, Journey.class);
+            journey.journey_id = journeys.size() + 1;
+            journey.user = byMobile.get(element.getAsJsonObject().get("user").getAsString());
+            journey.live = byMobile.get(element.getAsJsonObject().get("live").getAsString());
+            journeys.add(0, journey);
+        }
     }
 
     public void start() {
@@ -99,6 +214,18 @@ public class BackendServer {
     /** The user this token belongs to, or null. */
     public synchronized User getUserByToken(String token) {
         return tokens.get(token);
+    }
+
+    /** Users with a live room, in the order they were made (the seeded guides first). */
+    public synchronized List<User> getGuides() {
+        List<User> guides = new ArrayList<>();
+        for (User user : accounts.values()) {
+            if (user.user_live != null) {
+                guides.add(user);
+            }
+        }
+        guides.sort(Comparator.comparingInt(user -> user.uid));
+        return guides;
     }
 
     private static JsonObject readSeed() throws IOException {
@@ -132,10 +259,16 @@ public class BackendServer {
                 return signup(form);
             case "POST /app/user/login":
                 return login(form);
-            case "POST /app/user/self":
-                return self(form);
             default:
-                return null;
+                SignedIn handler = signedIn.get(request);
+                if (handler == null) {
+                    return null;
+                }
+                User user = tokens.get(text(form, "token"));
+                if (user == null) {
+                    return answer(RET_LOGIN_AGAIN, "登录已失效，请重新登录", null);
+                }
+                return handler.answer(user, form);
         }
     }
 
@@ -175,13 +308,12 @@ public class BackendServer {
             user = new User();
             user.uid = nextUid++;
             user.account = account;
-            user.user_type = type;
             if (type == 0) {
                 user.mobile = text(form, "username");
                 user.username = user.mobile;
             }
             user.nickname = text(form, "nickname").isEmpty() ? "用户" + user.uid : text(form, "nickname");
-            user.avatar = text(form, "avatar").isEmpty() ? null : text(form, "avatar");
+            user.avatar = text(form, "avatar").isEmpty() ? getBaseUrl() + "/img/avatar/default.png" : text(form, "avatar");
             user.gender = (int) number(form, "gender");
             user.netease_token = newToken();
             accounts.put(account, user);
@@ -205,12 +337,108 @@ public class BackendServer {
         return selfAnswer(user, false);
     }
 
-    private JsonObject self(Map<String, String> form) {
-        User user = tokens.get(text(form, "token"));
-        if (user == null) {
-            return answer(RET_LOGIN_AGAIN, "登录已失效，请重新登录", null);
+    /**
+     * Guides with a live room, online ones first (by status), then by credits. The app always sends
+     * type 0 (MainHomeGuideFragment never sets its categoryId), so type filters nothing.
+     */
+    private JsonObject liveInfo(User viewer, Map<String, String> form) {
+        List<User> guides = getGuides();
+        guides.sort(Comparator.<User>comparingInt(user -> user.user_live.status)
+                .thenComparing(Comparator.<User>comparingInt(user -> user.user_live.credits).reversed()));
+        JsonArray list = new JsonArray();
+        for (User guide : page(guides, form)) {
+            list.add(liveRow(viewer, guide));
         }
-        return selfAnswer(user, false);
+        JsonObject liveData = new JsonObject();
+        liveData.add("ad_list", ads);
+        liveData.add("live_list", list);
+        JsonObject data = new JsonObject();
+        data.add("live_data", liveData);
+        return answer(RET_OK, "成功", data);
+    }
+
+    private JsonObject videoInfo(User viewer, Map<String, String> form) {
+        JsonArray list = new JsonArray();
+        for (Video video : page(videos, form)) {
+            JsonObject row = gson.toJsonTree(video).getAsJsonObject();
+            row.addProperty("uid", video.user.uid);
+            row.addProperty("nickname", video.user.nickname);
+            row.addProperty("avatar", video.user.avatar);
+            row.addProperty("is_follow", viewer.follows.contains(video.user));
+            row.addProperty("is_live", video.user.user_live != null);
+            row.addProperty("live_status", video.user.user_live == null ? 0 : video.user.user_live.status);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("vedio_list", list);
+        return answer(RET_OK, "成功", data);
+    }
+
+    /** The viewer's journeys, latest first; type 1 = the viewer is the guide, 0 = the viewer asked. */
+    private JsonObject journeyList(User viewer, Map<String, String> form) {
+        List<Journey> own = new ArrayList<>();
+        for (Journey journey : journeys) {
+            if (journey.user == viewer || journey.live == viewer) {
+                own.add(journey);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Journey journey : page(own, form)) {
+            User other = journey.live == viewer ? journey.user : journey.live;
+            JsonObject row = gson.toJsonTree(journey).getAsJsonObject();
+            row.addProperty("type", journey.live == viewer ? 1 : 0);
+            row.addProperty("avatar", other.avatar);
+            row.addProperty("nickname", other.nickname);
+            row.addProperty("distance", distance(viewer, other));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return answer(RET_OK, "成功", data);
+    }
+
+    /** Followed users with a live room, latest follow first. */
+    private JsonObject followInfo(User viewer, Map<String, String> form) {
+        List<User> followed = new ArrayList<>();
+        for (User user : viewer.follows) {
+            if (user.user_live != null) {
+                followed.add(0, user);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (User guide : page(followed, form)) {
+            list.add(liveRow(viewer, guide));
+        }
+        JsonObject data = new JsonObject();
+        data.add("follow_list", list);
+        return answer(RET_OK, "成功", data);
+    }
+
+    /** One guide as the home and follow lists show it. */
+    private JsonObject liveRow(User viewer, User guide) {
+        JsonObject row = gson.toJsonTree(guide.user_live).getAsJsonObject();
+        row.addProperty("uid", guide.uid);
+        row.addProperty("nickname", guide.nickname);
+        row.addProperty("gender", guide.gender);
+        row.addProperty("distance", distance(viewer, guide));
+        return row;
+    }
+
+    /** Great-circle distance between the two users' last known places: "850m", "6.7km". */
+    private static String distance(User a, User b) {
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLng = Math.toRadians(b.lng - a.lng);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
+                * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double meters = 2 * 6371000 * Math.asin(Math.sqrt(h));
+        return meters < 1000 ? Math.round(meters) + "m" : String.format(Locale.US, "%.1fkm", meters / 1000);
+    }
+
+    /** Rows startrow to endrow of the list, counted from 1, both included. */
+    private static <T> List<T> page(List<T> items, Map<String, String> form) {
+        int from = Math.max(1, (int) number(form, "startrow")) - 1;
+        int to = Math.min(items.size(), (int) number(form, "endrow"));
+        return from < to ? items.subList(from, to) : Collections.<T>emptyList();
     }
 
     private JsonObject selfAnswer(User user, boolean isSignup) {
