@@ -21,6 +21,10 @@ public class BaseApplication extends Application {
      */
     public static PreloadModule preloadInfo;
     public static String udid;
+    /**
+     * 屏幕宽度（px），由首页Activity写入
+     */
+    public static int screenWidth;
 
     /**
      * 登记过、稍后需要一起关闭的页面，key 形如 "Des_LoginActivity"
