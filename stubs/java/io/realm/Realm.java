@@ -13,8 +13,20 @@ import java.util.Map;
 public class Realm {
     private static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
 
+    private static final Realm DEFAULT = new Realm();
+
     public interface Transaction {
         void execute(Realm realm);
+    }
+
+    /**
+     * The store lives in memory, so there is no file to open.
+     */
+    public static void init(android.content.Context context) {
+    }
+
+    public static Realm getDefaultInstance() {
+        return DEFAULT;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

@@ -8,6 +8,8 @@ import com.oblezo.meifeng.network.module.PreloadModule;
 import com.oblezo.meifeng.storage.AppStorage;
 import com.oblezo.meifeng.storage.PrefsHelper;
 
+import io.realm.Realm;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,6 +29,33 @@ public class BaseApplication extends Application {
     public static int screenWidth;
 
     /**
+     * 定位结果（启动页写入）
+     */
+    public static double latitude, longitude;
+    public static String city, province, locationCity;
+    /**
+     * 第三方登录取得的资料，注册时发送（gender：1 男，0 女）
+     */
+    public static int gender;
+    public static String nickname, avatarUrl, accessToken;
+    /**
+     * 微博登录的 uid 及登录前的缓存
+     */
+    public static String userId, userToken, userName;
+    /**
+     * 发布动态时的位置描述
+     */
+    public static String address;
+    /**
+     * 登录用户所在城市
+     */
+    public static int cityId, currentCityId;
+    /**
+     * 应用的 Realm（消息记录）
+     */
+    public static Realm realmConfig;
+
+    /**
      * 登记过、稍后需要一起关闭的页面，key 形如 "Des_LoginActivity"
      */
     private static final Map<String, Activity> destroyMap = new LinkedHashMap<>();
@@ -36,6 +65,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         PrefsHelper.init(this);
         AppStorage.initBaseDir(this);
+        Realm.init(this);
+        realmConfig = Realm.getDefaultInstance();
     }
 
     public static void addDestroyActivity(Activity activity, String key) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.UserApi;
-import com.oblezo.meifeng.network.WeiboApi;
+import com.oblezo.meifeng.network.ApiService.UserApi;
+import com.oblezo.meifeng.network.ApiService.WeiboApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.network.module.BaseSelfModule;
 import com.oblezo.meifeng.network.module.WeiboUserModule;
@@ -24,9 +24,9 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
-import io.reactivex.a.q;
-import io.reactivex.m;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Weibo SSO login. init must be called with an Activity before login, and the activity must
@@ -75,22 +75,22 @@ public class WeiboLoginHelper {
                     .getWeiboUser(appKey, accessToken, BaseApplication.userId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new io.reactivex.a.g<io.reactivex.disposables.b>() {
+                    .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                             ((BaseActivity) context).showLoading("登录中");
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .filter(new q<WeiboUserModule>() {
+                    .filter(new Predicate<WeiboUserModule>() {
                         @Override
-                        public boolean a(WeiboUserModule userModule) throws Exception {
+                        public boolean test(WeiboUserModule userModule) throws Exception {
                             return userModule != null;
                         }
                     })
-                    .flatMap(new io.reactivex.a.h<WeiboUserModule, m<BaseSelfModule>>() {
+                    .flatMap(new io.reactivex.functions.Function<WeiboUserModule, Observable<BaseSelfModule>>() {
                         @Override
-                        public m<BaseSelfModule> apply(WeiboUserModule module) throws Exception {
+                        public Observable<BaseSelfModule> apply(WeiboUserModule module) throws Exception {
                             BaseApplication.nickname = module.getScreen_name();
                             // Keeps only the first 8 chars, e.g. "abcdefghij" becomes "abcdefgh";
                             // substring counts UTF-16 units.
@@ -108,17 +108,17 @@ public class WeiboLoginHelper {
                             return RetrofitProvider.defaultRetrofit
                                     .create(UserApi.class)
                                     .signup("Android", DeviceInfo.getOsVersion(), AppConfigLoader.load(context),
-                                            BaseApplication.gender, BaseApplication.longitude,
-                                            BaseApplication.latitude, 3, accessToken,
+                                            BaseApplication.gender, BaseApplication.latitude,
+                                            BaseApplication.longitude, 3, accessToken,
                                             BaseApplication.nickname, BaseApplication.avatarUrl, "", "")
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         }
 
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new s<BaseSelfModule>() {
+                    .subscribe(new Observer<BaseSelfModule>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -160,12 +160,12 @@ public class WeiboLoginHelper {
 
                 if (activity.checkResponse((BaseModule) result)) {
                     // is_signup true passes 7; otherwise 5 is passed and Des_LoginActivity is
-                    // opened.
+                    // closed.
                     if (result.getData().getIs_signup()) {
                         activity.onLoginSuccess(7, result);
                     } else {
                         activity.onLoginSuccess(5, result);
-                        BaseApplication.openPage(activity, "Des_LoginActivity");
+                        BaseApplication.finishActivity("Des_LoginActivity");
                     }
                 }
             }

@@ -10,12 +10,12 @@ import com.oblezo.meifeng.entity.FileUploadCompEntity;
 import com.oblezo.meifeng.entity.UploadQueueEntity;
 import com.oblezo.meifeng.entity.WsCompInfoEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.ChinanetAuthApi;
+import com.oblezo.meifeng.network.ApiService.ChinanetAuthApi;
 import com.oblezo.meifeng.network.module.PluginChinanetCenterModule;
 import com.oblezo.meifeng.storage.AppStorage;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 
-import io.reactivex.s;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -265,8 +265,8 @@ public class WsUploadHelper {
                 .authorizeChinanet(uploadType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new s() {
-                    @Override public void onSubscribe(io.reactivex.disposables.b disposable) {
+                .subscribe(new Observer() {
+                    @Override public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         activity.addDisposable(disposable);
                     }
 

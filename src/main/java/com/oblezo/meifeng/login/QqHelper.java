@@ -197,7 +197,7 @@ public class QqHelper {
                                 activity.onLoginSuccess(7, module);
                             } else {
                                 activity.onLoginSuccess(5, module);
-                                BaseApplication.startPage(activity, "Des_LoginActivity");
+                                BaseApplication.finishActivity("Des_LoginActivity");
                             }
                         }
                     }

@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.m;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public class WeChatHelper {
     public static String appId = "YOUR_WECHAT_APP_ID";
@@ -102,9 +102,9 @@ public class WeChatHelper {
                         return true;
                     }
                 })
-                .flatMap(new Function<WeixinTokenModule, q<WeixinUserInfoModule>>() {
+                .flatMap(new Function<WeixinTokenModule, ObservableSource<WeixinUserInfoModule>>() {
                     @Override
-                    public q<WeixinUserInfoModule> apply(WeixinTokenModule weixinTokenModule) throws Exception {
+                    public ObservableSource<WeixinUserInfoModule> apply(WeixinTokenModule weixinTokenModule) throws Exception {
                         BaseApplication.accessToken = weixinTokenModule.getOpenId();
                         System.out.println("BaseApplication.mOpenid " + weixinTokenModule.getOpenId());
                         return RetrofitProvider.createBuilder()
@@ -123,9 +123,9 @@ public class WeChatHelper {
                                 });
                     }
                 })
-                .flatMap(new Function<WeixinUserInfoModule, m<BaseSelfModule>>() {
+                .flatMap(new Function<WeixinUserInfoModule, Observable<BaseSelfModule>>() {
                     @Override
-                    public m<BaseSelfModule> apply(WeixinUserInfoModule weixinUserInfoModule) throws Exception {
+                    public Observable<BaseSelfModule> apply(WeixinUserInfoModule weixinUserInfoModule) throws Exception {
                         BaseApplication.nickname = weixinUserInfoModule.getNickname();
                         if (BaseApplication.nickname.length() > 8) {
                             //切片不能大于昵称长度 如小于8样会出现IndexOutOfBoundsExceptio
@@ -156,7 +156,7 @@ public class WeChatHelper {
                                 activity.onLoginSuccess(7, module);
                             } else {
                                 activity.onLoginSuccess(5, module);
-                                BaseApplication.startPage(activity, "Des_LoginActivity");
+                                BaseApplication.finishActivity("Des_LoginActivity");
                             }
                         }
                     }

@@ -471,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void login(String loginKey) {
         RetrofitProvider.defaultRetrofit
                 .create(UserApi.class)
-                .login("Android", DeviceInfo.getDeviceId(), loginKey, 0, BaseApplication.latitude, BaseApplication.longitude)
+                .login("Android", DeviceInfo.getOsVersion(), loginKey, 0, BaseApplication.latitude, BaseApplication.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseSelfModule>() {
@@ -870,7 +870,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             viewField = InputMethodManager.class.getDeclaredField("mServedView");
             viewField.setAccessible(true);
 
-            viewLockField = InputMethodManager.class.getDeclaredField("mServedView");
+            viewLockField = InputMethodManager.class.getDeclaredField("mH");
             viewLockField.setAccessible(true);
 
             finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");

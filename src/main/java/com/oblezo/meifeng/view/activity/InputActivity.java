@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.b_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
@@ -23,7 +23,7 @@ import com.oblezo.meifeng.entity.FileUploadCompEntity;
 import com.oblezo.meifeng.entity.InputEntity;
 import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.DynamicApi;
+import com.oblezo.meifeng.network.ApiService.DynamicApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.storage.AppStorage;
 import com.oblezo.meifeng.view.dialog.ActionSheetDialog;
@@ -97,31 +97,31 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
             // One pick is capped at 6 even if more slots remain. With 9 remaining the picker
             // allows 6; with 3 remaining it allows 3.
             int inputMax = max>=6?6:max;
-            b_2.a(InputActivity.this)
-                    .a(com.luck.picture.lib.config.a.b())
-                    .b(inputMax)// 最大图片选择数量
-                    .e(4)
-                    .a(AppStorage.getTempDir())
-                    .a(2)
-                    .m(true)
-                    .n(true)
-                    .l(true)
-                    .j(true)
-                    .a(0.5f)
-                    .a(true)
-                    .h(true)
-                    .g(true)
-                    .b(true)
-                    .e(true)
-                    .f(true)
-                    .k(true)
-                    .f(100)
-                    .i(true)
-                    .d(true)
-                    .c(true)
-                    .c(15)
-                    .d(10)
-                    .g(188);// 结果回调onActivityResult code
+            PictureSelector.create(InputActivity.this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .maxSelectNum(inputMax)// 最大图片选择数量
+                    .imageSpanCount(4)
+                    .setOutputCameraPath(AppStorage.getTempDir())
+                    .selectionMode(2)
+                    .previewVideo(true)
+                    .openClickSound(true)
+                    .previewImage(true)
+                    .isCamera(true)
+                    .sizeMultiplier(0.5f)
+                    .enableCrop(true)
+                    .isZoomAnim(true)
+                    .synOrAsy(true)
+                    .enablePreviewAudio(true)
+                    .hideBottomControls(true)
+                    .compress(true)
+                    .isGif(true)
+                    .minimumCompressSize(100)
+                    .previewEggs(true)
+                    .rotateEnabled(true)
+                    .scaleEnabled(true)
+                    .videoMaxSecond(15)
+                    .videoMinSecond(10)
+                    .forResult(188);// 结果回调onActivityResult code
         }
     }
 
@@ -133,30 +133,30 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
         if (max <= 0) {
             showToast("视频数量已达上限");
         } else {
-            b_2.a(InputActivity.this)
-                    .a(com.luck.picture.lib.config.a.c())
-                    .e(4)
-                    .a(AppStorage.getTempDir())
-                    .a(1)
-                    .m(true)
-                    .n(true)
-                    .l(true)
-                    .j(true)
-                    .a(0.5f)
-                    .a(true)
-                    .h(true)
-                    .g(true)
-                    .b(true)
-                    .e(true)
-                    .f(true)
-                    .k(true)
-                    .f(100)
-                    .i(true)
-                    .d(true)
-                    .c(true)
-                    .c(20)
-                    .d(3)
-                    .g(188);// 结果回调onActivityResult code
+            PictureSelector.create(InputActivity.this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                    .imageSpanCount(4)
+                    .setOutputCameraPath(AppStorage.getTempDir())
+                    .selectionMode(1)
+                    .previewVideo(true)
+                    .openClickSound(true)
+                    .previewImage(true)
+                    .isCamera(true)
+                    .sizeMultiplier(0.5f)
+                    .enableCrop(true)
+                    .isZoomAnim(true)
+                    .synOrAsy(true)
+                    .enablePreviewAudio(true)
+                    .hideBottomControls(true)
+                    .compress(true)
+                    .isGif(true)
+                    .minimumCompressSize(100)
+                    .previewEggs(true)
+                    .rotateEnabled(true)
+                    .scaleEnabled(true)
+                    .videoMaxSecond(20)
+                    .videoMinSecond(3)
+                    .forResult(188);// 结果回调onActivityResult code
         }
     }
 
@@ -330,17 +330,17 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
             switch (requestCode) {
                 case 188:
                     if (mediaItems != null) {
-                        List<LocalMedia> result = b_2.a(data);
+                        List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 
                         List<String> imgToBeUploadList = new ArrayList<>();
                         List<String> videoUploadList = new ArrayList<>();
-                        // Images use the path from d() and videos use the path from b(). Entries
+                        // Images use the compressed path and videos use the original path. Entries
                         // whose MIME type contains neither "image" nor "video" are dropped.
                         for (LocalMedia media : result) {
-                            if (media.a().contains("image")) {
-                                imgToBeUploadList.add(media.d());
-                            } else if (media.a().contains("video")) {
-                                videoUploadList.add(media.b());
+                            if (media.getPictureType().contains("image")) {
+                                imgToBeUploadList.add(media.getCompressPath());
+                            } else if (media.getPictureType().contains("video")) {
+                                videoUploadList.add(media.getPath());
                             }
                         }
 

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Exceptions from exitApp are ignored so finish and System.exit still run.
                 try {
                     BaseApplication application = (BaseApplication) getApplicationContext();
-                    BaseApplication.exitApp();
+                    BaseApplication.destroyActivities();
                 } catch (Exception e) {
                 }
                 finish();
@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         qqLoginHelper = new QqHelper();
         qqLoginHelper.init(this);
         initTitleViews();
+        BaseApplication.addDestroyActivity(this, "Des_LoginActivity");
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.common.WsUploadHelper;
 import com.oblezo.meifeng.entity.FileUploadCompEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.UserApi;
+import com.oblezo.meifeng.network.ApiService.UserApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.one2one.view.dialog.GenderChoiceDialog;
 import com.oblezo.meifeng.one2one.view.fragments.listener.GenderSelectListener;
@@ -62,29 +62,29 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
      */
     private void openPictureSelector(int mimeType, int requestCode) {
         PictureSelector.create(this)
-                .a(mimeType)
-                .e(4)
-                .a(AppStorage.getTempDir())
-                .a(1)
-                .m(true)
-                .n(true)
-                .l(true)
-                .j(true)
-                .a(0.5F)
-                .a(true)
-                .h(true)
-                .g(true)
-                .b(true)
-                .e(true)
-                .f(true)
-                .k(true)
-                .f(100)
-                .i(true)
-                .d(true)
-                .c(true)
-                .c(30)
-                .d(5)
-                .g(requestCode);
+                .openGallery(mimeType)
+                .imageSpanCount(4)
+                .setOutputCameraPath(AppStorage.getTempDir())
+                .selectionMode(1)
+                .previewVideo(true)
+                .openClickSound(true)
+                .previewImage(true)
+                .isCamera(true)
+                .sizeMultiplier(0.5F)
+                .enableCrop(true)
+                .isZoomAnim(true)
+                .synOrAsy(true)
+                .enablePreviewAudio(true)
+                .hideBottomControls(true)
+                .compress(true)
+                .isGif(true)
+                .minimumCompressSize(100)
+                .previewEggs(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .videoMaxSecond(30)
+                .videoMinSecond(5)
+                .forResult(requestCode);
     }
 
     /**
@@ -97,9 +97,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             List<String> selectPaths = new ArrayList<>();
             for (LocalMedia media : selectList) {
-                // Only entries whose a() contains "image" are queued; others are dropped silently.
-                if (media.a().contains("image")) {
-                    selectPaths.add(media.d());
+                // Only entries whose picture type contains "image" are queued; others are dropped silently.
+                if (media.getPictureType().contains("image")) {
+                    selectPaths.add(media.getCompressPath());
                 }
             }
             if (selectPaths.size() > 0) {
@@ -219,11 +219,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                         // caller to refresh.
                         if (checkResponse(module)) {
                             showToast("保存成功");
-                            BaseApplication.userInfo.getUser_live().setPerson_status(1);
-                            BaseApplication.userInfo.setNickname(nicknameEdit.getText().toString().trim());
-                            BaseApplication.userInfo.setAvatar(avatarUrl);
-                            BaseApplication.userInfo.setGender(gender);
-                            BaseApplication.userInfo.setBday(birthday);
+                            BaseApplication.selfInfo.getUser_live().setPerson_status(1);
+                            BaseApplication.selfInfo.setNickname(nicknameEdit.getText().toString().trim());
+                            BaseApplication.selfInfo.setAvatar(avatarUrl);
+                            BaseApplication.selfInfo.setGender(gender);
+                            BaseApplication.selfInfo.setBday(birthday);
                             setResult(1002);
                             finish();
                         }
@@ -266,21 +266,21 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void loadData() {
-        if (BaseApplication.userInfo != null) {
-            Glide.with(this).load(BaseApplication.userInfo.getAvatar())
+        if (BaseApplication.selfInfo != null) {
+            Glide.with(this).load(BaseApplication.selfInfo.getAvatar())
                     .apply(RequestOptions.circleCropTransform())
                     .into(avatarView);
 
-            nicknameEdit.setText(BaseApplication.userInfo.getNickname());
+            nicknameEdit.setText(BaseApplication.selfInfo.getNickname());
             // Only the part before the first space is shown, e.g. "1990-03-05 00:00:00" shows
             // "1990-03-05". The birthday field keeps the full value until a new date is picked.
-            dateText.setText(BaseApplication.userInfo.getBday().split(" ")[0]);
+            dateText.setText(BaseApplication.selfInfo.getBday().split(" ")[0]);
             // Any gender other than 1 is shown as 女.
-            genderText.setText(BaseApplication.userInfo.getGender() == 1 ? "男" : "女");
+            genderText.setText(BaseApplication.selfInfo.getGender() == 1 ? "男" : "女");
 
-            avatarUrl = BaseApplication.userInfo.getAvatar();
-            birthday = BaseApplication.userInfo.getBday();
-            gender = BaseApplication.userInfo.getGender();
+            avatarUrl = BaseApplication.selfInfo.getAvatar();
+            birthday = BaseApplication.selfInfo.getBday();
+            gender = BaseApplication.selfInfo.getGender();
         }
     }
 
@@ -308,7 +308,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user_ava:
-                openPictureSelector(com.luck.picture.lib.config.a.b(), 10028);
+                openPictureSelector(com.luck.picture.lib.config.PictureMimeType.ofImage(), 10028);
                 break;
 
             case R.id.ll_date:

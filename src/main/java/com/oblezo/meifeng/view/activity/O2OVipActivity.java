@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.entity.PayResult;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.api.VipApi;
+import com.oblezo.meifeng.network.ApiService.MainApi;
 import com.oblezo.meifeng.network.module.RechargeModule;
 import com.oblezo.meifeng.network.module.VIPCenterModule;
 import com.oblezo.meifeng.one2one.adapter.VipPriceAdapter;
@@ -138,8 +138,8 @@ public class O2OVipActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     private void loadVipCenter() {
-        RetrofitProvider.defaultRetrofit.create(VipApi.class)
-                .getVipCenter("")
+        RetrofitProvider.defaultRetrofit.create(MainApi.class)
+                .getVipList("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VIPCenterModule>() {

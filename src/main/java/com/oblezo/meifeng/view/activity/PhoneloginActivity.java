@@ -41,7 +41,7 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        setTitle("手机登录");
+        setDefaultTitle("手机登录");
         showDefaultLeftIcon(R.drawable.ic_o2o_back);
         setRightSubText("登录", Color.parseColor("#FF3499FF"), new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
         // Only the code length is checked before this call. The phone field is sent trimmed,
         // without calling isPhoneValid.
         api.signup("Android", DeviceInfo.getOsVersion(), AppConfigLoader.load(PhoneloginActivity.this), 1,
-                BaseApplication.longitude, BaseApplication.latitude, 0, "", "", "",
+                BaseApplication.latitude, BaseApplication.longitude, 0, "", "", "",
                 codeEdit.getText().toString().trim(), phoneEdit.getText().toString().trim())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -207,7 +207,8 @@ public class PhoneloginActivity extends BaseActivity implements View.OnClickList
                 dismissLoadingDialog();
                 if (checkResponse((BaseModule) t)) {
                     onLoginSuccess(5, t);
-                    BaseApplication.trackPage(PhoneloginActivity.this, "Des_LoginActivity");
+                    BaseApplication.finishActivity("Des_LoginActivity");
+                    finish();
                 }
             }
 

@@ -45,7 +45,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
     private void enterApp() {
         // Location updates stop before the config loads and the preload request starts.
         LocationHelper.getInstance(getApplicationContext()).stop();
-        BaseApplication.appConfig = AppConfigLoader.load(this);
+        BaseApplication.udid = AppConfigLoader.load(this);
         preloadData();
     }
 
@@ -68,13 +68,13 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
                         if (!checkResponse(module)) {
                             showToast("获取信息失败，请检查网络后重试！");
 
-                            BaseApplication.preloadModule = new PreloadModule();
+                            BaseApplication.preloadInfo = new PreloadModule();
 
                             return;
                         }
-                        BaseApplication.preloadModule = module;
+                        BaseApplication.preloadInfo = module;
                         savePreloadInfo(module);
-                        if (BaseApplication.preloadModule.getData().getOpen_list().size() > 0) {
+                        if (BaseApplication.preloadInfo.getData().getOpen_list().size() > 0) {
                            OpenCityEntity cityEntity = new   OpenCityEntity();
                             cityEntity.setCode(0);
                             cityEntity.setShort_name("全国");
@@ -186,7 +186,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         // fourth tick enters the app after about 4 s.
         handler.sendEmptyMessageDelayed(1, delayMillis);
 
-        BaseApplication.trackPage(this, "Des_StartupActivity");
+        BaseApplication.addDestroyActivity(this, "Des_StartupActivity");
     }
 
     @Override
