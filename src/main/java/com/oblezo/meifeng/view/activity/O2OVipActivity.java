@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -276,7 +277,7 @@ public class O2OVipActivity extends BaseActivity implements BaseQuickAdapter
                     // WeChat payment is handed off to WXPayEntryActivity with the order payload;
                     // its result does not come back through payHandler.
                     Intent intent = new Intent(this, WXPayEntryActivity.class);
-                    intent.putExtra("weixin", data.getWeixin());
+                    intent.putExtra("weixin", (Serializable) data.getWeixin());
                     startActivity(intent);
                 }
                 break;

@@ -12,7 +12,7 @@ import com.oblezo.meifeng.one2one.entity.eventbusentity.BusClearDotEntity;
 import com.oblezo.meifeng.one2one.entity.eventbusentity.BusUnReadEntity;
 import com.oblezo.meifeng.util.RealmHelper;
 
-import io.realm.ab;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class SysMsgActivity extends BaseActivity {
         adapter = new SysMsgAdapter(R.layout.item_sys_msg, messages);
         msgList.setAdapter(adapter);
         try {
-            ab<IMMessageEntity> results =
+            RealmResults<IMMessageEntity> results = (RealmResults<IMMessageEntity>)
                     RealmHelper.getInstance(BaseApplication.realmConfig)
                             .findAllSorted(IMMessageEntity.class, "type", 1);
             messages.addAll(results);
