@@ -1,0 +1,5 @@
+// Stands in for NetEase AVChat's AVChatNetworkStats: a media-engine report the app only receives.
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatNetworkStats {
+}
