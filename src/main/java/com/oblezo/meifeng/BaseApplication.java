@@ -11,6 +11,10 @@ import java.util.Map;
 
 public class BaseApplication extends Application {
     public static String udid;
+    /**
+     * 自己的云信账号
+     */
+    public static String accountId;
 
     /**
      * 登记过、稍后需要一起关闭的页面，key 形如 "Des_LoginActivity"

@@ -40,13 +40,13 @@ public class MsgEntity extends Entity implements MultiItemEntity {
     }
 
     /**
-     * Returns 12 when BaseApplication.a_4 equals either the session id or the sender account, and
+     * Returns 12 when BaseApplication.accountId equals either the session id or the sender account, and
      * 13 otherwise. msgEntity must be set first or this throws NullPointerException.
      */
     @Override
     public int getItemType() {
-        return !BaseApplication.a_4.equals(msgEntity.getSessionId())
-                && !BaseApplication.a_4.equals(msgEntity.getFromAccount()) ? 13 : 12;
+        return !BaseApplication.accountId.equals(msgEntity.getSessionId())
+                && !BaseApplication.accountId.equals(msgEntity.getFromAccount()) ? 13 : 12;
     }
 
     public long getTotal() {
