@@ -25,6 +25,10 @@ public class BaseApplication extends Application {
      * 屏幕宽度（px），由首页Activity写入
      */
     public static int screenWidth;
+    /**
+     * 屏幕高度（px），由首页Activity写入
+     */
+    public static int screenHeight;
 
     /**
      * 登记过、稍后需要一起关闭的页面，key 形如 "Des_LoginActivity"

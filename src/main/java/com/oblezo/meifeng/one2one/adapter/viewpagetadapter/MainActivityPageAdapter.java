@@ -1,9 +1,9 @@
 package com.oblezo.meifeng.one2one.adapter.viewpagetadapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
+import com.oblezo.meifeng.view.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MainActivityPageAdapter extends PagerTabFragmentAdapter {
 
-    public MainActivityPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public MainActivityPageAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm, fragments);
     }
 }

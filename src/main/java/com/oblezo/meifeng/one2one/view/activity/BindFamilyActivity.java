@@ -69,7 +69,8 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
                         unbindLayout.setVisibility(View.GONE);
                         bindingLayout.setVisibility(View.VISIBLE);
 
-                        BaseApplication.userInfo.setFamily_name(d.getData().getFamily_name());
+                        BaseApplication.selfInfo.setFamily_name(d.getData().getFamily_name());
+                        familyNameView.setText(d.getData().getFamily_name());
 
                         setResult(1002);
                     }
@@ -107,14 +108,14 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void loadData() {
-        if (BaseApplication.userInfo != null) {
+        if (BaseApplication.selfInfo != null) {
             // The user counts as bound if either a positive family ID or a non-empty family name
             // is present. When userInfo is null, both layouts keep their layout-file visibility.
-            if (BaseApplication.userInfo.getFamily_id() > 0 || !TextUtils.isEmpty(BaseApplication.userInfo.getFamily_name())) {
+            if (BaseApplication.selfInfo.getFamily_id() > 0 || !TextUtils.isEmpty(BaseApplication.selfInfo.getFamily_name())) {
                 unbindLayout.setVisibility(View.GONE);
                 bindingLayout.setVisibility(View.VISIBLE);
 
-                familyNameView.setText(BaseApplication.userInfo.getFamily_name());
+                familyNameView.setText(BaseApplication.selfInfo.getFamily_name());
             }
             else {
                 unbindLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class GuideChannelActivity extends BaseActivity implements View.OnClickLi
 
         // Loads the third H5 entry from the preload data, so preloadModule must be set and its H5
         // list must hold at least three entries.
-        mWebView.loadUrl(BaseApplication.preloadModule.getData().getH5().get(2).getUrl());
+        mWebView.loadUrl(BaseApplication.preloadInfo.getData().getH5().get(2).getUrl());
         // Every link opens inside this WebView instead of another app; returning true marks the
         // navigation as handled.
         mWebView.setWebViewClient(new WebViewClient(){

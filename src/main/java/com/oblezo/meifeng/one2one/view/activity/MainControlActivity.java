@@ -90,11 +90,11 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
         fragments.add(MainHomeFragment.newInstance());
         fragments.add(MainFollowFragment.newInstance());
         fragments.add(MainMsgFragment.newInstance());
-        fragments.add(MainMyFragment.newInstance());
+        fragments.add(MainMyFragment.tryLazyLoad());
         pageAdapter = new MainActivityPageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pageAdapter);
         try {
-            IMMessageEntity entity = RealmHelper.getInstance(BaseApplication.appContext).findFirstByBoolean
+            IMMessageEntity entity = (IMMessageEntity) RealmHelper.getInstance(BaseApplication.realmConfig).findFirstByBoolean
                     (IMMessageEntity.class, "isRead", false);
             if (entity != null) {
                 newMsgDot.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
             }
         }
         System.out.println(" : " + entity.getMsgEntity().getMsg().getBody());
-        RealmHelper.getInstance(BaseApplication.appContext).deleteItem(entity.getMsgEntity());
+        RealmHelper.getInstance(BaseApplication.realmConfig).deleteItem(entity.getMsgEntity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
@@ -279,29 +279,29 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onVideoGuideSelected() {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.a.c())
-                .e(4)
-                .a(AppStorage.getTempDir())
-                .a(1)
-                .m(true)
-                .n(true)
-                .l(false)
-                .j(true)
-                .a(0.5f)
-                .a(true)
-                .h(true)
-                .g(true)
-                .b(true)
-                .e(true)
-                .f(true)
-                .k(true)
-                .f(100)
-                .i(true)
-                .d(true)
-                .c(true)
-                .c(20)
-                .d(3)
-                .g(188);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                .imageSpanCount(4)
+                .setOutputCameraPath(AppStorage.getTempDir())
+                .selectionMode(1)
+                .previewImage(true)
+                .previewVideo(true)
+                .enablePreviewAudio(false)
+                .isCamera(true)
+                .sizeMultiplier(0.5f)
+                .isZoomAnim(true)
+                .enableCrop(true)
+                .compress(true)
+                .hideBottomControls(true)
+                .isGif(true)
+                .openClickSound(true)
+                .previewEggs(true)
+                .minimumCompressSize(100)
+                .synOrAsy(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .videoMaxSecond(20)
+                .videoMinSecond(3)
+                .forResult(188);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public Object getFragment(int position) {
+    public Object getFragmentData(int position) {
         return null;
     }
 
@@ -326,9 +326,9 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
             case 188:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
-                    if (media.a().contains("video")) {//如果是视频，跳转到发布页面
+                    if (media.getPictureType().contains("video")) {//如果是视频，跳转到发布页面
                         Intent publicVideo = new Intent(MainControlActivity.this, PublishVideoActivity.class);
-                        publicVideo.putExtra("VIDEO_PATH", media.b());
+                        publicVideo.putExtra("VIDEO_PATH", media.getPath());
                         startActivity(publicVideo);
                         break;
                     }

@@ -52,19 +52,19 @@ public class O2OSettingActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.action_about_mf:
-                // loadPreloadInfo(false) is called before BaseApplication.preload is read, as
+                // loadPreloadInfo(false) is called before BaseApplication.preloadInfo is read, as
                 // every reader in these screens does.
                 loadPreloadInfo(false);
                 intent = new Intent(O2OSettingActivity.this, WebActivity.class);
                 // The preload h5 list is read by position: entry 0 is the about page and entry 1
                 // the agreement page. The list needs at least two entries.
-                intent.putExtra("WEB_URL", BaseApplication.preload.getData().getH5().get(0).getUrl());
+                intent.putExtra("WEB_URL", BaseApplication.preloadInfo.getData().getH5().get(0).getUrl());
                 startActivity(intent);
                 break;
             case R.id.action_agree_mf:
                 loadPreloadInfo(false);
                 intent = new Intent(O2OSettingActivity.this, WebActivity.class);
-                intent.putExtra("WEB_URL", BaseApplication.preload.getData().getH5().get(1).getUrl());
+                intent.putExtra("WEB_URL", BaseApplication.preloadInfo.getData().getH5().get(1).getUrl());
                 startActivity(intent);
                 break;
 

@@ -18,7 +18,7 @@ import com.oblezo.meifeng.common.InputLauncher;
 import com.oblezo.meifeng.entity.InputEntity;
 import com.oblezo.meifeng.entity.PublishContent;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.MainApi;
+import com.oblezo.meifeng.network.ApiService.MainApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.one2one.entity.TourismListEntity;
 import com.oblezo.meifeng.view.activity.BaseActivity;
@@ -286,7 +286,7 @@ public class PublishTourismActivity extends BaseActivity implements View.OnClick
         loadPreloadInfo(false);
         // The price label shows the server's vedio_honey value as a bare number, without the unit
         // suffix used in onActivityResult.
-        priceText.setText(String.valueOf(BaseApplication.preload.getData().getSetting().getVedio_honey()));
+        priceText.setText(String.valueOf(BaseApplication.preloadInfo.getData().getSetting().getVedio_honey()));
     }
 
     /**
@@ -316,7 +316,7 @@ public class PublishTourismActivity extends BaseActivity implements View.OnClick
         // the price always comes from the server setting
         try {
             // Any exception along the preload chain, including a null link, falls back to 600.
-            priceHoney = BaseApplication.preload.getData().getSetting().getVedio_honey();
+            priceHoney = BaseApplication.preloadInfo.getData().getSetting().getVedio_honey();
         } catch (Exception e) {
             priceHoney = 600;
         }

@@ -100,7 +100,7 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
                                     tabStrip.notifyDataSetChanged();
                                     //当前标签
                                     for (int i = 0; i < fragments.size(); i ++) {
-                                        if (fragments.get(i).getKey() == toNewPagePosition) {
+                                        if (fragments.get(i).getPageTitleKey() == toNewPagePosition) {
                                             viewPager.setCurrentItem(i);
                                             // The first matching key wins. No match leaves the
                                             // current page as it is.
@@ -138,8 +138,8 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
             case 24:
                 for (int i = 0; i < fragments.size(); i ++) {
                     MyTourismFragment fragment = fragments.get(i);
-                    if (fragment.getKey() == 1) {
-                        String[] titleArr = fragment.getTitle().toString().split("#");
+                    if (fragment.getPageTitleKey() == 1) {
+                        String[] titleArr = fragment.getPageTitle().toString().split("#");
                         // The text after "#" must be an integer, or parseInt throws.
                         String title = titleArr.length > 1 ? titleArr[0] + "#" + (Integer.parseInt(titleArr[1]) + 1) : titleArr[0] + "#1";
                         fragment.setTitle(title);
@@ -162,12 +162,12 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public Object getFragmentExtra(int position) {
+    public Object getFragmentData(int position) {
         return null;
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -175,7 +175,7 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
      * 审核后刷新UI：来源tab计数-1，目标tab计数+1
      */
     @Override
-    public void handleAuditUri(Uri uri) {
+    public void onFragmentInteraction(Uri uri) {
         // Result 1002 is set before any parsing, so it holds even if parsing below throws.
         setResult(1002);
         String checkTitleKeyFrom = uri.getQueryParameter("checkTitleKeyFrom");
@@ -184,8 +184,8 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
             MyTourismFragment fragment = fragments.get(i);
             // Both query parameters must be integer strings; a missing or non-numeric one makes
             // parseInt throw.
-            if (fragment.getKey() == Integer.parseInt(checkTitleKeyFrom)) {
-                String[] titleArr = fragment.getTitle().toString().split("#");
+            if (fragment.getPageTitleKey() == Integer.parseInt(checkTitleKeyFrom)) {
+                String[] titleArr = fragment.getPageTitle().toString().split("#");
                 // The source count drops by one and the suffix disappears at zero: "name#3"
                 // becomes "name#2", "name#1" becomes "name", and "name" stays "name".
                 String title = titleArr.length > 1 ? Integer.parseInt(titleArr[1]) - 1 > 0 ? titleArr[0] + "#" + (Integer.parseInt(titleArr[1]) - 1) : titleArr[0] : titleArr[0] ;
@@ -193,8 +193,8 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
                 //目标tab计数+1
                 for (int a = 0; a < fragments.size(); a ++) {
                     MyTourismFragment fragment2 = fragments.get(a);
-                    if (fragment2.getKey() == Integer.parseInt(checkTitleKeyTo)) {
-                        String[] titleArr2 = fragment2.getTitle().toString().split("#");
+                    if (fragment2.getPageTitleKey() == Integer.parseInt(checkTitleKeyTo)) {
+                        String[] titleArr2 = fragment2.getPageTitle().toString().split("#");
                         String title2 = titleArr2.length > 1 ? titleArr2[0] + "#" + (Integer.parseInt(titleArr2[1]) + 1) : titleArr2[0] + "#" + "1";
                         fragment2.setTitle(title2);
                     }
@@ -213,9 +213,9 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
         // no numeric suffix throws, so nothing is stored and no result is set.
         if (fragments != null && fragments.size() > 0) {
             try {
-                String[] titleArr = fragments.get(0).getTitle().toString().split("#");
+                String[] titleArr = fragments.get(0).getPageTitle().toString().split("#");
                 int t = Integer.parseInt(titleArr[1]);
-                BaseApplication.userInfo.getUser_live().setTour_status(t);
+                BaseApplication.selfInfo.getUser_live().setTour_status(t);
                 setResult(1002);
             } catch (Exception e) {
 

@@ -196,7 +196,7 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
         if (journeyId > 0) {
             RetrofitProvider.defaultRetrofit
                     .create(ApiService.MainApi.class)
-                    .getJourneyInfo(journeyId)
+                    .getUserTourDetail(journeyId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<TourismItineraryMoudle>() {
@@ -1245,10 +1245,10 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
     private void showInfoDialog(String imageUrl, String content) {
         if (infoDialog == null) {
             infoDialog = BaseInfoDialog.newInstance()
-                    .setImageUrl(imageUrl)
-                    .setContent(content, Color.parseColor("#FFFF4040"))
+                    .setAvatarUrl(imageUrl)
+                    .setMessageWithColor(content, Color.parseColor("#FFFF4040"))
                     .setCancelOnTouchOutside(true)
-                    .setConfirmButton("确认", new View.OnClickListener() {
+                    .setOkButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // This is the only place a host sends action 1 in states 0 and 1. The
@@ -1279,7 +1279,7 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
         }
         RetrofitProvider.defaultRetrofit
                 .create(ApiService.MainApi.class)
-                .changeJourneyStatus(journeyId, action)
+                .updateJourneyStatus(journeyId, action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -1336,14 +1336,14 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
      * confirm text and listener first. The title is always "提示".
      */
     private void showAlertDialog(String content, ArrayList<BaseAlertDialogItemEntity> itemEntities, String rightBtn, BaseAlertDialog.ButtonClickListener forwardClickListener, String leftBtn, BaseAlertDialog.ButtonClickListener cancelClickListener) {
-        alertDialog = BaseAlertDialog.newInstance().setTitleText("提示")
+        alertDialog = BaseAlertDialog.newInstance().setTitle("提示")
                 .setContent(content)
-                .setConfirmButton(rightBtn, forwardClickListener)
+                .setOkButton(rightBtn, forwardClickListener)
                 .setCancelButton(leftBtn, cancelClickListener);
         // A null or empty list adds no rows. Every caller in this class passes null.
         if (itemEntities != null && itemEntities.size() > 0) {
             for (BaseAlertDialogItemEntity item : itemEntities) {
-                alertDialog.addItem(item.getTitle(), item.getListener());
+                alertDialog.addItemFromActivity(item.getTitle(), item.getListener());
             }
         }
         // Each call shows a fresh instance under the tag "tipDialog", and it replaces the

@@ -26,7 +26,7 @@ import com.oblezo.meifeng.network.module.RechargeModule;
 import com.oblezo.meifeng.one2one.adapter.RechargeAdapter;
 import com.oblezo.meifeng.one2one.entity.RechargeExtendEntity;
 import com.oblezo.meifeng.one2one.view.dialog.RechargeDialog;
-import com.oblezo.meifeng.one2one.view.widget.GridSpacingDecoration;
+import com.oblezo.meifeng.one2one.view.widget.DividerGridItemDecoration;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 import com.oblezo.meifeng.wxapi.WXPayEntryActivity;
 
@@ -75,7 +75,7 @@ public class UserAccountActivity extends BaseActivity implements BaseQuickAdapte
     protected void bindListeners() {
         // Shows the cached balance from userInfo. It is only refreshed here after a successful
         // payment.
-        balanceView.setText(BaseApplication.userInfo.getHoney() + "");
+        balanceView.setText(BaseApplication.selfInfo.getHoney() + "");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UserAccountActivity extends BaseActivity implements BaseQuickAdapte
         rechargeItems = new ArrayList<>();
         rechargeAdapter = new RechargeAdapter(R.layout.item_recharge, rechargeItems);
         rechargeAdapter.setOnItemClickListener(this);
-        priceList.addItemDecoration(new GridSpacingDecoration(this));
+        priceList.addItemDecoration(new DividerGridItemDecoration(this));
         priceList.setAdapter(rechargeAdapter);
         loadRechargeList();
     }
@@ -215,8 +215,8 @@ public class UserAccountActivity extends BaseActivity implements BaseQuickAdapte
         // credited in handleMessage, and crediting again would add the amount twice.
         if (resultCode == 1002) {
             if (payType == 2) {
-                BaseApplication.userInfo.setHoney(BaseApplication.userInfo.getHoney() + rechargeAmount);
-                balanceView.setText(BaseApplication.userInfo.getHoney() + "");
+                BaseApplication.selfInfo.setHoney(BaseApplication.selfInfo.getHoney() + rechargeAmount);
+                balanceView.setText(BaseApplication.selfInfo.getHoney() + "");
             }
             //充值成功后更新我的账户
             setResult(1002);
@@ -242,8 +242,8 @@ public class UserAccountActivity extends BaseActivity implements BaseQuickAdapte
 
                 // Credits the balance immediately, before loadSelfInfo returns the server's
                 // figure.
-                BaseApplication.userInfo.setHoney(BaseApplication.userInfo.getHoney() + rechargeAmount);
-                balanceView.setText(BaseApplication.userInfo.getHoney() + "");
+                BaseApplication.selfInfo.setHoney(BaseApplication.selfInfo.getHoney() + rechargeAmount);
+                balanceView.setText(BaseApplication.selfInfo.getHoney() + "");
                 //充值成功后更新我的账户
                 setResult(1002);
                 loadSelfInfo(true, null);

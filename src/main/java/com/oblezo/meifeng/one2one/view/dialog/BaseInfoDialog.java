@@ -38,6 +38,7 @@ public class BaseInfoDialog extends BaseDialogFragment implements View.OnClickLi
     private View.OnClickListener okListener;
     private View.OnClickListener cancelListener;
     private boolean showRecharge;
+    private boolean cancelOnTouchOutside;
 
     private ImageView closeButton;
     private ImageView avatarView;
@@ -73,10 +74,16 @@ public class BaseInfoDialog extends BaseDialogFragment implements View.OnClickLi
         rechargeContainer = dialog.findViewById(R.id.ll_recharge_container);
         userBalanceView = dialog.findViewById(R.id.tv_user_balance);
         rechargeButton = dialog.findViewById(R.id.tv_action_recharge);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
     public BaseInfoDialog setShowRecharge(boolean showRecharge) {
         this.showRecharge = showRecharge;
+        return this;
+    }
+
+    public BaseInfoDialog setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
+        this.cancelOnTouchOutside = cancelOnTouchOutside;
         return this;
     }
 
@@ -203,7 +210,7 @@ public class BaseInfoDialog extends BaseDialogFragment implements View.OnClickLi
         // example, a honey value of 120 gives "剩余蜂蜜：120蜂蜜".
         if (showRecharge) {
             rechargeContainer.setVisibility(View.VISIBLE);
-            userBalanceView.setText("剩余蜂蜜：" + BaseApplication.userInfo.getHoney() + "蜂蜜");
+            userBalanceView.setText("剩余蜂蜜：" + BaseApplication.selfInfo.getHoney() + "蜂蜜");
             rechargeButton.setOnClickListener(this);
         } else {
             rechargeContainer.setVisibility(View.GONE);

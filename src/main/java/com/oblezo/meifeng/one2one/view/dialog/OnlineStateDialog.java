@@ -131,7 +131,7 @@ public class OnlineStateDialog extends BaseDialogFragment implements View.OnClic
         // The host must implement FragmentInteractionListener. The dialog dismisses even when
         // detached.
         if (getActivity() != null) {
-            ((FragmentInteractionListener) getActivity()).onStateChanged(state);
+            ((FragmentInteractionListener) getActivity()).updateOnlineState(state);
         }
         dismiss();
     }

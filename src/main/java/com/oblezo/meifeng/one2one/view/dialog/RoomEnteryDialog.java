@@ -46,7 +46,7 @@ public class RoomEnteryDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         closeIcon = (ImageView) dialog.findViewById(R.id.iv_close);
         tipIcon = (ImageView) dialog.findViewById(R.id.iv_tip);
 
@@ -59,7 +59,7 @@ public class RoomEnteryDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
 
         closeIcon.setOnClickListener(this);
 
@@ -91,7 +91,7 @@ public class RoomEnteryDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -128,9 +128,9 @@ public class RoomEnteryDialog extends BaseDialogFragment implements View.OnClick
         super.onCreate(savedInstanceState);
 
         // Bottom-anchored sheet with its own style and window animation.
-        setDialogStyle(R.style.dialog_fragment_entery);
+        setDialogTheme(R.style.dialog_fragment_entery);
         setLayoutRes(R.layout.dialog_entery_room);
         setGravity(Gravity.BOTTOM);
-        setAnimationStyle(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 }

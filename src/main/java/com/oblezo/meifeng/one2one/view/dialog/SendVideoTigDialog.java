@@ -135,7 +135,7 @@ public class SendVideoTigDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         guideAvatarView = (ImageView) dialog.findViewById(R.id.iv_guide_ava);
         closeIcon = (ImageView) dialog.findViewById(R.id.iv_close);
         sendDialogLayout = (LinearLayout) dialog.findViewById(R.id.send_dialog);
@@ -150,7 +150,7 @@ public class SendVideoTigDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
         closeIcon.setOnClickListener(this);
         sendDialogLayout.setOnClickListener(this);
         rechargeText.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class SendVideoTigDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
         refreshViews();
     }
 
@@ -201,11 +201,11 @@ public class SendVideoTigDialog extends BaseDialogFragment implements View.OnCli
             guideId = getArguments().getInt("GUIDE_ID");
         }
 
-        setDialogStyle(R.style.dialog_fragment_base);
+        setDialogTheme(R.style.dialog_fragment_base);
         setLayoutRes(R.layout.dialog_send_video);
         setGravity(Gravity.BOTTOM);
 
-        setAnimationStyle(R.style.TourismDialogWindowAnim);
+        setWindowAnimation(R.style.TourismDialogWindowAnim);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         wechatLayout = (LinearLayout) dialog.findViewById(R.id.action_wechat);
         quanLayout = (LinearLayout) dialog.findViewById(R.id.action_quan);
         qqLayout = (LinearLayout) dialog.findViewById(R.id.action_qq);
@@ -58,7 +58,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
         wechatLayout.setOnClickListener(this);
         quanLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -157,9 +157,9 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setDialogStyle(R.style.dialog_fragment_base);
+        setDialogTheme(R.style.dialog_fragment_base);
         setLayoutRes(R.layout.dialog_share);
         setGravity(Gravity.BOTTOM);
-        setAnimationStyle(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 }

@@ -178,7 +178,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
 
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         contentList = (RecyclerView) dialog.findViewById(R.id.rv_content);
         // The adapter is attached later, in setupListeners.
         contentList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -188,7 +188,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
         closeIcon.setOnClickListener(this);
         invitationLayout.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -232,10 +232,10 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
             tourismId = getArguments().getInt("TOURISM_ID", -1);
         }
 
-        setDialogStyle(R.style.dialog_fragment_base);
+        setDialogTheme(R.style.dialog_fragment_base);
         setLayoutRes(R.layout.dialog_tourism_info);
         setGravity(Gravity.BOTTOM);
 
-        setAnimationStyle(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 }

@@ -92,8 +92,8 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
                     // Both end paths reset the refresh and load-more indicators, so a failed
                     // request does not leave a spinner running.
                     if (refreshLayout != null) {
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 }
 
@@ -102,8 +102,8 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
                     // onComplete follows onNext, so the indicators are also reset when handleList
                     // returns early.
                     if (refreshLayout != null) {
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 }
 
@@ -200,26 +200,26 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
     }
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         recyclerView = dialog.findViewById(R.id.rv_content);
         closeButton = dialog.findViewById(R.id.iv_close);
         refreshLayout = dialog.findViewById(R.id.easyRefreshLayout);
         // Load-more asks for the current count plus 20. Refresh asks for the first 20 again.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadTourismList(loadedCount + 20, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadTourismList(20, 1);
             }
         });
     }
 
     @Override
-    protected void initContent() {
+    protected void bindData() {
         closeButton.setOnClickListener(this);
         // The adapter holds this same list, so later clear/addAll calls show up after
         // notifyDataSetChanged.
@@ -237,7 +237,7 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
     }
 
     @Override
-    protected void initListeners() {
+    protected void refresh() {
 
     }
 
@@ -258,10 +258,10 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
             guideId = getArguments().getInt("GUIDE_ID", -1);
         }
 
-        setDialogStyle(R.style.dialog_fragment_base);
-        setLayoutId(R.layout.dialog_tourism_list);
+        setDialogTheme(R.style.dialog_fragment_base);
+        setLayoutRes(R.layout.dialog_tourism_list);
         setGravity(Gravity.BOTTOM);
-        setWindowAnimations(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class MainFollowFragment extends BaseFragment implements BaseQuickAdapter
             public void onError(Throwable e) {
                 // Both end paths stop the indicators; they also run after handleModule returns
                 // early.
-                refreshLayout.a();
-                refreshLayout.c();
+                refreshLayout.loadMoreComplete();
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                refreshLayout.a();
-                refreshLayout.c();
+                refreshLayout.loadMoreComplete();
+                refreshLayout.refreshComplete();
             }
 
             private void handleModule(MainFollowModule module) {
@@ -122,14 +122,14 @@ public class MainFollowFragment extends BaseFragment implements BaseQuickAdapter
         refreshLayout = view.findViewById(R.id.easyRefreshLayout);
         // Listeners are set while inflating, before initData builds the adapter. Load-more and
         // refresh reuse pageSize as the step.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadFollows(loadedCount + pageSize, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadFollows(pageSize, 1);
             }
         });

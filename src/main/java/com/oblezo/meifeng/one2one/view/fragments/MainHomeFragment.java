@@ -60,7 +60,7 @@ public class MainHomeFragment extends BaseFragment {
     public void returnToGuideTab() {
         if (viewPager != null && viewPager.getCurrentItem() == 1) {
             viewPager.setCurrentItem(0);
-            tabStrip.a();
+            tabStrip.updateTabStyles();
         }
     }
 
@@ -70,7 +70,7 @@ public class MainHomeFragment extends BaseFragment {
     public void tryLazyLoad() {
         if (viewPager != null) {
             viewPager.setCurrentItem(0);
-            tabStrip.a();
+            tabStrip.updateTabStyles();
         }
     }
 }

@@ -135,7 +135,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
             loadedCount = model.getData().getVedio_list().size();
             videoList.clear();
             videoList.addAll(model.getData().getVedio_list());
-            GSYVideoPlayer.ag();
+            GSYVideoPlayer.releaseAllVideos();
             adapter.setNewData(videoList);
 
             if (type == 1) {
@@ -192,16 +192,16 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
         adapter.setOnItemChildClickListener(this);
 
         recyclerViewPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerViewPager.a(new RecyclerViewPager.OnPageChangedListener() {
+        recyclerViewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 // Reaching the last page triggers the next load; loading blocks repeat requests
                 // while one is in flight, and hasMore stops them after an empty page.
                 if (newPosition == videoList.size() - 1 && !loading && hasMore) {
                     loading = true;
                     loadVideos(2);
                 }
-                GSYVideoPlayer.ag();
+                GSYVideoPlayer.releaseAllVideos();
                 attachPlayer(newPosition);
             }
         });
@@ -225,7 +225,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     @Override
     protected void onUserInvisible() {
         super.onUserInvisible();
-        GSYVideoPlayer.ag();
+        GSYVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
             // one other child or addView throws.
             parent.removeView(player);
             parent.addView(player, 1);
-            player.d();
+            player.startPlayLogic();
         } catch (Exception e) {
 
         }
@@ -345,7 +345,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoPlayer.ag();
+        GSYVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoPlayer.ag();
+        GSYVideoPlayer.releaseAllVideos();
     }
 
     @Override

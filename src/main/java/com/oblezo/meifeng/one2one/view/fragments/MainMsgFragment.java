@@ -23,8 +23,8 @@ import com.oblezo.meifeng.util.RealmHelper;
 import com.oblezo.meifeng.view.activity.SysMsgActivity;
 import com.oblezo.meifeng.view.fragment.BaseFragment;
 
-import io.realm.ab;
-import io.realm.x;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -82,8 +82,8 @@ public class MainMsgFragment extends BaseFragment implements View.OnClickListene
             SysMsgEntity tmpEntity = new Gson().fromJson(tmp.getMsg().getBody(), SysMsgEntity.class);
             newSysText.setText(tmpEntity.getMsg());
             // Type 1 marks system messages, as in onLazyLoad and unReadBusEvent.
-            x unreadList = RealmHelper.getInstance(BaseApplication.realmConfig).findFirstUnread(IMMessageEntity.class, "type", 1);
-            ab list = RealmHelper.getInstance(BaseApplication.realmConfig).findAllSortedSecondary(IMMessageEntity.class, "type", 1);
+            RealmModel unreadList = RealmHelper.getInstance(BaseApplication.realmConfig).findFirstUnread(IMMessageEntity.class, "type", 1);
+            RealmResults list = RealmHelper.getInstance(BaseApplication.realmConfig).findAllSortedSecondary(IMMessageEntity.class, "type", 1);
             msgList.addAll(list);
             adapter.notifyDataSetChanged();
             if (unreadList != null) {

@@ -22,7 +22,7 @@ import com.oblezo.meifeng.view.fragment.BaseFragment;
 
 /**
  * Profile tab that shows the avatar, nickname, gender icon, honey balance, VIP state and family
- * name from BaseApplication.userInfo, and opens the related screens.
+ * name from BaseApplication.selfInfo, and opens the related screens.
  */
 public class MainMyFragment extends BaseFragment implements View.OnClickListener{
     private ImageView avatarView;
@@ -57,25 +57,25 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void bindUserInfo(){
-        Glide.with(this).load(BaseApplication.userInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).into(avatarView);
-        if (BaseApplication.userInfo != null) {
-            nicknameText.setText(BaseApplication.userInfo.getNickname());
-            if (BaseApplication.userInfo.getGender() == 1){
-                nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
+        Glide.with(this).load(BaseApplication.selfInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).into(avatarView);
+        if (BaseApplication.selfInfo != null) {
+            nicknameText.setText(BaseApplication.selfInfo.getNickname());
+            if (BaseApplication.selfInfo.getGender() == 1){
+                nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
             } else {
-                nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_girl), null);
+                nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_girl), null);
             }
-            goldText.setText(BaseApplication.userInfo.getHoney()+"个蜂蜜");
+            goldText.setText(BaseApplication.selfInfo.getHoney()+"个蜂蜜");
             // Role 0 shows 未开通, 1 shows the expiry and 2 shows 已过期. Any other value leaves the
             // earlier text in place.
-            switch (BaseApplication.userInfo.getRole_id()){
+            switch (BaseApplication.selfInfo.getRole_id()){
                 case 0:
                     vipEndText.setText("未开通");
                     break;
                 case 1:
                     // Keeps only the text before the first space of vip_off and appends 到期. A
                     // value with no space is shown whole.
-                    vipEndText.setText(BaseApplication.userInfo.getVip_off().split(" ")[0]+"到期");
+                    vipEndText.setText(BaseApplication.selfInfo.getVip_off().split(" ")[0]+"到期");
                     break;
                 case 2:
                     vipEndText.setText("已过期");
@@ -83,9 +83,9 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
             }
             // Text and colour change only for a non-empty family name. Otherwise the layout's
             // defaults stay.
-            if (!TextUtils.isEmpty(BaseApplication.userInfo.getFamily_name())){
+            if (!TextUtils.isEmpty(BaseApplication.selfInfo.getFamily_name())){
                 familyIdText.setTextColor(Color.parseColor("#FF333333"));
-                familyIdText.setText(BaseApplication.userInfo.getFamily_name());
+                familyIdText.setText(BaseApplication.selfInfo.getFamily_name());
             }
 
         }

@@ -41,7 +41,7 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
     private TourismAuditListAdapter adapter;
 
     /**
-     * Size of the list last shown. A load triggered by a() asks for this plus PAGE_SIZE, so 20
+     * Size of the list last shown. A load triggered by onLoadMore() asks for this plus PAGE_SIZE, so 20
      * shown rows lead to a request for 40.
      */
     private int loadedCount;
@@ -74,7 +74,7 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
 
     /**
      * Always requests page 1 with a growing limit, so every successful load replaces the whole
-     * list. loadModel is 1 from b(), 2 from a(), and 3 for the lazy load and the reload after the
+     * list. loadModel is 1 from onRefreshing(), 2 from onLoadMore(), and 3 for the lazy load and the reload after the
      * editor returns.
      */
     private void loadTourismList(int limit, int auditStatus, final int loadModel) {
@@ -104,16 +104,16 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
                         // same on failure and completion. The null check covers callbacks arriving
                         // without a view.
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
                 });
@@ -206,8 +206,8 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
                                 if (getPageTitleKey() == 1) {
                                     // The count is lowered only when positive, so it never goes
                                     // below zero here.
-                                    if (BaseApplication.userInfo != null && BaseApplication.userInfo.getUser_live() != null && BaseApplication.userInfo.getUser_live().getTour_status() > 0) {
-                                        BaseApplication.userInfo.getUser_live().setTour_status(BaseApplication.userInfo.getUser_live().getTour_status() - 1);
+                                    if (BaseApplication.selfInfo != null && BaseApplication.selfInfo.getUser_live() != null && BaseApplication.selfInfo.getUser_live().getTour_status() > 0) {
+                                        BaseApplication.selfInfo.getUser_live().setTour_status(BaseApplication.selfInfo.getUser_live().getTour_status() - 1);
                                     }
                                     refreshTitle(getPageTitleKey(), 2);
                                 } else if (getPageTitleKey() == 2) {
@@ -216,8 +216,8 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
                                             refreshTitle(getPageTitleKey(), -110);
                                             break;
                                         case 1:
-                                            if (BaseApplication.userInfo != null && BaseApplication.userInfo.getUser_live() != null) {
-                                                BaseApplication.userInfo.getUser_live().setTour_status(BaseApplication.userInfo.getUser_live().getTour_status() + 1);
+                                            if (BaseApplication.selfInfo != null && BaseApplication.selfInfo.getUser_live() != null) {
+                                                BaseApplication.selfInfo.getUser_live().setTour_status(BaseApplication.selfInfo.getUser_live().getTour_status() + 1);
                                             }
                                             refreshTitle(getPageTitleKey(), 1);
                                             break;
@@ -238,7 +238,7 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
 
     public void refreshTitle(int checkTitleKeyFrom, int checkTitleKeyTo) {
         Uri uri = Uri.parse("tourism://MyTourism/reflashtitle?checkTitleKeyFrom=" + checkTitleKeyFrom + "&checkTitleKeyTo=" + checkTitleKeyTo);
-        UriRouter.route(uri);
+        listener.onFragmentInteraction(uri);
 
     }
 
@@ -247,15 +247,15 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
         View view = View.inflate(getActivity(), R.layout.fragment_my_tourism, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_myservice_list);
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easyRefreshLayout);
-        // a() extends the list by PAGE_SIZE, and b() reloads the first PAGE_SIZE rows.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        // onLoadMore() extends the list by PAGE_SIZE, and onRefreshing() reloads the first PAGE_SIZE rows.
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadTourismList(loadedCount + PAGE_SIZE, auditStatus, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadTourismList(PAGE_SIZE, auditStatus, 1);
             }
         });
