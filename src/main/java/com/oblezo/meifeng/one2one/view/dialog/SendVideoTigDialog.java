@@ -75,7 +75,7 @@ public class SendVideoTigDialog extends BaseDialogFragment implements View.OnCli
     private SendListener listener;
 
     /**
-     * Called from both setupListeners and onDialogReady, so it must tolerate running twice; each
+     * Called from both bindData and refresh, so it must tolerate running twice; each
      * call simply overwrites the same views. Without an activity it dismisses instead.
      */
     private void refreshViews() {

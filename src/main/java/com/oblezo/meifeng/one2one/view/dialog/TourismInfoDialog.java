@@ -45,7 +45,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     private LinearLayout invitationLayout;
 
     /**
-     * Created in setupListeners and shared with the adapter. Rows are added to this list in place,
+     * Created in bindData and shared with the adapter. Rows are added to this list in place,
      * then the adapter is notified.
      */
     private ArrayList<O2OTourismInfoEntity> entities;
@@ -180,7 +180,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     @Override
     protected void initViews(Dialog dialog) {
         contentList = (RecyclerView) dialog.findViewById(R.id.rv_content);
-        // The adapter is attached later, in setupListeners.
+        // The adapter is attached later, in bindData.
         contentList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         invitationLayout = (LinearLayout) dialog.findViewById(R.id.invitation);

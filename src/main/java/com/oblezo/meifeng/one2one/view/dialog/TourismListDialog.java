@@ -227,7 +227,7 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
         adapter = new TourismListDialogAdapter(R.layout.item_tourism_list_dialog, tourismList);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        // Views come from bindViews, which must have run first. Without an activity nothing is set
+        // Views come from initViews, which must have run first. Without an activity nothing is set
         // up or loaded.
         if (getActivity() != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
