@@ -22,6 +22,10 @@ public class BaseApplication extends Application {
     public static PreloadModule preloadInfo;
     public static String udid;
     /**
+     * 自己的云信账号
+     */
+    public static String accountId;
+    /**
      * 屏幕宽度（px），由首页Activity写入
      */
     public static int screenWidth;
