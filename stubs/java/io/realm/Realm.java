@@ -17,13 +17,6 @@ public class Realm {
         void execute(Realm realm);
     }
 
-    /**
-     * The store is shared by the whole process, so every instance sees the same objects.
-     */
-    public static Realm getDefaultInstance() {
-        return new Realm();
-    }
-
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         List<E> rows = new ArrayList<>();
         synchronized (STORE) {
