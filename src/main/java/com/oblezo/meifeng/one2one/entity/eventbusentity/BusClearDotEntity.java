@@ -3,7 +3,7 @@ package com.oblezo.meifeng.one2one.entity.eventbusentity;
 import com.oblezo.meifeng.entity.Entity;
 
 /**
- * 清除红点：type 1 为底部消息按钮的红点，3 为消息页系统消息的红点
+ * 清除红点：type 1 为消息页红点，3 为系统消息红点。
  */
 public class BusClearDotEntity extends Entity {
 
