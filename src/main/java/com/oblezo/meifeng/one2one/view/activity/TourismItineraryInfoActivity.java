@@ -1152,10 +1152,10 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
             myIngLayout.setVisibility(View.GONE);
             myEndLayout.setVisibility(View.VISIBLE);
 
-            otherIngText.setText("已结束");
-            otherIngText.setTextColor(Color.parseColor("#ffffffff"));
+            otherEndText.setText("已结束");
+            otherEndText.setTextColor(Color.parseColor("#ffffffff"));
 
-            otherIngLayout.setBackgroundResource(R.drawable.shape_corner100_ffff4040);
+            otherEndLayout.setBackgroundResource(R.drawable.shape_corner100_ffff4040);
             myEndText.setText("已结束");
             myEndText.setTextColor(Color.parseColor("#ffffffff"));
             myEndText.setBackgroundResource(R.drawable.shape_corner100_ffff4040);
@@ -1199,10 +1199,10 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
             myIngLayout.setVisibility(View.GONE);
             myEndLayout.setVisibility(View.VISIBLE);
 
-            otherIngText.setText("已结束");
-            otherIngText.setTextColor(Color.parseColor("#ffffffff"));
+            otherEndText.setText("已结束");
+            otherEndText.setTextColor(Color.parseColor("#ffffffff"));
 
-            otherIngLayout.setBackgroundResource(R.drawable.shape_corner100_ffff4040);
+            otherEndLayout.setBackgroundResource(R.drawable.shape_corner100_ffff4040);
             myEndText.setText("已结束");
             myEndText.setTextColor(Color.parseColor("#ffffffff"));
             myEndText.setBackgroundResource(R.drawable.shape_corner100_ffff4040);

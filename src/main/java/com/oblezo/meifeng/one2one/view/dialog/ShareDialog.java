@@ -131,7 +131,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     @Override
                     public void onCancel() {
                         super.onCancel();
-                        ((BaseActivity) getActivity()).showToast("分享成功");
+                        ((BaseActivity) getActivity()).showToast("分享取消");
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     @Override
                     public void onError(UiError uiError) {
                         super.onError(uiError);
-                        ((BaseActivity) getActivity()).showToast("分享成功");
+                        ((BaseActivity) getActivity()).showToast("分享错误");
                     }
                 });
                 break;

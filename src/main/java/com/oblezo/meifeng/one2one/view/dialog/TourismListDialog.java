@@ -143,9 +143,8 @@ public class TourismListDialog extends BaseDialogFragment implements BaseQuickAd
 
     private void showTourismInfo(int tourismId) {
 
-        // Created only on the first call. Later calls reuse that instance, which was built with
-        // the first tourism id.
-        if (infoDialog == null) {
+        // Created for the tapped tour whenever the info dialog is not on screen.
+        if (infoDialog == null || !infoDialog.isShowing()) {
             infoDialog = TourismInfoDialog.newInstance(tourismId);
         }
 

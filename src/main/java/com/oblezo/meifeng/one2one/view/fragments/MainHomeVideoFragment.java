@@ -259,9 +259,8 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     private TourismListDialog tourismDialog;
 
     private void showTourismDialog() {
-        if (tourismDialog == null) {
-            // Built once and kept, so it keeps the uid of the video shown when it was first
-            // opened.
+        if (tourismDialog == null || !tourismDialog.isShowing()) {
+            // Built for the video shown now, so each opening lists that video's guide.
             tourismDialog = TourismListDialog.newInstance(videoList.get(recyclerViewPager.getCurrentPosition()).getUid());
         }
         if (!tourismDialog.isShowing() && getActivity() != null) {
@@ -278,9 +277,8 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
         ((BaseActivity) getActivity()).loadSelfInfo(true, new Runnable() {
             @Override
             public void run() {
-                if (sendVideoDialog == null) {
-                    // Created once with the avatar and give_calls of the page current at that
-                    // time; later opens reuse those values.
+                if (sendVideoDialog == null || !sendVideoDialog.isShowing()) {
+                    // Created with the avatar and give_calls of the page current at this time.
                     sendVideoDialog = SendVideoTigDialog.newInstance(videoList.get(recyclerViewPager.getCurrentPosition()).getAvatar(), BaseApplication.selfInfo.getGive_calls());
                     sendVideoDialog.setListener(MainHomeVideoFragment.this);
                 }
