@@ -31,6 +31,10 @@ public class BaseApplication extends Application {
      * 屏幕宽度（px），由首页Activity写入
      */
     public static int screenWidth;
+    /**
+     * 屏幕高度（px），由首页Activity写入
+     */
+    public static int screenHeight;
 
     /**
      * 定位结果（启动页写入）

@@ -45,7 +45,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     private LinearLayout invitationLayout;
 
     /**
-     * Created in setupListeners and shared with the adapter. Rows are added to this list in place,
+     * Created in bindData and shared with the adapter. Rows are added to this list in place,
      * then the adapter is notified.
      */
     private ArrayList<O2OTourismInfoEntity> entities;
@@ -178,9 +178,9 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
 
 
     @Override
-    protected void bindViews(Dialog dialog) {
+    protected void initViews(Dialog dialog) {
         contentList = (RecyclerView) dialog.findViewById(R.id.rv_content);
-        // The adapter is attached later, in setupListeners.
+        // The adapter is attached later, in bindData.
         contentList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         invitationLayout = (LinearLayout) dialog.findViewById(R.id.invitation);
@@ -188,7 +188,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindData() {
         closeIcon.setOnClickListener(this);
         invitationLayout.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void onDialogReady() {
+    protected void refresh() {
 
     }
 
@@ -232,10 +232,10 @@ public class TourismInfoDialog extends BaseDialogFragment implements View.OnClic
             tourismId = getArguments().getInt("TOURISM_ID", -1);
         }
 
-        setDialogStyle(R.style.dialog_fragment_base);
+        setDialogTheme(R.style.dialog_fragment_base);
         setLayoutRes(R.layout.dialog_tourism_info);
         setGravity(Gravity.BOTTOM);
 
-        setAnimationStyle(R.style.dialogWindowAnim);
+        setWindowAnimation(R.style.dialogWindowAnim);
     }
 }
