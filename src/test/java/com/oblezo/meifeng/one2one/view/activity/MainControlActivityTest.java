@@ -1,0 +1,79 @@
+package com.oblezo.meifeng.one2one.view.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.R;
+import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.storage.PrefsHelper;
+import com.oblezo.meifeng.view.activity.LoginActivity;
+import com.oblezo.meifeng.view.activity.StartupActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainControlActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** Logs in as a seeded guide the way the app does with a stored token, and opens the main screen. */
+    private Activity mainScreenAs(BackendServer.User user) throws Exception {
+        PrefsHelper.putString("user_token", user.token);
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        startup.findViewById(R.id.tv_time).performClick();
+        return Screens.next(startup);
+    }
+
+    private void waitForText(final View view, final String text) throws Exception {
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(view).contains(text);
+            }
+        });
+    }
+
+    @Test
+    public void homeListsTheGuidesAndTheOtherTabsOpen() throws Exception {
+        BackendServer.User me = backend.server.getGuides().get(2);
+        Activity main = mainScreenAs(me);
+        assertTrue(main instanceof MainControlActivity);
+        View page = main.findViewById(R.id.vp_main);
+        for (BackendServer.User guide : backend.server.getGuides()) {
+            waitForText(page, guide.nickname);
+        }
+
+        main.findViewById(R.id.action_sub).performClick();
+        waitForText(page, backend.server.getGuides().get(0).nickname);
+
+        main.findViewById(R.id.action_msg).performClick();
+        ShadowLooper.idleMainLooper();
+
+        main.findViewById(R.id.action_my).performClick();
+        waitForText(page, me.nickname);
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndClearsTheToken() throws Exception {
+        mainScreenAs(backend.server.getGuides().get(0));
+        O2OSettingActivity settings = Robolectric.buildActivity(O2OSettingActivity.class).setup().get();
+        settings.findViewById(R.id.sign_out).performClick();
+        assertTrue(Screens.next(settings) instanceof LoginActivity);
+        assertEquals("", PrefsHelper.getString("user_token", ""));
+    }
+}
