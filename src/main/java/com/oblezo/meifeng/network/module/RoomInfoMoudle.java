@@ -145,6 +145,7 @@ public class RoomInfoMoudle extends BaseModule {
             private int tour_status;
             private int person_status;
             private int status;
+            private int sort;
             /**
              * Null rather than empty when never set.
              */
@@ -309,6 +310,10 @@ public class RoomInfoMoudle extends BaseModule {
 
             public void setPerson_status(int person_status) {
                 this.person_status = person_status;
+            }
+
+            public int getSort() {
+                return sort;
             }
 
             public List<String> getTag_list() {

@@ -124,7 +124,7 @@ public class LiveActionHelper {
      */
     public void praise(int guideId, final PraiseCallback praiseCallback) {
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
-                .praise(guideId)
+                .praiseVideo(guideId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PraiseModule>() {
@@ -222,7 +222,7 @@ public class LiveActionHelper {
         // and re-enabled on error or completion.
         targetView.setEnabled(false);
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
-                .follow(otherId)
+                .followUser(otherId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {

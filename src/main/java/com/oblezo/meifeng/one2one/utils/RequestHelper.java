@@ -1,7 +1,7 @@
 package com.oblezo.meifeng.one2one.utils;
 
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.MainApi;
+import com.oblezo.meifeng.network.ApiService.MainApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 

@@ -198,7 +198,7 @@ public class BaseRoomActivity extends BaseAvChatActivity implements View.OnClick
         chatList.setAdapter(chatAdapter);
         // Any failure reading the config chain falls back to 600 as the per-minute charge.
         try {
-            tourHoney = BaseApplication.appConfig.getData().getSetting().getTour_honey();
+            tourHoney = BaseApplication.preloadInfo.getData().getSetting().getTour_honey();
         } catch (Exception e) {
             tourHoney = 600;
         }
@@ -498,15 +498,15 @@ public class BaseRoomActivity extends BaseAvChatActivity implements View.OnClick
                     // local ticker hangs up on it at its next minute check.
                     if (roomSynEntity.getType() == 2) {
                         honeyShortage = true;
-                        System.out.println("realTimePrice_debug 服务器扣费失败 " + BaseApplication.userInfo.getHoney());
+                        System.out.println("realTimePrice_debug 服务器扣费失败 " + BaseApplication.selfInfo.getHoney());
                     } else {
                         honeyShortage = false;
-                        System.out.println("realTimePrice_debug 服务器扣费成功 " + BaseApplication.userInfo.getHoney());
+                        System.out.println("realTimePrice_debug 服务器扣费成功 " + BaseApplication.selfInfo.getHoney());
                     }
                     // The server balance replaces the local one, which the local ticker keeps
                     // decrementing between syncs.
-                    BaseApplication.userInfo.setHoney(roomSynEntity.getHoney());
-                    BaseApplication.userInfo.setGive_calls(roomSynEntity.getGive_calls());
+                    BaseApplication.selfInfo.setHoney(roomSynEntity.getHoney());
+                    BaseApplication.selfInfo.setGive_calls(roomSynEntity.getGive_calls());
                 }
                 break;
             case 304:
@@ -609,13 +609,13 @@ public class BaseRoomActivity extends BaseAvChatActivity implements View.OnClick
                         // locally. The balance must be strictly greater, so with 600 a balance of
                         // exactly 600 counts as a shortage.
                         if (integer % 60 == 55) {
-                            if (BaseApplication.userInfo.getHoney() > tourHoney) {
-                                BaseApplication.userInfo.setHoney(BaseApplication.userInfo.getHoney() - tourHoney);
-                                System.out.println("realTimePrice_debug 本地扣费成功 " + BaseApplication.userInfo.getHoney());
+                            if (BaseApplication.selfInfo.getHoney() > tourHoney) {
+                                BaseApplication.selfInfo.setHoney(BaseApplication.selfInfo.getHoney() - tourHoney);
+                                System.out.println("realTimePrice_debug 本地扣费成功 " + BaseApplication.selfInfo.getHoney());
                                 honeyShortage = false;
                             } else {
                                 honeyShortage = true;
-                                System.out.println("realTimePrice_debug 本地扣费失败 " + BaseApplication.userInfo.getHoney());
+                                System.out.println("realTimePrice_debug 本地扣费失败 " + BaseApplication.selfInfo.getHoney());
                             }
                         }
                         // Ten ticks later (65, 125 and so on) the call hangs up if still short.

@@ -304,7 +304,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
             cameraCapturer = AVChatVideoCapturerFactory.createCameraCapturer();
             AVChatManager.getInstance().setupVideoCapturer(cameraCapturer);
         }
-        setupRenderer(BaseApplication.currentUser.getUid() + "");
+        setupRenderer(BaseApplication.selfInfo.getUid() + "");
         //开始视频预览(在初始化阶段)
         AVChatManager.getInstance().setParameters(chatParameters);
         AVChatManager.getInstance().startVideoPreview();
@@ -494,7 +494,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
             AVChatManager.getInstance().setupVideoCapturer(cameraCapturer);
         }
         AVChatManager.getInstance().setParameters(chatParameters);
-        setupRenderer(BaseApplication.currentUser.getUid() + "");
+        setupRenderer(BaseApplication.selfInfo.getUid() + "");
         AVChatManager.getInstance().startVideoPreview();
 
         // 建立连接，接听
@@ -529,7 +529,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
         }
 
         //如果是自己的画面，调用setupLocalVideoRender，否者setupRemoteVideoRender
-        if ((BaseApplication.currentUser.getUid() + "").equals(account)) {
+        if ((BaseApplication.selfInfo.getUid() + "").equals(account)) {
             AVChatManager.getInstance().setupLocalVideoRender(localRenderer, false, 2);
         } else
             AVChatManager.getInstance().setupRemoteVideoRender(account, localRenderer, false, 2);
@@ -544,7 +544,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
             remoteRenderer = new AVChatSurfaceViewRenderer(BaseAvChatActivity.this);
         }
         //如果是自己的画面，调用setupLocalVideoRender，否者setupRemoteVideoRender
-        if ((BaseApplication.currentUser.getUid() + "").equals(account)) {
+        if ((BaseApplication.selfInfo.getUid() + "").equals(account)) {
             AVChatManager.getInstance().setupLocalVideoRender(remoteRenderer, false, 2);
         } else
             AVChatManager.getInstance().setupRemoteVideoRender(account, remoteRenderer, false, 2);
@@ -750,7 +750,7 @@ public class BaseAvChatActivity extends BaseActivity implements View.OnClickList
         //线上聊天建立
         if (isAnswer && chatData != null)
             RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
-                    .createLiveChat(chatData.getChatId() + "", Integer.parseInt(accountId), BaseApplication.currentUser.getUser_type() == 2 ? 1 : 0)
+                    .createLiveChat(chatData.getChatId() + "", Integer.parseInt(accountId), BaseApplication.selfInfo.getUser_type() == 2 ? 1 : 0)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<BaseModule>() {

@@ -28,8 +28,8 @@ import com.oblezo.meifeng.storage.PrefsHelper;
 import com.oblezo.meifeng.util.DensityUtil;
 import com.oblezo.meifeng.util.GlideUtils;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.LiveRoomApi;
-import com.oblezo.meifeng.network.MainApi;
+import com.oblezo.meifeng.network.ApiService.LiveRoomApi;
+import com.oblezo.meifeng.network.ApiService.MainApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.network.module.RoomInfoMoudle;
 import com.oblezo.meifeng.network.module.SendGiftModule;
@@ -151,7 +151,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     // 仅在查看自己的房间且有赠送通话时显示免费时长提示
-                    if (roomUser.getGive_calls() > 0 && guideId != 0 && guideId == BaseApplication.currentUser.getUid()) {
+                    if (roomUser.getGive_calls() > 0 && guideId != 0 && guideId == BaseApplication.selfInfo.getUid()) {
                         freeTimeTipLayout.setVisibility(View.VISIBLE);
                         // showFreeTimeTip reads the current user's give_calls. At this point that
                         // value has not yet been overwritten by the assignment that follows.
@@ -159,7 +159,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
                     } else {
                         freeTimeTipLayout.setVisibility(View.GONE);
                     }
-                    BaseApplication.currentUser.setGive_calls(roomUser.getGive_calls());
+                    BaseApplication.selfInfo.setGive_calls(roomUser.getGive_calls());
                 }
             });
 
@@ -311,7 +311,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
             setActionsVisible(false);
         }
         RetrofitProvider.defaultRetrofit.create(LiveRoomApi.class)
-                .getRoomInfo(guideId)
+                .getLiveRoomInfo(guideId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RoomInfoMoudle>() {
@@ -392,14 +392,14 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
                 if (roomInfo != null) {
                     ShareEntity shareEntity = new ShareEntity();
                     shareEntity.setAvatar(roomInfo.getAvatar());
-                    shareEntity.setDescription(BaseApplication.preloadModule.getData().getShare_format().getShare_live().getContent());
-                    String url = BaseApplication.preloadModule.getData().getShare_format().getShare_live().getUrl();
+                    shareEntity.setDescription(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getContent());
+                    String url = BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getUrl();
                     // The share URL from preload settings carries a "_uid_" placeholder. With
                     // guideId 42, a template ending "/_uid_" becomes "/42". An own-room page
                     // (guideId 0) substitutes "0".
                     url = url.replace("_uid_", guideId + "");
                     shareEntity.setUrl(url);
-                    shareEntity.setTitle(BaseApplication.preloadModule.getData().getShare_format().getShare_live().getTitle());
+                    shareEntity.setTitle(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getTitle());
                     showShareDialog(shareEntity);
                 }
                 break;
@@ -461,8 +461,8 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
      * the view's current translation.
      */
     private void showFreeTimeTip() {
-        if (BaseApplication.currentUser.getGive_calls() > 0) {
-            freeTimeTipText.setText(BaseApplication.currentUser.getGive_calls() + "分钟免费机会");
+        if (BaseApplication.selfInfo.getGive_calls() > 0) {
+            freeTimeTipText.setText(BaseApplication.selfInfo.getGive_calls() + "分钟免费机会");
             TranslateAnimation animation = new TranslateAnimation(BaseApplication.screenWidth + 0.0f, DensityUtil.dpToPx(this, 145.0f), freeTimeTipLayout.getTranslationY(), freeTimeTipLayout.getTranslationY());
             animation.setDuration(1000);
             animation.setInterpolator(new OvershootInterpolator());
@@ -488,7 +488,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
         if (guideId >= 0) {
             followIcon.setEnabled(false);
             RetrofitProvider.defaultRetrofit.create(MainApi.class)
-                    .followGuide(guideId)
+                    .followUser(guideId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModule>() {
@@ -659,13 +659,13 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         if (roomUser != null && roomInfo != null) {
                             OutGoingCallEntity addon = new OutGoingCallEntity();
-                            addon.setUserAva(BaseApplication.currentUser.getAvatar());
-                            addon.setNickName(BaseApplication.currentUser.getNickname());
-                            addon.setGender(BaseApplication.currentUser.getGender());
+                            addon.setUserAva(BaseApplication.selfInfo.getAvatar());
+                            addon.setNickName(BaseApplication.selfInfo.getNickname());
+                            addon.setGender(BaseApplication.selfInfo.getGender());
                             addon.setTitle("邀请你视频聊天");
                             // The per-minute rate comes from the preload setting vedio_honey. The
                             // free-call line is added only when the room has free calls left.
-                            addon.setTip("每分钟付给你" + BaseApplication.preloadModule.getData().getSetting().getVedio_honey() + "蜂蜜");
+                            addon.setTip("每分钟付给你" + BaseApplication.preloadInfo.getData().getSetting().getVedio_honey() + "蜂蜜");
                             if (roomUser.getGive_calls() > 0) {
                                 addon.setTipSub("Ta使用了1次1分钟免费视频通话机会");
                             }

@@ -116,7 +116,7 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Fills in caller details, listens for a remote hang-up, starts the ring and starts the
-     * timeout. loadData calls it only once userInfo exists, because the branches below read it.
+     * timeout. loadData calls it only once selfInfo exists, because the branches below read it.
      */
     private void setupCallView() {
         if (outgoingCall != null) {
@@ -131,13 +131,13 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
             // User type 2 sees the tip texts from the call payload. Everyone else sees the
             // per-minute price from the preload settings and, with free minutes left, a line such
             // as "您还有3分钟免费视频通话机会" for give_calls 3. At 0 that line keeps its layout text.
-            if (BaseApplication.userInfo.getUser_type() == 2) {
+            if (BaseApplication.selfInfo.getUser_type() == 2) {
                 tipView.setText(outgoingCall.getTip());
                 tipSubView.setText(outgoingCall.getTipSub());
             } else {
-                tipView.setText("每分钟付给他/她" + BaseApplication.preloadModule.getData().getSetting().getVedio_honey() + "蜂蜜");
-                if (BaseApplication.userInfo.getGive_calls() > 0)
-                    tipSubView.setText("您还有" + BaseApplication.userInfo.getGive_calls() + "分钟免费视频通话机会");
+                tipView.setText("每分钟付给他/她" + BaseApplication.preloadInfo.getData().getSetting().getVedio_honey() + "蜂蜜");
+                if (BaseApplication.selfInfo.getGive_calls() > 0)
+                    tipSubView.setText("您还有" + BaseApplication.selfInfo.getGive_calls() + "分钟免费视频通话机会");
             }
         }
 
@@ -229,7 +229,7 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
     protected void loadData() {
         // Without cached user info, the user's own info is loaded first and the call view is set
         // up afterwards.
-        if (BaseApplication.userInfo == null) {
+        if (BaseApplication.selfInfo == null) {
             loadSelfInfo(false, new Runnable() {
                 @Override
                 public void run() {
@@ -316,7 +316,7 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
                 // User type 2 goes straight to the training room without RequestHelper. Other
                 // users need chat data to derive the caller's uid, and without it the screen just
                 // closes.
-                if (BaseApplication.userInfo.getUser_type() == 2) {
+                if (BaseApplication.selfInfo.getUser_type() == 2) {
                     openRoom(true);
                 }
                 else {

@@ -139,8 +139,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {
-                        if (media.a().contains("video")) {
-                            videoPath = media.b();
+                        if (media.getPictureType().contains("video")) {
+                            videoPath = media.getPath();
                             player.startPlay(videoPath, true);
                             break;
                         }
@@ -173,7 +173,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.tv_publish:
                 // Disabled before the upload starts so a second tap cannot start a second upload;
-                // submitVideo turns it back on in onError or onComplete.
+                // an upload error, or submitVideo in onError or onComplete, turns it back on.
                 publishButton.setEnabled(false);
                 publish();
                 break;
@@ -210,6 +210,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError2(String error) {
                     System.out.println("WSUploadHelper :video err  " + error);
+                    stopAnimation();
+                    publishButton.setEnabled(true);
                 }
 
                 @Override
@@ -300,6 +302,6 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoPlayer.ag();
+        GSYVideoPlayer.releaseAllVideos();
     }
 }

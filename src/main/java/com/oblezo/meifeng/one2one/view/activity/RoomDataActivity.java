@@ -141,6 +141,8 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
                 // five.
                 if (userLiveBean.getTag_list().size() < 5) {
                     tagLayout.addView(ViewFactory.createAddTag(this, addTagListener));
+                } else {
+                    addButtonShown = false;
                 }
             } else {
                 tagLayout.addView(ViewFactory.createAddTag(this, addTagListener));
@@ -190,35 +192,35 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
 
     private void openMediaPicker(int mimeType, int selectMode) {
         PictureSelector.create(RoomDataActivity.this)
-                .a(mimeType)
-                .e(4)
-                .a(AppStorage.getTempDir())
-                .a(1)
-                .m(true)
-                .n(true)
-                .l(true)
-                .j(true)
-                .a(0.5f)
-                .a(true)
-                .h(true)
-                .g(true)
-                .b(true)
-                .e(true)
-                .f(true)
-                .k(true)
-                .f(100)
-                .i(true)
-                .d(true)
-                .c(true)
-                .c(30)
-                .d(5)
-                .g(selectMode);
+                .openGallery(mimeType)
+                .imageSpanCount(4)
+                .setOutputCameraPath(AppStorage.getTempDir())
+                .selectionMode(1)
+                .previewVideo(true)
+                .openClickSound(true)
+                .previewImage(true)
+                .isCamera(true)
+                .sizeMultiplier(0.5f)
+                .enableCrop(true)
+                .isZoomAnim(true)
+                .synOrAsy(true)
+                .enablePreviewAudio(true)
+                .hideBottomControls(true)
+                .compress(true)
+                .isGif(true)
+                .minimumCompressSize(100)
+                .previewEggs(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .videoMaxSecond(30)
+                .videoMinSecond(5)
+                .forResult(selectMode);
     }
 
     /**
      * If any image was selected, only the images are uploaded and videos are ignored; videos are
-     * uploaded only when no image was chosen. Images use media.d() as the path and videos use
-     * media.b(). Only the first returned URL is shown.
+     * uploaded only when no image was chosen. Images use media.getCompressPath() as the path and
+     * videos use media.getPath(). Only the first returned URL is shown.
      */
     private void handleMediaResult(Intent data, int requestCode) {
         if (data != null) {
@@ -226,10 +228,10 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
             List<String> pictures = new ArrayList<>();
             List<String> videos = new ArrayList<>();
             for (LocalMedia media : selectList) {
-                if (media.a().contains("image")) {
-                    pictures.add(media.d());
-                } else if (media.a().contains("video")) {
-                    videos.add(media.b());
+                if (media.getPictureType().contains("image")) {
+                    pictures.add(media.getCompressPath());
+                } else if (media.getPictureType().contains("video")) {
+                    videos.add(media.getPath());
                 }
             }
             if (pictures.size() > 0) {
@@ -248,7 +250,7 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError2(String error) {
-                        dismissLoadingDialog();
+                        dismissUploadDialog();
                     }
 
                     @Override

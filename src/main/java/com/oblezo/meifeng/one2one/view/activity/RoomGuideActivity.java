@@ -18,6 +18,7 @@ import com.oblezo.meifeng.network.module.RoomInfoMoudle;
 import com.oblezo.meifeng.one2one.utils.CountFormatter;
 import com.oblezo.meifeng.one2one.view.BaseRoomActivity;
 import com.oblezo.meifeng.one2one.view.dialog.OnlineStateDialog;
+import com.oblezo.meifeng.one2one.view.fragments.listener.FragmentInteractionListener;
 import com.oblezo.meifeng.one2one.view.widget.OnlineStateTag;
 import com.oblezo.meifeng.util.ViewFactory;
 import com.oblezo.meifeng.view.widget.RoundedCornersTransformation2;
@@ -27,7 +28,7 @@ import com.oblezo.meifeng.view.widget.WarpLinearLayout;
  * 向导（Guide）、主播（Anchor）的界面
  */
 
-public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickListener {
+public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickListener, FragmentInteractionListener {
 
     private LinearLayout actionRoomData;//房间基本资料
     private LinearLayout actionMsgData;//消息资料
@@ -96,7 +97,7 @@ public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickL
 
         // Hides the cover image that onRoomInfoLoaded fills with the room picture once the call
         // has ended. resetCallState and onCallFinished do the same below.
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
     }
 
@@ -104,7 +105,7 @@ public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickL
     protected void resetCallState() {
         super.resetCallState();
 
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
 
 
@@ -114,7 +115,7 @@ public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickL
     protected void onCallFinished(){
         super.onCallFinished();
 
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
     }
 
@@ -150,6 +151,11 @@ public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickL
     }
 
 
+    @Override
+    public void updateOnlineState(int state) {
+        onlineStateTag.setOnlineState(state);
+    }
+
     //切换在线状态弹窗
     private void toggleOnlineStateDialog() {
         // The dialog is created on first use and then reused. Each call shows it if hidden and
@@ -175,7 +181,7 @@ public class RoomGuideActivity extends BaseRoomActivity implements View.OnClickL
         //顶部背景
         if (!TextUtils.isEmpty(infoBean.getPic())) {
             Glide.with(this).load(infoBean.getPic()).into(bgImage);
-            Glide.with(this).load(infoBean.getPic()).into(coverImage);
+            Glide.with(this).load(infoBean.getPic()).into(largePreview);
         }
         //设置圆角头像
         RequestOptions requestOptions = new RequestOptions()

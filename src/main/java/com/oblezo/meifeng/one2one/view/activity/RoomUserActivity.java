@@ -239,7 +239,7 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
         //主播的背景图
         if (!TextUtils.isEmpty(roomInfo.getPic())) {
             Glide.with(this).load(roomInfo.getPic()).into(bgImage);
-            Glide.with(this).load(roomInfo.getPic()).into(coverImage);
+            Glide.with(this).load(roomInfo.getPic()).into(largePreview);
         }
         //主播的头像
         RequestOptions requestOptions = new RequestOptions()
@@ -355,7 +355,7 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
     protected void onCallEnded(){
         super.onCallEnded();
 
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
     }
 
@@ -363,7 +363,7 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
     protected void resetCallState() {
         super.resetCallState();
 
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
 
 
@@ -374,7 +374,7 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
         super.onCallFinished();
         //显示视频提示
         videoTipContainer.setVisibility(View.VISIBLE);
-        coverImage.setVisibility(View.GONE);
+        largePreview.setVisibility(View.GONE);
 
     }
 
@@ -410,7 +410,7 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
     private void showTourismListDialog() {
         // Taps are ignored unless connected. The dialog is created once with the otherUserId
         // current at that moment and is reused afterwards.
-        if (isConnected) {
+        if (connected2) {
             if (tourismListDialog == null) {
                 tourismListDialog = TourismListDialog.newInstance(otherUserId);
             }
@@ -458,12 +458,12 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
             case R.id.action_share: //分享
                 ShareEntity info = new ShareEntity();
                 info.setAvatar(avatarUrl2);
-                // appConfig and its share_live settings must be loaded. Every "_uid_" in the
+                // preloadInfo and its share_live settings must be loaded. Every "_uid_" in the
                 // configured URL is replaced by the other user's id, so with id 42 each "_uid_"
                 // becomes "42".
-                info.setDescription(BaseApplication.appConfig.getData().getShare_format().getShare_live().getContent());
-                info.setUrl(BaseApplication.appConfig.getData().getShare_format().getShare_live().getUrl().replace("_uid_", otherUserId + ""));
-                info.setTitle(BaseApplication.appConfig.getData().getShare_format().getShare_live().getTitle());
+                info.setDescription(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getContent());
+                info.setUrl(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getUrl().replace("_uid_", otherUserId + ""));
+                info.setTitle(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getTitle());
                 showShareDialog(info);
                 break;
 

@@ -21,7 +21,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Settlement screen shown for a chat identified by the CHAT_ID extra. It fills in the partner's
@@ -134,7 +134,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
             Glide.with(this)
                     .load(dataBean.getInfo().getAvatar())
                     .apply(RequestOptions
-                            .bitmapTransform(new b(DensityUtil.dpToPx(SettleActivity.this, 10))))
+                            .bitmapTransform(new BlurTransformation(DensityUtil.dpToPx(SettleActivity.this, 10))))
                     .into(backgroundView);
             Glide.with(this)
                     .load(dataBean.getInfo().getAvatar())
