@@ -3,6 +3,8 @@ package com.oblezo.meifeng;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +54,20 @@ public final class Screens {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment of this type among the manager's fragments and their children, or null. */
+    public static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment child = fragment(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -1,11 +1,17 @@
 package com.oblezo.meifeng.one2one.view.activity;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.one2one.view.fragments.MainFollowFragment;
+import com.oblezo.meifeng.one2one.view.fragments.MainHomeGuideFragment;
+import com.oblezo.meifeng.one2one.view.fragments.MainMsgFragment;
+import com.oblezo.meifeng.one2one.view.fragments.MainMyFragment;
 import com.oblezo.meifeng.storage.PrefsHelper;
 import com.oblezo.meifeng.view.activity.LoginActivity;
 import com.oblezo.meifeng.view.activity.StartupActivity;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -49,23 +56,27 @@ public class MainControlActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void homeListsTheGuidesAndTheOtherTabsOpen() throws Exception {
         BackendServer.User me = backend.server.getGuides().get(2);
         Activity main = mainScreenAs(me);
         assertTrue(main instanceof MainControlActivity);
-        View page = main.findViewById(R.id.vp_main);
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        View guides = Screens.fragment(fragments, MainHomeGuideFragment.class).getView();
         for (BackendServer.User guide : backend.server.getGuides()) {
-            waitForText(page, guide.nickname);
+            waitForText(guides, guide.nickname);
         }
 
         main.findViewById(R.id.action_sub).performClick();
-        waitForText(page, backend.server.getGuides().get(0).nickname);
+        waitForText(Screens.fragment(fragments, MainFollowFragment.class).getView(),
+                backend.server.getGuides().get(0).nickname);
 
         main.findViewById(R.id.action_msg).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(Screens.fragment(fragments, MainMsgFragment.class).isVisible());
 
         main.findViewById(R.id.action_my).performClick();
-        waitForText(page, me.nickname);
+        waitForText(Screens.fragment(fragments, MainMyFragment.class).getView(), me.nickname);
     }
 
     @Test
