@@ -442,8 +442,13 @@ public class BackendServer {
     }
 
     private JsonObject selfAnswer(User user, boolean isSignup) {
+        JsonObject self = gson.toJsonTree(user).getAsJsonObject();
+        if (user.user_live == null) {
+            // A user without a room still gets its room, profile and tour statuses, all 0.
+            self.add("user_live", new JsonObject());
+        }
         JsonObject data = new JsonObject();
-        data.add("self", gson.toJsonTree(user));
+        data.add("self", self);
         data.addProperty("is_signup", isSignup);
         return answer(RET_OK, "成功", data);
     }
