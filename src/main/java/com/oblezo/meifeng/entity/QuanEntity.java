@@ -37,7 +37,7 @@ public class QuanEntity extends Entity implements MultiItemEntity {
     private QuanListItemEntity dynamics;
     private EvaluatesEntity evaluates;
     private List<GuildeCalendarEntity> daily;
-    private GuideInfoServicesEntity service;
+    private ServiceListEntity service;
     private SelfInfoEntity user;
     private QuanListItemEntity userDynamics;
     private String title;
@@ -107,11 +107,11 @@ public class QuanEntity extends Entity implements MultiItemEntity {
         this.userDynamics = userDynamics;
     }
 
-    public GuideInfoServicesEntity getService() {
+    public ServiceListEntity getService() {
         return service;
     }
 
-    public void setService(GuideInfoServicesEntity service) {
+    public void setService(ServiceListEntity service) {
         this.service = service;
     }
 

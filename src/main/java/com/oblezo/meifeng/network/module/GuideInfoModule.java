@@ -1,7 +1,7 @@
 package com.oblezo.meifeng.network.module;
 
 import com.oblezo.meifeng.entity.EvaluatesEntity;
-import com.oblezo.meifeng.entity.GuideInfoServicesEntity;
+import com.oblezo.meifeng.entity.ServiceListEntity;
 import com.oblezo.meifeng.entity.GuildeCalendarEntity;
 import com.oblezo.meifeng.entity.QuanListItemEntity;
 import com.oblezo.meifeng.entity.QuanMediaEntity;
@@ -26,7 +26,7 @@ public class GuideInfoModule extends BaseModule {
         private InfoBean info;
         private QuanListItemEntity dynamics;
         private EvaluatesEntity evaluates;
-        private List<GuideInfoServicesEntity> services;
+        private List<ServiceListEntity> services;
         private List<GuildeCalendarEntity> daily;
         private List<QuanMediaEntity> introduce;
         private boolean is_order;
@@ -51,7 +51,7 @@ public class GuideInfoModule extends BaseModule {
             return introduce;
         }
 
-        public List<GuideInfoServicesEntity> getServices() {
+        public List<ServiceListEntity> getServices() {
             return services;
         }
 
@@ -83,7 +83,7 @@ public class GuideInfoModule extends BaseModule {
             this.is_order = is_order;
         }
 
-        public void setServices(List<GuideInfoServicesEntity> services) {
+        public void setServices(List<ServiceListEntity> services) {
             this.services = services;
         }
 

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.NimUIKit;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.GuideDetailAdapter;
-import com.oblezo.meifeng.entity.GuideInfoServicesEntity;
+import com.oblezo.meifeng.entity.ServiceListEntity;
 import com.oblezo.meifeng.entity.QuanEntity;
 import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
@@ -165,7 +165,7 @@ public class GuideInfoActivity extends BaseActivity implements
         quanEntities.add(titleTAEntity);
 
         if (guideInfo.getData().getServices() != null && guideInfo.getData().getServices().size() > 0) {
-            for (GuideInfoServicesEntity servicesEntity : guideInfo.getData().getServices()) {
+            for (ServiceListEntity servicesEntity : guideInfo.getData().getServices()) {
                 QuanEntity serviceEntity = new QuanEntity(8);
                 serviceEntity.setService(servicesEntity);
                 serviceEntity.setInfo(guideInfo.getData().getInfo());
