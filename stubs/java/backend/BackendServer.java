@@ -98,21 +98,24 @@ public class BackendServer {
         transient User live;
     }
 
-    /** A request of a signed-in user. */
-    private interface SignedIn {
+    /**
+     * A request of a signed-in user. The routes of each part of the app are registered in
+     * {@code signedIn} by path, here and by the route classes beside this one.
+     */
+    interface SignedIn {
         JsonObject answer(User user, Map<String, String> form);
     }
 
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     private final Random random = new Random();
     private final HttpServer server;
     private final JsonObject preload;
     /** "mobile/type" → the last code sent. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** "login type/mobile or oauth_token" → user (signup's type: 0 phone, 1-3 QQ/WeChat/Weibo). */
-    private final Map<String, User> accounts = new HashMap<>();
+    final Map<String, User> accounts = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
-    private final Map<String, SignedIn> signedIn = new HashMap<>();
+    final Map<String, SignedIn> signedIn = new HashMap<>();
     private final JsonArray ads;
     /** Latest first. */
     private final List<Video> videos = new ArrayList<>();
@@ -425,7 +428,7 @@ public class BackendServer {
     }
 
     /** Great-circle distance between the two users' last known places: "850m", "6.7km". */
-    private static String distance(User a, User b) {
+    static String distance(User a, User b) {
         double dLat = Math.toRadians(b.lat - a.lat);
         double dLng = Math.toRadians(b.lng - a.lng);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
@@ -435,7 +438,7 @@ public class BackendServer {
     }
 
     /** Rows startrow to endrow of the list, counted from 1, both included. */
-    private static <T> List<T> page(List<T> items, Map<String, String> form) {
+    static <T> List<T> page(List<T> items, Map<String, String> form) {
         int from = Math.max(1, (int) number(form, "startrow")) - 1;
         int to = Math.min(items.size(), (int) number(form, "endrow"));
         return from < to ? items.subList(from, to) : Collections.<T>emptyList();
@@ -453,7 +456,7 @@ public class BackendServer {
         return answer(RET_OK, "成功", data);
     }
 
-    private static JsonObject answer(int ret, String msg, JsonElement data) {
+    static JsonObject answer(int ret, String msg, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ret", ret);
         answer.addProperty("msg", msg);
@@ -467,12 +470,12 @@ public class BackendServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static String text(Map<String, String> form, String name) {
+    static String text(Map<String, String> form, String name) {
         String value = form.get(name);
         return value == null ? "" : value;
     }
 
-    private static double number(Map<String, String> form, String name) {
+    static double number(Map<String, String> form, String name) {
         return text(form, name).isEmpty() ? 0 : Double.parseDouble(text(form, name));
     }
 
