@@ -59,6 +59,14 @@ public class BaseApplication extends Application {
      */
     public static int cityId, currentCityId;
     /**
+     * 向导列表的目的地名称
+     */
+    public static String cityName;
+    /**
+     * 服务详情页点“预订”时的服务，选择服务页据此预选
+     */
+    public static int selectedServiceId;
+    /**
      * 应用的 Realm（消息记录）
      */
     public static Realm realmConfig;

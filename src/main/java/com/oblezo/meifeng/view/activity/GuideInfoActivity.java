@@ -190,8 +190,8 @@ public class GuideInfoActivity extends BaseActivity implements
         contactView = (TextView) findViewById(R.id.tv_contact);
 
         // Hides contact when viewing one's own guide page. This needs guideId already read from
-        // the intent and BaseApplication.userInfo set.
-        if (guideId == BaseApplication.userInfo.getUid()) {
+        // the intent and BaseApplication.selfInfo set.
+        if (guideId == BaseApplication.selfInfo.getUid()) {
             contactView.setVisibility(View.GONE);
         }
 
@@ -329,7 +329,7 @@ public class GuideInfoActivity extends BaseActivity implements
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-        QuanEntity quanEntity = ((GuideDetailAdapter) adapter).getItem(position);
+        QuanEntity quanEntity = (QuanEntity) ((GuideDetailAdapter) adapter).getItem(position);
 
 
         switch (view.getId()) {

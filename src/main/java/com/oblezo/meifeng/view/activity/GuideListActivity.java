@@ -115,15 +115,15 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         // Error and completion both end the refresh and load-more states and close
                         // the loading dialog, so neither ending leaves them showing.
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                         dismissLoadingDialog();
                     }
                 });
@@ -190,17 +190,17 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
         starLayout.setOnClickListener(this);
         sortLayout.setOnClickListener(this);
 
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 
             @Override
-            public void a() { //加载更多
+            public void onLoadMore() { //加载更多
                 // Reloads from page 1 with the page grown by 25 instead of fetching page 2: with
                 // 25 shown this asks for 50 items and replaces the whole list.
                 loadGuides(1, listSize + 25, 2);
             }
 
             @Override
-            public void b() { //刷新
+            public void onRefreshing() { //刷新
                 // Back to one page of 25; if more were shown, the shorter result replaces them and
                 // resets listSize.
                 loadGuides(1, 25, 1);
@@ -213,7 +213,7 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
         // Starts on the destination held in BaseApplication; gender and star start at -1, meaning
         // no filter.
         cityName = BaseApplication.cityName;
-        cityCode = BaseApplication.cityCode;
+        cityCode = BaseApplication.currentCityId;
         sexName = "性别";
         gender = -1;
         starName = "星级";
@@ -229,8 +229,8 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
 
         List<OpenCityEntity> openList = new ArrayList<>();
         // If open_list is null, only the 全国 entry is offered.
-        if (BaseApplication.openCityModule.getData().getOpen_list() != null)
-            openList = BaseApplication.openCityModule.getData().getOpen_list();
+        if (BaseApplication.preloadInfo.getData().getOpen_list() != null)
+            openList = BaseApplication.preloadInfo.getData().getOpen_list();
 
         //目的地选项
         destinationChoices = new ArrayList<>();

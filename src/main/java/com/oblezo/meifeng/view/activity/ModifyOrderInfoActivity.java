@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.OrderApi;
+import com.oblezo.meifeng.network.ApiService.OrderApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 
 import io.reactivex.Observer;

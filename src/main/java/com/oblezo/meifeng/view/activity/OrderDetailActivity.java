@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.OrderApi;
+import com.oblezo.meifeng.network.ApiService.OrderApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.network.module.OrderInfoModule;
 import com.oblezo.meifeng.util.PhoneUtils;
@@ -69,7 +69,6 @@ public class OrderDetailActivity
   @Override
   protected void initView()
   {
-    initTitleViews();
     statusIcon = (ImageView) findViewById(R.id.iv_title);
     statusText = (TextView) findViewById(R.id.tv_title);
     leftButton = (TextView) findViewById(R.id.tv_left_gray);
@@ -124,10 +123,12 @@ public class OrderDetailActivity
     // ignored.
     switch (requestCode) {
       case 11:
-        // After a comment is sent, the opener is told the order changed and the page is redrawn as
-        // completed (3).
-        setResult(1002);
-        refreshStatus(3);
+        // After a comment is sent (result 1002), the opener is told the order changed and the page
+        // is redrawn as completed (3).
+        if (resultCode == 1002) {
+          setResult(1002);
+          refreshStatus(3);
+        }
         break;
       case 12:
         // Only a 1002 result with data carries edited contact fields. orderInfo is non-null here,
@@ -195,7 +196,7 @@ public class OrderDetailActivity
     // stays null, and the null-guarded click handlers do nothing.
     orderId = getIntent().getIntExtra("ORDER_ID", 0);
     orderNum = getIntent().getStringExtra("ORDER_NUM");
-    initialize();
+    initTitleViews();
   }
 
   // Status codes: -1 cancelled, 1 awaiting confirmation, 2 awaiting review, 3 completed
@@ -371,7 +372,7 @@ public class OrderDetailActivity
     // addDisposable.
     RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
-        .deleteOrder(order_num)
+        .deleteServiceOrder(order_num)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
@@ -423,7 +424,7 @@ public class OrderDetailActivity
     if (orderId > 0) {
       RetrofitProvider.defaultRetrofit
           .create(OrderApi.class)
-          .getOrderInfo(orderId)
+          .getUserOrderInfo(orderId)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe(new Consumer<Disposable>() {
@@ -498,7 +499,7 @@ public class OrderDetailActivity
   {
     RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
-        .cancelOrder(order_num)
+        .cancelServiceOrder(order_num)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
@@ -547,7 +548,7 @@ public class OrderDetailActivity
   {
     RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
-        .notifyReview(orderNum)
+        .remindGuideOrder(orderNum)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {
@@ -588,7 +589,7 @@ public class OrderDetailActivity
   {
     RetrofitProvider.defaultRetrofit
         .create(OrderApi.class)
-        .confirmOrder(order_num)
+        .dealGuideOrder(order_num)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BaseModule>() {

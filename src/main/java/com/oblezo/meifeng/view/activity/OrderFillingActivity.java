@@ -144,7 +144,7 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
         if (isOrdered) {
             switchButton.setChecked(true);
             switchButton.setEnabled(false);
-            double price1 = totalPrice*(1+BaseApplication.appConfig.getData().getSetting().getModulus())/(adultNum+0.5*childrenNum+currentAdultNum+0.5*currentChildrenNum);//单个成人价格
+            double price1 = totalPrice*(1+BaseApplication.preloadInfo.getData().getSetting().getModulus())/(adultNum+0.5*childrenNum+currentAdultNum+0.5*currentChildrenNum);//单个成人价格
             adultPriceText.setText(decimalFormat.format(price1)+" X "+ this.adultNum);
             childrenPriceText.setText(decimalFormat.format(price1/2)+ " X "+ this.childrenNum);
 
@@ -154,9 +154,9 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
 
         } else {
             switchButton.setClickable(true);
-            switchButton.setOnCheckedChangeListener(new SwitchButton.a() {
+            switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
-                public void a(SwitchButton view, boolean isChecked) {
+                public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     isOrdered = isChecked;
                 }
             });
@@ -264,7 +264,7 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
         if(TextUtils.isEmpty(userName)){
             showToast("请输入联系人");
             return false;
-        }else if(TextUtils.isEmpty(phone)&& PhoneValidator.isValid(phone)){
+        }else if(TextUtils.isEmpty(phone)|| !PhoneValidator.isValid(phone)){
             showToast("请输入正确的手机号");
             return false;
         }else if(TextUtils.isEmpty(wechatId)){

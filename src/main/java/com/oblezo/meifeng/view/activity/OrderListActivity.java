@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.OrderApi;
+import com.oblezo.meifeng.network.ApiService.OrderApi;
 import com.oblezo.meifeng.network.module.OrderListTypeModule;
-import com.oblezo.meifeng.view.fragment.BaseFragmentListener;
+import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
 import com.oblezo.meifeng.view.fragment.OrderFragment;
 import com.oblezo.meifeng.view.widget.PagerSlidingTabStrip;
 
@@ -33,8 +33,8 @@ public class OrderListActivity extends BaseActivity implements BaseFragmentListe
     private void loadTabs(final int type){
 
         Observable<OrderListTypeModule> observable = guidePage?
-                RetrofitProvider.defaultRetrofit.create(OrderApi.class).getGuideOrderTypes(0):
-                RetrofitProvider.defaultRetrofit.create(OrderApi.class).getUserOrderTypes(0);
+                RetrofitProvider.defaultRetrofit.create(OrderApi.class).getGuideOrderTypeList(0):
+                RetrofitProvider.defaultRetrofit.create(OrderApi.class).getOrderTypeList(0);
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ public class OrderListActivity extends BaseActivity implements BaseFragmentListe
     }
 
     @Override
-    public void refresh(int type) {
+    public void onPageSelected(int type) {
         loadTabs(type);
     }
 
@@ -129,7 +129,7 @@ public class OrderListActivity extends BaseActivity implements BaseFragmentListe
     }
 
     @Override
-    public Object getPageData(int page) {
+    public Object getFragmentData(int page) {
         return null;
     }
 }

@@ -17,7 +17,7 @@ import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.entity.PayResult;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.OrderApi;
+import com.oblezo.meifeng.network.ApiService.OrderApi;
 import com.oblezo.meifeng.network.module.OrderModule;
 
 import io.reactivex.Observer;
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         priceText.setText(""+price);
-        balanceText.setText(String.format(getString(R.string.balance_gold),BaseApplication.userInfo.getGold()));
+        balanceText.setText(String.format(getString(R.string.balance_gold),BaseApplication.selfInfo.getGold()));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Thread payThread = new Thread(payRunnable);
                                         payThread.start();
                                     }else if(payMode == 0){
-                                        BaseApplication.userInfo.setGold(BaseApplication.userInfo.getGold()-price);
+                                        BaseApplication.selfInfo.setGold(BaseApplication.selfInfo.getGold()-price);
                                         startActivity(new Intent(PayActivity.this, PaySuccessActivity.class));
                                     }
                                 }
@@ -205,7 +205,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         public void onNext(OrderModule module) {
                             if(checkResponse(module)){
                                 if(payMode == 0){
-                                    BaseApplication.userInfo.setGold(BaseApplication.userInfo.getGold()-price);
+                                    BaseApplication.selfInfo.setGold(BaseApplication.selfInfo.getGold()-price);
                                     startActivity(new Intent(PayActivity.this, PaySuccessActivity.class));
                                 }
                             }

@@ -19,7 +19,7 @@ import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
 import com.oblezo.meifeng.network.module.GuideCalendarModule;
 import com.oblezo.meifeng.view.fragment.CalendarFragment;
-import com.oblezo.meifeng.view.fragment.callback.BaseFragmentListener;
+import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
 import com.oblezo.meifeng.view.widget.PagerSlidingTabStrip;
 
 import io.reactivex.Observer;
@@ -59,14 +59,14 @@ public class PlaceOrderCalendarActivity extends BaseActivity implements View.OnC
             checkedMonth = Integer.parseInt(checkDate.split("-")[1]);
             checkedDay = Integer.parseInt(checkDate.split("-")[2]);
         }
-        BaseApplication.trackPage(this, "Des_PlaceOrderCalendarActivity");
+        BaseApplication.addDestroyActivity(this, "Des_PlaceOrderCalendarActivity");
         initTitleViews();
     }
 
     @Override
     protected void initView() {
         setDefaultTitle("日历");
-        setupTitleBar();
+        showBackButton();
         viewPager = (ViewPager)findViewById(R.id.vp_calendar);
         tabStrip = (PagerSlidingTabStrip)findViewById(R.id.tabs);
         purchaseLayout = (LinearLayout)findViewById(R.id.ll_purchase);
@@ -112,11 +112,11 @@ public class PlaceOrderCalendarActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onPageChanged(int fragmentIndex) {
+    public void onPageSelected(int fragmentIndex) {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getFragmentData(int position) {
         return getCalendarOfDay(position);
     }
 

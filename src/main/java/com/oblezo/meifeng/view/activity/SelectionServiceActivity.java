@@ -243,7 +243,7 @@ public class SelectionServiceActivity extends BaseActivity implements View.OnCli
         guideUid=getIntent().getIntExtra("GUIDE_UID",0);
         // This is null if the extra is missing, replacing the "" default.
         checkedDate=getIntent().getStringExtra("CHECKED_DATE");
-        BaseApplication.trackEvent(this, "Des_SelectionServiceActivity");
+        BaseApplication.addDestroyActivity(this, "Des_SelectionServiceActivity");
         initTitleViews();
 
     }

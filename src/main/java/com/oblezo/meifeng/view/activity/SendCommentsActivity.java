@@ -14,8 +14,8 @@ import com.oblezo.meifeng.adapter.recycleradapter.Inputadapter;
 import com.oblezo.meifeng.entity.InputEntity;
 import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.EvaluateApi;
-import com.oblezo.meifeng.network.EvaluateInfoApi;
+import com.oblezo.meifeng.network.ApiService.EvaluateApi;
+import com.oblezo.meifeng.network.ApiService.EvaluateInfoApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.network.module.ServiceCommInfoModule;
 import com.oblezo.meifeng.view.widget.AutoSizeRatingBar;
@@ -158,14 +158,16 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
 
     private void submitEdit() {
         // Joins every media URL with a trailing comma, e.g. two URLs "a" and "b" give "a,b,". An
-        // empty list gives an empty string.
+        // empty or missing list gives an empty string.
         String imgs = "";
-        for (QuanMediaEntity entity : info.getList()) {
-            imgs += entity.getUrl() + ",";
+        if (info.getList() != null) {
+            for (QuanMediaEntity entity : info.getList()) {
+                imgs += entity.getUrl() + ",";
+            }
         }
         RetrofitProvider.defaultRetrofit.create(EvaluateApi.class)
                 .updateEvaluate(commId, contentText.getText().toString().trim(), info.getAttitude(), info.getArrange(), imgs,
-                        "", BaseApplication.longitude, BaseApplication.latitude)
+                        "", BaseApplication.latitude, BaseApplication.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
@@ -205,12 +207,14 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitNew() {
         String imgs = "";
-        for (QuanMediaEntity entity : info.getList()) {
-            imgs += entity.getUrl() + ",";
+        if (info.getList() != null) {
+            for (QuanMediaEntity entity : info.getList()) {
+                imgs += entity.getUrl() + ",";
+            }
         }
         RetrofitProvider.defaultRetrofit.create(EvaluateApi.class)
                 .addEvaluate(orderId, serviceId, contentText.getText().toString().trim(), info.getAttitude(),
-                        info.getArrange(), imgs, "", BaseApplication.longitude, BaseApplication.latitude)
+                        info.getArrange(), imgs, "", BaseApplication.latitude, BaseApplication.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {

@@ -11,7 +11,7 @@ import com.ajguan.library.EasyRefreshLayout;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.ServiceCommAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.network.module.CommTypeModule;
 import com.oblezo.meifeng.network.module.ServiceCommModule;
 import com.oblezo.meifeng.util.ViewFactory;
@@ -133,15 +133,15 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                         dismissLoadingDialog();
                     }
                 });
@@ -182,14 +182,14 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 });
     }
@@ -208,14 +208,14 @@ public class ServiceCommInfoListActivity extends BaseActivity implements View.On
     protected void bindListeners() {
         // One callback requests totalCount + 10 items as a load-more. The other resets to 10 items
         // as a refresh.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadComments(totalCount + 10, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadComments(10, 1);
             }
         });

@@ -15,7 +15,7 @@ import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.ServiceDetailInfoAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.util.DensityUtil;
 import com.oblezo.meifeng.entity.PublishContent;
 import com.oblezo.meifeng.entity.ServiceInfoDetailModule;
@@ -52,7 +52,7 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
      * per feature. The item types choose the layouts and drive the click handling below.
      */
     private void loadServiceDetail(int sId){
-        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).getServiceDetail(sId)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).getGuideServiceInfo(sId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -153,7 +153,7 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
         submitContainer = (LinearLayout) findViewById(R.id.ll_submit_container);
         // The guide who owns this service gets no contact or reserve bar. guideId is 0 when the
         // extra is missing.
-        if(guideId == BaseApplication.userInfo.getUid()){
+        if(guideId == BaseApplication.selfInfo.getUid()){
             submitContainer.setVisibility(View.GONE);
         }
         reserveView = (TextView) findViewById(R.id.tv_reserve);
@@ -235,7 +235,7 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
                 if(guideId > 0){
                     // Stored globally before the calendar opens, because the Intent carries only
                     // the guide uid.
-                    BaseApplication.currentServiceId = serviceId;
+                    BaseApplication.selectedServiceId = serviceId;
                     Intent i = new Intent(this, PlaceOrderCalendarActivity.class);
                     i.putExtra("GUIDE_UID",guideId);
                     startActivity(i);

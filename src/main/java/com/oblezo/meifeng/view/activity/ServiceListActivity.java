@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.ServiceListAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.network.module.PublishServiceListModule;
 
 import io.reactivex.Observer;
@@ -36,7 +36,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
      */
     private void loadServices(int count){
         RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class)
-                .getServiceList(guideId,1,count,1)
+                .getGuideServiceList(guideId,1,count,1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PublishServiceListModule>() {

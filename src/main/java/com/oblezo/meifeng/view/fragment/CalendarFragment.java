@@ -53,7 +53,7 @@ public class CalendarFragment extends BaseFragment implements BaseQuickAdapter.O
         // returned for it must not be null.
         CalendarOfDayEntity entity = (CalendarOfDayEntity) listener.getFragmentData(pageTitleKey);
         //默认选中当前日期 当日与月都和条目的日期相同时
-        int position = 0;
+        int position = -1;
         for(int i=0; i<entity.getValue().size(); i++){
             CalendarOfDayEntity.ValueBean valueBean = entity.getValue().get(i);
             // Dates are expected as three dash-separated numeric parts: month second, day third.
@@ -70,8 +70,8 @@ public class CalendarFragment extends BaseFragment implements BaseQuickAdapter.O
             }
         }
         dayAdapter = new CalendarDayRVAdapter(R.layout.item_calendar_day_default, entity.getValue());
-        // 0 also means "no match", so only a match after the first cell is preselected.
-        if(position>0) {
+        // -1 means "no match"; any matching cell, the first included, is preselected.
+        if(position>=0) {
             dayAdapter.setSelectedPosition(position);
         }
         // Seven columns, so each row holds a week.
@@ -86,6 +86,15 @@ public class CalendarFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     public void initData() {
 
+    }
+
+    /**
+     * 翻到本页时由宿主调用：已创建且可见时懒加载
+     */
+    public void tryLazyLoad() {
+        if (isPrepared && isVisibleToUser) {
+            onLazyLoad();
+        }
     }
 
     public void resetSelection() {

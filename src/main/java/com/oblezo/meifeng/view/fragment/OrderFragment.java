@@ -59,7 +59,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
      * Called with getPageTitleKey() after each change that alters the order list.
      */
     public void selectTab(int type) {
-        PageHelper.select(type);
+        listener.onPageSelected(type);
     }
 
     @Override
@@ -68,16 +68,16 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_order_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easyRefreshLayout);
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Asks for everything already shown plus one more PAGE_SIZE, so 20 loaded leads to
                 // a request for 40 rows.
                 loadOrders(loadedCount + PAGE_SIZE, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // Resets to the first PAGE_SIZE rows, and type 1 replaces whatever the list held.
                 loadOrders(PAGE_SIZE, 1);
             }
@@ -88,7 +88,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     @Override
     public void initData() {
         ArrayList<OrderEntity> orderEntities = new ArrayList<>();
-        adapter = new OrderAdapter(R.layout.item_order, orderEntities, isGuide, orderType);
+        adapter = new OrderAdapter(R.layout.item_order, orderEntities, isGuide, pageTitleKey);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(this);
@@ -110,11 +110,11 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 ? RetrofitProvider
                         .defaultRetrofit
                         .create(ApiService.OrderApi.class)
-                        .getGuideOrders(getPageTitleKey(), 1, page)
+                        .getGuideOrderList(getPageTitleKey(), 1, page)
                 : RetrofitProvider
                         .defaultRetrofit
                         .create(ApiService.OrderApi.class)
-                        .getUserOrders(getPageTitleKey(), 1, page))
+                        .getUserOrderList(getPageTitleKey(), 1, page))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderListModule>() {
@@ -137,8 +137,8 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         // refreshLayout is assigned only in createView, so a response arriving
                         // before that would otherwise throw.
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.loadMoreComplete();
+                            refreshLayout.refreshComplete();
                         }
                     }
 
@@ -147,8 +147,8 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         // Runs the same two calls as onComplete so the layout is reset whether the
                         // request succeeds or fails.
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.loadMoreComplete();
+                            refreshLayout.refreshComplete();
                         }
                     }
 
@@ -186,11 +186,11 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData passes isGuide and orderType to the adapter, so they must be read here first.
+        // initData passes isGuide and pageTitleKey to the adapter, so they must be read here first.
         // The keys must match those written in newInstance.
         if (getArguments() != null) {
             isGuide = getArguments().getBoolean("IS_GUIDE");
-            orderType = getArguments().getInt("ORDER_TYPE");
+            pageTitleKey = getArguments().getInt("ORDER_TYPE");
             setTitle(getArguments().getString("PAGE_TITLE"));
         }
     }
@@ -309,7 +309,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     private void cancelOrder(String orderNum) {
-        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).cancelOrder(orderNum)
+        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).cancelServiceOrder(orderNum)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
@@ -356,7 +356,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     private void deleteOrder(String orderNum) {
-        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).deleteOrder(orderNum)
+        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).deleteServiceOrder(orderNum)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
@@ -397,7 +397,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     private void confirmOrder(String orderNum) {
-        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).confirmOrder(orderNum)
+        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).dealGuideOrder(orderNum)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
@@ -438,7 +438,7 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     private void notifyOrder(String orderNum) {
-        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).notifyOrder(orderNum)
+        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).remindGuideOrder(orderNum)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {
