@@ -42,6 +42,11 @@ public class BaseApplication extends Application {
     public static double latitude, longitude;
     public static String city, province, locationCity;
     /**
+     * 目的地选择：定位城市的编号，选中城市的编号和简称
+     */
+    public static int locatedCityCode, checkedCityCode;
+    public static String checkedCityShortName;
+    /**
      * 第三方登录取得的资料，注册时发送（gender：1 男，0 女）
      */
     public static int gender;

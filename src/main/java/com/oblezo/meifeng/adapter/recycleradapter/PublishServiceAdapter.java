@@ -26,11 +26,11 @@ import java.util.List;
  * case there. With editable false the controls are hidden and the title row gets no click
  * listeners.
  */
-public class PublishServiceAdapter extends BaseMultiItemQuickAdapter {
+public class PublishServiceAdapter extends BaseMultiItemQuickAdapter<PublishServiceEntity, BaseViewHolder> {
     private boolean editable;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, PublishServiceEntity item) {
         bindItem(helper, (PublishServiceEntity) item);
     }
 

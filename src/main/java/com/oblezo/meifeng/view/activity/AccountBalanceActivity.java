@@ -75,12 +75,12 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
                             if (loadedCount == value.getData().getList().size() && mode == 2) {
                                 showToast("没有更多了~");
                             } else if (mode == 1) {
-                                loadedCount = accountDetails.size();
+                                loadedCount = value.getData().getList().size();
                                 accountDetails.clear();
                                 accountDetails.addAll(value.getData().getList());
                                 detailAdapter.notifyDataSetChanged();
                             } else {
-                                loadedCount = accountDetails.size();
+                                loadedCount = value.getData().getList().size();
                                 accountDetails.clear();
                                 accountDetails.addAll(value.getData().getList());
                                 detailAdapter.notifyDataSetChanged();
@@ -93,14 +93,14 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
                         showToast("获取账单失败");
                         // Failure and completion call the same refreshLayout pair, so it runs
                         // whichever way the request ends.
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.loadMoreComplete();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.loadMoreComplete();
+                        refreshLayout.refreshComplete();
                     }
                 });
     }
@@ -121,15 +121,15 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
         withdrawalsButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Example: with loadedCount 20 and pageSize 20, this requests 40 rows from page 1.
                 loadAccountDetails(loadedCount + pageSize, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadAccountDetails(pageSize, 1);
             }
         });
@@ -137,8 +137,8 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void loadData() {
-        arrivalText.setText(BaseApplication.userInfo.getGold() + "");
-        outAccountText.setText(BaseApplication.userInfo.getFrost_gold() + "");
+        arrivalText.setText(BaseApplication.selfInfo.getGold() + "");
+        outAccountText.setText(BaseApplication.selfInfo.getFrost_gold() + "");
 
         // The adapter holds this same list, so the callbacks clear and refill it in place;
         // reassigning the field would leave the adapter showing the old list.
@@ -153,11 +153,11 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, not request code 17. Balances are reread from
-        // BaseApplication.userInfo, 1002 is passed on to this screen's caller, and the first page
+        // BaseApplication.selfInfo, 1002 is passed on to this screen's caller, and the first page
         // is reloaded.
         if (resultCode == 1002) {
-            arrivalText.setText(BaseApplication.userInfo.getGold() + "");
-            outAccountText.setText(BaseApplication.userInfo.getFrost_gold() + "");
+            arrivalText.setText(BaseApplication.selfInfo.getGold() + "");
+            outAccountText.setText(BaseApplication.selfInfo.getFrost_gold() + "");
             setResult(1002);
             loadAccountDetails(pageSize, 1);
         }

@@ -19,7 +19,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.Inputadapter;
 import com.oblezo.meifeng.common.WsUploadHelper;
-import com.oblezo.meifeng.entity.ApplyGuidePostEntity;
+import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.entity.CheckApplyGuideModule;
 import com.oblezo.meifeng.entity.FileUploadCompEntity;
 import com.oblezo.meifeng.entity.InputEntity;
@@ -103,7 +103,7 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
         // Builds a JSON array string by hand, one object per introduction item. No items give
         // "[]"; two give "[{...},{...}]" once the trailing comma is cut.
         for (InputEntity intro : guideIntrMedia) {
-            ApplyGuidePostEntity aggp = new ApplyGuidePostEntity();
+            QuanMediaEntity aggp = new QuanMediaEntity();
             aggp.setType(intro.getType());
             aggp.setUrl(intro.getPath());
             intros += gson.toJson(aggp) + ",";
@@ -396,10 +396,10 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     List<String> imgList = new ArrayList<>();
                     for (LocalMedia localMedia : selectList) {
-                        // Only selections whose a() contains "image" are uploaded. Nothing is
+                        // Only selections whose picture type contains "image" are uploaded. Nothing is
                         // uploaded when none match.
-                        if (localMedia.a().contains("image")) {
-                            imgList.add(localMedia.d());
+                        if (localMedia.getPictureType().contains("image")) {
+                            imgList.add(localMedia.getCompressPath());
                         }
                     }
                     if (imgList.size() > 0) {
@@ -517,64 +517,74 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
                     // 10012 matches the case in onActivityResult that uploads the picks into the
                     // certificate grid.
                     PictureSelector.create(this)
-                            .a(com.luck.picture.lib.config.a.b())
-                            .b(maxSelectNum)
-                            .e(4)
-                            .a(AppStorage.getTempDir())
-                            .a(2)
-                            .m(true)
-                            .n(true)
-                            .l(true)
-                            .j(true)
-                            .a(0.5f)
-                            .a(true)
-                            .h(true)
-                            .g(true)
-                            .b(true)
-                            .e(true)
-                            .f(true)
-                            .k(true)
-                            .f(100)
-                            .i(true)
-                            .d(true)
-                            .c(true)
-                            .c(15)
-                            .d(10)
-                            .g(10012);
+                            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                            .maxSelectNum(maxSelectNum)
+                            .imageSpanCount(4)
+                            .setOutputCameraPath(AppStorage.getTempDir())
+                            .selectionMode(2)
+                            .previewVideo(true)
+                            .openClickSound(true)
+                            .previewImage(true)
+                            .isCamera(true)
+                            .sizeMultiplier(0.5f)
+                            .enableCrop(true)
+                            .isZoomAnim(true)
+                            .synOrAsy(true)
+                            .enablePreviewAudio(true)
+                            .hideBottomControls(true)
+                            .compress(true)
+                            .isGif(true)
+                            .minimumCompressSize(100)
+                            .previewEggs(true)
+                            .rotateEnabled(true)
+                            .scaleEnabled(true)
+                            .videoMaxSecond(15)
+                            .videoMinSecond(10)
+                            .forResult(10012);
                 }
                 break;
             case 1:
-                // Opens the browser without passing the tapped item.
-                startActivity(new Intent(ApplyGuideActivity.this, MediaBrowseActivity.class));
+                // Opens the browser on the tapped item; the add tile has no URL and is dropped there.
+                ArrayList<QuanMediaEntity> mediaList = new ArrayList<>();
+                for (Object item : adapter.getData()) {
+                    QuanMediaEntity media = new QuanMediaEntity();
+                    media.setType(((InputEntity) item).getType());
+                    media.setUrl(((InputEntity) item).getPath());
+                    mediaList.add(media);
+                }
+                Intent browseIntent = new Intent(ApplyGuideActivity.this, MediaBrowseActivity.class);
+                browseIntent.putParcelableArrayListExtra("MEDIA_LIST", mediaList);
+                browseIntent.putExtra("MEDIA_CHECKED_POSITION", position);
+                startActivity(browseIntent);
                 break;
             case 3:
                 // This picker has a fixed limit of 8 and does not consult remainingSlots. Its
                 // result also goes through the 10012 case into the certificate grid.
                 PictureSelector.create(this)
-                        .a(com.luck.picture.lib.config.a.a())
-                        .b(8)
-                        .e(4)
-                        .a(AppStorage.getTempDir())
-                        .a(2)
-                        .m(true)
-                        .n(true)
-                        .l(true)
-                        .j(true)
-                        .a(0.5f)
-                        .a(true)
-                        .h(true)
-                        .g(true)
-                        .b(true)
-                        .e(true)
-                        .f(true)
-                        .k(true)
-                        .f(100)
-                        .i(true)
-                        .d(true)
-                        .c(true)
-                        .c(15)
-                        .d(10)
-                        .g(10012);
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofAll())
+                        .maxSelectNum(8)
+                        .imageSpanCount(4)
+                        .setOutputCameraPath(AppStorage.getTempDir())
+                        .selectionMode(2)
+                        .previewVideo(true)
+                        .openClickSound(true)
+                        .previewImage(true)
+                        .isCamera(true)
+                        .sizeMultiplier(0.5f)
+                        .enableCrop(true)
+                        .isZoomAnim(true)
+                        .synOrAsy(true)
+                        .enablePreviewAudio(true)
+                        .hideBottomControls(true)
+                        .compress(true)
+                        .isGif(true)
+                        .minimumCompressSize(100)
+                        .previewEggs(true)
+                        .rotateEnabled(true)
+                        .scaleEnabled(true)
+                        .videoMaxSecond(15)
+                        .videoMinSecond(10)
+                        .forResult(10012);
                 break;
             case 2:
                 Intent intent = new Intent(this, VideoPlayerActivity.class);

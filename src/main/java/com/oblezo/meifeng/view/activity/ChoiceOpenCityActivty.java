@@ -43,7 +43,7 @@ public class ChoiceOpenCityActivty extends BaseActivity implements BaseQuickAdap
         // Any exception while reading the config returns early, leaving no adapter and an empty
         // list.
         try {
-            openCityList = BaseApplication.appConfig.getData().getOpen_list();
+            openCityList = BaseApplication.preloadInfo.getData().getOpen_list();
         } catch (Exception e) {
             return;
         }

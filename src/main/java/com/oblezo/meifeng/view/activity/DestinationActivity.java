@@ -63,16 +63,16 @@ public class DestinationActivity extends BaseActivity implements
     protected void loadData() {
         // Without open-city data no adapter is set and the list stays empty, but the join text
         // below is still set.
-        if (BaseApplication.openCityModule != null &&
-                BaseApplication.openCityModule.getData() != null &&
-                BaseApplication.openCityModule.getData().getOpen_list() != null) {
+        if (BaseApplication.preloadInfo != null &&
+                BaseApplication.preloadInfo.getData() != null &&
+                BaseApplication.preloadInfo.getData().getOpen_list() != null) {
 
             // The open cities are copied into a new list so that inserting the located city at 0
             // leaves the list held by BaseApplication unchanged.
             List<OpenCityEntity> openCities = new ArrayList<>();
-            openCities.addAll(BaseApplication.openCityModule.getData().getOpen_list());
+            openCities.addAll(BaseApplication.preloadInfo.getData().getOpen_list());
 
-            OpenCityEntity locatedCity = new OpenCityEntity(true, BaseApplication.locatedCityName);
+            OpenCityEntity locatedCity = new OpenCityEntity(true, BaseApplication.locationCity);
             locatedCity.setCode(BaseApplication.locatedCityCode);
             openCities.add(0, locatedCity);
 

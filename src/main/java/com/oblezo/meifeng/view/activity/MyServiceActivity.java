@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.network.module.OrderListTypeModule;
 import com.oblezo.meifeng.view.fragment.MyServiceFragment;
 import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
@@ -156,17 +156,17 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageRequested(int type) {
+    public void onPageSelected(int type) {
         loadOrderList(type);
     }
 
     @Override
-    public void onUriSelected(Uri uri) {
+    public void onFragmentInteraction(Uri uri) {
 
     }
 
     @Override
-    public Object getPageItem(int position) {
+    public Object getFragmentData(int position) {
         return null;
     }
 

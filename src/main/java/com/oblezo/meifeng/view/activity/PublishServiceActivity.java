@@ -90,7 +90,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
             loadServiceData(serviceId);
         } else {
             // The fee is multiplied by 100 for display, so 0.05 is shown as 5.0.
-            errorDetail.setText(String.format(getString(R.string.text_cost_description), BaseApplication.appConfig.getData().getSetting().getTechnical_fee() * 100.0));
+            errorDetail.setText(String.format(getString(R.string.text_cost_description), BaseApplication.preloadInfo.getData().getSetting().getTechnical_fee() * 100.0));
             animateErrorDetail();
         }
     }
@@ -143,29 +143,29 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 
 
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.a.b())
-                .e(4)
-                .a(AppStorage.getTempDir())
-                .a(1)
-                .m(true)
-                .n(true)
-                .l(true)
-                .j(true)
-                .a(0.5F)
-                .a(true)
-                .h(true)
-                .g(true)
-                .b(true)
-                .e(true)
-                .f(true)
-                .k(true)
-                .f(100)
-                .i(true)
-                .d(true)
-                .c(true)
-                .c(15)
-                .d(10)
-                .g(requestCode);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .imageSpanCount(4)
+                .setOutputCameraPath(AppStorage.getTempDir())
+                .selectionMode(1)
+                .previewVideo(true)
+                .openClickSound(true)
+                .previewImage(true)
+                .isCamera(true)
+                .sizeMultiplier(0.5F)
+                .enableCrop(true)
+                .isZoomAnim(true)
+                .synOrAsy(true)
+                .enablePreviewAudio(true)
+                .hideBottomControls(true)
+                .compress(true)
+                .isGif(true)
+                .minimumCompressSize(100)
+                .previewEggs(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .videoMaxSecond(15)
+                .videoMinSecond(10)
+                .forResult(requestCode);
     }
 
     /**
@@ -176,11 +176,11 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             List<String> files = new ArrayList<>();
             for (LocalMedia localMedia : selectList) {
-                String path = localMedia.a();
-                // Only entries whose a() value contains "image" are uploaded, using their d()
-                // value. If nothing matches, no upload starts.
+                String path = localMedia.getPictureType();
+                // Only entries whose picture type contains "image" are uploaded, using their
+                // compressed path. If nothing matches, no upload starts.
                 if (path.contains("image")) {
-                    String compressedPath = localMedia.d();
+                    String compressedPath = localMedia.getCompressPath();
                     files.add(compressedPath);
                 }
             }
@@ -416,7 +416,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
                                     animateErrorDetail();
                                 } else {
                                     errorDetail.setText(String.format(getString(R.string.text_cost_description),
-                                            BaseApplication.appConfig.getData().getSetting().getTechnical_fee() * 100.0));
+                                            BaseApplication.preloadInfo.getData().getSetting().getTechnical_fee() * 100.0));
                                     animateErrorDetail();
                                 }
                             }

@@ -61,29 +61,29 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
      */
     private void openPicker(int requestCode) {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.a.b())
-                .e(4)
-                .a(AppStorage.getTempDir())
-                .a(1)
-                .m(true)
-                .n(true)
-                .l(true)
-                .j(true)
-                .a(0.5F)
-                .a(true)
-                .h(true)
-                .g(true)
-                .b(true)
-                .e(true)
-                .f(true)
-                .k(true)
-                .f(100)
-                .i(true)
-                .d(true)
-                .c(true)
-                .c(15)
-                .d(10)
-                .g(requestCode);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .imageSpanCount(4)
+                .setOutputCameraPath(AppStorage.getTempDir())
+                .selectionMode(1)
+                .previewVideo(true)
+                .openClickSound(true)
+                .previewImage(true)
+                .isCamera(true)
+                .sizeMultiplier(0.5F)
+                .enableCrop(true)
+                .isZoomAnim(true)
+                .synOrAsy(true)
+                .enablePreviewAudio(true)
+                .hideBottomControls(true)
+                .compress(true)
+                .isGif(true)
+                .minimumCompressSize(100)
+                .previewEggs(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .videoMaxSecond(15)
+                .videoMinSecond(10)
+                .forResult(requestCode);
     }
 
 
@@ -149,10 +149,10 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                     selectLists = PictureSelector.obtainMultipleResult(data);
                     mList = new ArrayList<>();
                     for (LocalMedia inner : selectLists) {
-                        // Only entries whose a() contains "image" are uploaded. If none match, no
+                        // Only entries whose picture type contains "image" are uploaded. If none match, no
                         // upload starts and the slot is unchanged.
-                        if (inner.a().contains("image")) {
-                            mList.add(inner.d());
+                        if (inner.getPictureType().contains("image")) {
+                            mList.add(inner.getCompressPath());
                         }
                     }
                     if (mList.size() > 0) {
@@ -192,8 +192,8 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                     selectLists = PictureSelector.obtainMultipleResult(data);
                     mList = new ArrayList<>();
                     for (LocalMedia inner : selectLists) {
-                        if (inner.a().contains("image")) {
-                            mList.add(inner.d());
+                        if (inner.getPictureType().contains("image")) {
+                            mList.add(inner.getCompressPath());
                         }
                     }
                     if(mList.size()>0) {
@@ -229,8 +229,8 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                     selectLists = PictureSelector.obtainMultipleResult(data);
                     mList = new ArrayList<>();
                     for (LocalMedia inner : selectLists) {
-                        if (inner.a().contains("image")) {
-                            mList.add(inner.d());
+                        if (inner.getPictureType().contains("image")) {
+                            mList.add(inner.getCompressPath());
                         }
                     }
                     if (mList.size() > 0) {

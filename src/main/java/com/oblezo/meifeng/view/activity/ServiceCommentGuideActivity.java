@@ -7,10 +7,10 @@ import android.support.v4.view.ViewPager;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.network.module.GuideCommTypeModule;
 import com.oblezo.meifeng.view.fragment.CommGuideFragment;
-import com.oblezo.meifeng.view.fragment.listener.OnFragmentInteractionListener;
+import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
 import com.oblezo.meifeng.view.widget.PagerSlidingTabStrip;
 
 import io.reactivex.Observer;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows received comments in two tabs, built from the reply types the server returns. The tabs are
  * rebuilt each time they are loaded.
  */
-public class ServiceCommentGuideActivity extends BaseActivity implements OnFragmentInteractionListener {
+public class ServiceCommentGuideActivity extends BaseActivity implements BaseFragmentListener {
     private List<CommGuideFragment> fragments;
     private PagerTabFragmentAdapter<CommGuideFragment> pagerAdapter;
     private ViewPager viewPager;
@@ -38,7 +38,7 @@ public class ServiceCommentGuideActivity extends BaseActivity implements OnFragm
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -71,7 +71,7 @@ public class ServiceCommentGuideActivity extends BaseActivity implements OnFragm
     }
 
     @Override
-    public Object getItemData(int position) {
+    public Object getFragmentData(int position) {
         return null;
     }
 

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.ServiceCommAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.EvaluateApi;
-import com.oblezo.meifeng.network.GuideServiceApi;
+import com.oblezo.meifeng.network.ApiService.EvaluateApi;
+import com.oblezo.meifeng.network.ApiService.GuideServiceApi;
 import com.oblezo.meifeng.network.module.ServiceCommModule;
 
 import io.reactivex.Observer;
@@ -59,16 +59,16 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
     @Override
     protected void bindListeners() {
         //刷新和加载
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load more (mode 2): asks page 1 for loadedCount + pageSize rows. For example, 20
                 // rows shown means a request for 40.
                 loadComments(loadedCount + pageSize,2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // Refresh (mode 1): goes back to the first pageSize rows.
                 loadComments(pageSize,1);
             }
@@ -91,7 +91,7 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
      * adapter data with the full returned list.
      */
     private void loadComments(int count,final int mode){
-        RetrofitProvider.defaultRetrofit.create(EvaluateApi.class).getUserComments(1,count)
+        RetrofitProvider.defaultRetrofit.create(EvaluateApi.class).getMyEvaluateList(1,count)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -128,15 +128,15 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
                 // Error and completion run the same cleanup, so the loading dialog closes however
                 // the request ends.
                 dismissLoadingDialog();
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onComplete() {
                 dismissLoadingDialog();
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
         });
     }
@@ -146,7 +146,7 @@ public class ServiceCommentUserActivity extends BaseActivity implements BaseQuic
      * reloaded.
      */
     private void replyComment(int commId,String reply){
-        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).replyComment(commId,reply)
+        RetrofitProvider.defaultRetrofit.create(GuideServiceApi.class).addEvaluateReply(commId,reply)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ServiceCommModule>() {
             @Override
             public void onSubscribe(Disposable d) {

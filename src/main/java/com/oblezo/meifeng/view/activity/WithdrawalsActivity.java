@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.UserApi;
+import com.oblezo.meifeng.network.ApiService.UserApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 
 import io.reactivex.Observer;

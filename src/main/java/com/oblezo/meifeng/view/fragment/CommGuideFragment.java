@@ -186,16 +186,16 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
                         // The same refresh-layout calls run on error and on completion, only while
                         // attached.
                         if(getActivity() != null) {
-                            refreshLayout.a();
-                            refreshLayout.c();
+                            refreshLayout.loadMoreComplete();
+                            refreshLayout.refreshComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if(getActivity() != null) {
-                            refreshLayout.a();
-                            refreshLayout.c();
+                            refreshLayout.loadMoreComplete();
+                            refreshLayout.refreshComplete();
                         }
                     }
                 });
@@ -209,15 +209,15 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_comm_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // a() asks for loadedCount + pageSize items in mode 2. b() restarts at pageSize in mode 1.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        // onLoadMore() asks for loadedCount + pageSize items in mode 2. onRefreshing() restarts at pageSize in mode 1.
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadComments(loadedCount + pageSize, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadComments(pageSize, 1);
             }
         });

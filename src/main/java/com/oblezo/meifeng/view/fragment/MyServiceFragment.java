@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
 
 /**
  * Lists the current user's services for one status tab, chosen by the tab key, with per-status
- * actions on each item. After a change it reloads its own list and passes the key to pageListener.
+ * actions on each item. After a change it reloads its own list and passes the key to the host listener.
  */
 public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.OnItemClickListener {
@@ -58,14 +58,14 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
         // Paging always requests page 1 and grows the page size instead. With 20 items shown, one
         // callback requests 40 with loadType 2 and the other requests 20 with loadType 1. Each
         // response replaces the whole list.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadServices(lastPageSize + PAGE_SIZE, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadServices(PAGE_SIZE, 1);
             }
         });
@@ -85,6 +85,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
+        loadServices(PAGE_SIZE, 1);
     }
 
     /**
@@ -94,7 +95,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     private void loadServices(int pageSize, int loadType) {
         Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.getServiceList(1, pageSize, getPageTitleKey()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        guideServiceService.getGuideServiceListByStatus(1, pageSize, getPageTitleKey()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -139,16 +140,16 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
                     public void onError(Throwable e) {
                         // Success and failure end with the same two refreshLayout calls.
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
                 }
@@ -214,7 +215,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     private void submitService(int id) {
         Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.submitService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        guideServiceService.applyGuideService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -228,7 +229,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
                         if (getActivity() != null) {
                             if (((BaseActivity) getActivity()).checkResponse(res)) {
                                 ((BaseActivity) getActivity()).showToast("提交成功");
-                                // On success the tab reloads from the first page and pageListener
+                                // On success the tab reloads from the first page and the host
                                 // receives this tab's key.
                                 loadServices(PAGE_SIZE, 1);
                                 updateServiceStatus(getPageTitleKey());
@@ -249,16 +250,16 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
                             ((BaseActivity) getActivity()).showToast("提交失败");
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
                 }
@@ -268,7 +269,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     private void deleteService(int id) {
         Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.deleteService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        guideServiceService.deleteGuideService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -299,16 +300,16 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
                             ((BaseActivity) getActivity()).showToast("删除失败");
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
                 }
@@ -318,7 +319,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     private void offlineService(int id) {
         Retrofit retrofit = RetrofitProvider.defaultRetrofit;
         ApiService.GuideServiceApi guideServiceService = retrofit.create(ApiService.GuideServiceApi.class);
-        guideServiceService.offlineService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        guideServiceService.turnOffGuideService(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer() {
                     @Override
@@ -349,16 +350,16 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
                             ((BaseActivity) getActivity()).showToast("下架失败");
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.a();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
                     }
                 }
@@ -374,11 +375,11 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * pageListener is dereferenced without a check, so it must be set before any submit, delete or
+     * listener is dereferenced without a check, so the fragment must be attached before any submit, delete or
      * offline succeeds.
      */
     public void updateServiceStatus(int pageTitleKey) {
-        pageListener.updatePage(pageTitleKey);
+        listener.onPageSelected(pageTitleKey);
     }
 
     @Override
