@@ -68,7 +68,7 @@ public class P2PRecActivity extends BaseAvChatActivity {
 
         AVChatManager.getInstance().setParameters(chatParameters);
         // The local renderer is keyed by the signed-in user's uid as a string.
-        setupRenderer(BaseApplication.currentUser.getUid() + "");
+        setupRenderer(BaseApplication.selfInfo.getUid() + "");
         AVChatManager.getInstance().startVideoPreview();
 
         // Every outcome only shows a toast; a failure code is shown as received.

@@ -35,6 +35,7 @@ import com.oblezo.meifeng.adapter.recycleradapter.ChatListAdapter;
 import com.oblezo.meifeng.common.AudioHelper;
 import com.oblezo.meifeng.common.InputBarController;
 import com.oblezo.meifeng.entity.MsgEntity;
+import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.entity.busevent.AttaSendMsgEvent;
 import com.oblezo.meifeng.entity.busevent.SendStatusEvent;
 
@@ -144,6 +145,12 @@ public abstract class BaseChatActivity extends BaseActivity {
                         Intent intent1 = new Intent(BaseChatActivity.this, MediaBrowseActivity.class);
                         String url = attachment.getPath() != null ?
                                 attachment.getPath() : attachment.getUrl();
+                        QuanMediaEntity media = new QuanMediaEntity();
+                        media.setType(1);
+                        media.setUrl(url);
+                        ArrayList<QuanMediaEntity> medias = new ArrayList<>();
+                        medias.add(media);
+                        intent1.putParcelableArrayListExtra("MEDIA_LIST", medias);
                         startActivity(intent1);
                         break;
                     default:

@@ -14,7 +14,7 @@ public class ImRecentActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
-        setTitle("最近联系人");
+        setDefaultTitle("最近联系人");
         showBackButton();
     }
 

@@ -26,7 +26,7 @@ import com.oblezo.meifeng.adapter.recycleradapter.MediaAdapter;
 import com.oblezo.meifeng.adapter.recycleradapter.QuanListCommAdapter;
 import com.oblezo.meifeng.adapter.recycleradapter.QuanListSubUserAdapter;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.DynamicApi;
+import com.oblezo.meifeng.network.ApiService.DynamicApi;
 import com.oblezo.meifeng.util.DensityUtil;
 import com.oblezo.meifeng.util.SoftKeyboardHelper;
 import com.oblezo.meifeng.entity.QuanListItemEntity;

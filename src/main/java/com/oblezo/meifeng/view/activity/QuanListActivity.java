@@ -14,7 +14,7 @@ import com.oblezo.meifeng.adapter.recycleradapter.QuanListAdapter;
 import com.oblezo.meifeng.common.InputLauncher;
 import com.oblezo.meifeng.entity.QuanListItemEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.DynamicApi;
+import com.oblezo.meifeng.network.ApiService.DynamicApi;
 import com.oblezo.meifeng.network.module.BaseModule;
 import com.oblezo.meifeng.network.module.QuanListModule;
 
@@ -79,16 +79,16 @@ public class QuanListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void bindListeners() {
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {//底部加载更多
-                // Load-more re-requests page 1 at double size: with pageSize 20 that is 40 items,
-                // replacing the list.
-                loadQuanList(pageSize * 2,2);
+            public void onLoadMore() {//底部加载更多
+                // Load-more re-requests page 1 at the current size plus pageSize: with 20 shown
+                // that is 40 items, replacing the list.
+                loadQuanList(lastListSize + pageSize,2);
             }
 
             @Override
-            public void b() {//刷新
+            public void onRefreshing() {//刷新
                 loadQuanList(pageSize,1);
                 refreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
             }
@@ -155,15 +155,15 @@ public class QuanListActivity extends BaseActivity implements View.OnClickListen
                         // The same cleanup as onComplete, so a failed load also dismisses the
                         // loading dialog.
                         dismissLoadingDialog();
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
 
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 });
     }

@@ -40,10 +40,10 @@ public class RoomEnterActivity extends BaseActivity implements View.OnClickListe
         closeImage.setOnClickListener(this);
         actionGuideLayout.setOnClickListener(this);
         actionVideoLayout.setOnClickListener(this);
-        // Requires BaseApplication.userInfo to be set before this screen binds. User type 1 gets
+        // Requires BaseApplication.selfInfo to be set before this screen binds. User type 1 gets
         // the ic_room_entery look with the tip shown; every other type gets ic_no_room with the
         // tip hidden.
-        if(BaseApplication.userInfo.getUser_type()==1){
+        if(BaseApplication.selfInfo.getUser_type()==1){
             actionGuideImage.setBackgroundResource(R.drawable.ic_room_entery);
             actionGuideText.setText("加入视频向导");
             actionGuideText.setTextColor(Color.parseColor("#FFFF3A2F"));

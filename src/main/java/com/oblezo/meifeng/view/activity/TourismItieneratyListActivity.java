@@ -43,16 +43,16 @@ public class TourismItieneratyListActivity extends BaseActivity implements BaseQ
         showDefaultLeftIcon(R.drawable.ic_o2o_back);
         recyclerView = (RecyclerView) findViewById(R.id.rv_contentl);
         refreshLayout = (EasyRefreshLayout) findViewById(R.id.easyRefreshLayout);
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Mode 2 asks for the current count plus another pageSize. If listSize is 20 with
                 // pageSize 1000, the request is for 1020.
                 loadPage(listSize + pageSize, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // Mode 1 reloads the first pageSize rows.
                 loadPage(pageSize, 1);
             }
@@ -118,14 +118,14 @@ public class TourismItieneratyListActivity extends BaseActivity implements BaseQ
                     @Override
                     public void onError(Throwable t) {
                         // Error and completion both end the refresh layout's state the same way.
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.c();
-                        refreshLayout.a();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
 
                 });

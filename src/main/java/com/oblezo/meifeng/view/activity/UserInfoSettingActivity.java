@@ -25,7 +25,6 @@ import com.oblezo.meifeng.entity.InputEntity;
 import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.entity.SortEntity;
 import com.oblezo.meifeng.entity.UserSettingEntity;
-import com.oblezo.meifeng.entity.UserSettingRemarkEntity;
 import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
 import com.oblezo.meifeng.network.module.BaseModule;
@@ -234,15 +233,15 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
         if(resultCode == RESULT_OK){
             switch (requestCode){
                 case 188://头像设置回调处理
-                    // Only entries whose a() contains "image" are kept, collected by their d(). If
-                    // none remain, no upload starts.
+                    // Only entries whose MIME type contains "image" are kept, collected by their
+                    // compressed path. If none remain, no upload starts.
                     if(mediaList !=null){
                         List<LocalMedia> selectList =  PictureSelector.obtainMultipleResult(data);
                         List<String> list = new ArrayList<>();
                         for (LocalMedia media: selectList
                                 ) {
-                            if (media.a().contains("image")) {
-                                list.add(media.d());
+                            if (media.getPictureType().contains("image")) {
+                                list.add(media.getCompressPath());
                             }
                         }
                         if(list.size() > 0){
@@ -332,32 +331,32 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_set_ava:
                 PictureSelector.create(UserInfoSettingActivity.this)
-                        .a(PictureMimeType.b());
+                        .openGallery(PictureMimeType.ofImage());
                 // The 188 at the end of this chain matches the avatar case in onActivityResult.
                 PictureSelector.create(UserInfoSettingActivity.this)
-                        .a(PictureMimeType.b())
-                        .e(4)
-                        .a(AppStorage.getTempDir())
-                        .a(1)
-                        .m(true)
-                        .n(true)
-                        .l(true)
-                        .j(true)
-                        .a(0.5F)
-                        .a(true)
-                        .h(true)
-                        .g(true)
-                        .b(true)
-                        .e(true)
-                        .f(true)
-                        .k(true)
-                        .f(100)
-                        .i(true)
-                        .d(true)
-                        .c(true)
-                        .c(15)
-                        .d(10)
-                        .g(188);
+                        .openGallery(PictureMimeType.ofImage())
+                        .imageSpanCount(4)
+                        .setOutputCameraPath(AppStorage.getTempDir())
+                        .selectionMode(1)
+                        .previewVideo(true)
+                        .openClickSound(true)
+                        .previewImage(true)
+                        .isCamera(true)
+                        .sizeMultiplier(0.5F)
+                        .enableCrop(true)
+                        .isZoomAnim(true)
+                        .synOrAsy(true)
+                        .enablePreviewAudio(true)
+                        .hideBottomControls(true)
+                        .compress(true)
+                        .isGif(true)
+                        .minimumCompressSize(100)
+                        .previewEggs(true)
+                        .rotateEnabled(true)
+                        .scaleEnabled(true)
+                        .videoMaxSecond(15)
+                        .videoMinSecond(10)
+                        .forResult(188);
                 break;
             case R.id.ll_home:
                 intent = new Intent(this,SortActivity.class);
@@ -388,10 +387,10 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
     /****************************************保存用户信息******************************************/
     private void saveUserInfo(){
         // Only media of type 1 or 2 are kept; all other entries are left out of the remark JSON.
-        ArrayList<UserSettingRemarkEntity> remarkEntities = new ArrayList<>();
+        ArrayList<QuanMediaEntity> remarkEntities = new ArrayList<>();
         for (InputEntity remark: mediaList
                 ) {
-            UserSettingRemarkEntity remarkEntity = new UserSettingRemarkEntity();
+            QuanMediaEntity remarkEntity = new QuanMediaEntity();
             if(remark.getType() == 1 || remark.getType() == 2){
                 remarkEntity.setType(remark.getType());
                 remarkEntity.setUrl(remark.getPath());
@@ -440,7 +439,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                                 BaseApplication.selfInfo.setSign(sign);
                                 // The remark list is rebuilt with the same type filter as the
                                 // JSON, so the local copy matches what was sent.
-                                BaseApplication.selfInfo.getRemark().clear();
+                                BaseApplication.selfInfo.setRemark(new ArrayList<QuanMediaEntity>());
                                 for (InputEntity remark: mediaList
                                         ) {
                                     QuanMediaEntity remarkEntity = new QuanMediaEntity();
