@@ -59,6 +59,11 @@ public class BaseApplication extends Application {
      */
     public static int cityId, currentCityId;
     /**
+     * 旧首页（MainActivity）的区域：根区域（国内）与当前选中的区域
+     */
+    public static int rootAreaId, currentAreaId;
+    public static String rootAreaName, currentAreaName;
+    /**
      * 应用的 Realm（消息记录）
      */
     public static Realm realmConfig;

@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            showToast("获取验证码失败，请检查网络!");
+                                            showToast("绑定手机失败，请检查网络!");
                                         }
 
                                         @Override
@@ -149,9 +149,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                             // including this one is finished.
                                             if (checkResponse(response)) {
                                                 // 保存gender
-                                                BaseApplication.userInfo.setGender(BaseApplication.gender);
+                                                BaseApplication.selfInfo.setGender(BaseApplication.gender);
                                                 startActivity(new Intent(BindPhoneActivity.this, MainActivity.class));
-                                                BaseApplication.finishAllActivities();
+                                                BaseApplication.destroyActivities();
                                                 finish();
                                             }else {
                                                 showToast("验证失败，请检查验证码后重试");

@@ -25,7 +25,7 @@ import com.oblezo.meifeng.entity.MainDataEntity;
 import com.oblezo.meifeng.entity.OpenCityEntity;
 import com.oblezo.meifeng.entity.ServiceListEntity;
 import com.oblezo.meifeng.network.RetrofitProvider;
-import com.oblezo.meifeng.network.HomeInfoApi;
+import com.oblezo.meifeng.network.ApiService.HomeInfoApi;
 import com.oblezo.meifeng.network.module.MainInfoModule;
 import com.oblezo.meifeng.p2pvideo.P2PCallActivity;
 import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void initView() {
 		// 初始化控件
 		drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
-		StatusBarUtil.a(this, drawerLayout, 0x70);
+		StatusBarUtil.setTranslucentForDrawerLayout(this, drawerLayout, 0x70);
 		showLeftIcon(R.drawable.ic_activity_title_user, DensityUtil.dpToPx(this, 32.0F),
 				DensityUtil.dpToPx(this, 32.0F));
 		titleRightIcon.setBackgroundResource(R.drawable.ic_activity_title_message);
@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void loadData() {
 		// 已开通城市列表存在且未设置区域名称时，默认使用“全国”
-		if (BaseApplication.openCityModule != null && BaseApplication.openCityModule.getData() != null
-				&& BaseApplication.openCityModule.getData().getOpen_list() != null) {
+		if (BaseApplication.preloadInfo != null && BaseApplication.preloadInfo.getData() != null
+				&& BaseApplication.preloadInfo.getData().getOpen_list() != null) {
 			if (TextUtils.isEmpty(BaseApplication.rootAreaName))
 				BaseApplication.rootAreaName = "全国";
 		}
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Object getFragmentData(int position) {
 		return null;
 	}
 
@@ -194,14 +194,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		// 设置加载监听事件
 		refreshLayout.setLoadMoreModel(LoadModel.NONE);
-		refreshLayout.a(new EasyRefreshLayout.b() {
+		refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onRefreshing() {
 				// Pull-to-refresh reloads the currently selected area, not the root area used for
 				// the first load.
 				loadMainInfo(BaseApplication.currentAreaId);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					// Picker indexes are shifted by one against open_list because index 0 is the
 					// root entry, so index 3 reads open_list.get(2).
-					OpenCityEntity ce = BaseApplication.openCityModule.getData().getOpen_list().get(checkedIndex - 1);
+					OpenCityEntity ce = BaseApplication.preloadInfo.getData().getOpen_list().get(checkedIndex - 1);
 					int id = ce.getId();
 					String localName = ce.getShort_name();
 					// Picking the area already shown sends no request.
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						dismissLoadingDialog();
 						// 关闭刷新状态
 						if (refreshLayout != null)
-							refreshLayout.a();
+							refreshLayout.refreshComplete();
 					}
 
 					@Override
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						dismissLoadingDialog();
 						// 关闭刷新状态
 						if (refreshLayout != null)
-							refreshLayout.a();
+							refreshLayout.refreshComplete();
 					}
 
 				});

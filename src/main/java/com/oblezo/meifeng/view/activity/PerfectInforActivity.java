@@ -27,7 +27,7 @@ public class PerfectInforActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_infor);
-        BaseApplication.trackPage(this, "Des_PerfectInforActivity");
+        BaseApplication.addDestroyActivity(this, "Des_PerfectInforActivity");
         initTitleViews();
     }
 
@@ -81,7 +81,7 @@ public class PerfectInforActivity extends BaseActivity implements View.OnClickLi
             // Submit copies whatever BaseApplication.gender already holds, even if neither layout
             // was tapped on this screen.
             case R.id.tv_submit:// 保存性别，启动首页
-                BaseApplication.user.setGender(BaseApplication.gender);
+                BaseApplication.selfInfo.setGender(BaseApplication.gender);
                 startActivity(new Intent(this, MainActivity.class));
                 // finish() takes this screen off the back stack, so Back from MainActivity does
                 // not return here.

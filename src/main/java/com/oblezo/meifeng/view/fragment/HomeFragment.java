@@ -10,7 +10,7 @@ import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
 import com.oblezo.meifeng.network.module.O2OMainInfoModule;
-import com.oblezo.meifeng.one2one.view.fragments.callback.ActivityScrollCallback;
+import com.oblezo.meifeng.one2one.view.fragments.listener.ActivityScrollCallback;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 
 import io.reactivex.Observer;
@@ -89,14 +89,14 @@ public abstract class HomeFragment extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 });
     }
@@ -121,15 +121,16 @@ public abstract class HomeFragment extends BaseFragment{
     public View createView() {
         View contentView = createLayoutView();
         refreshLayout = (EasyRefreshLayout) contentView.findViewById(R.id.easyRefreshLayout);
-        // a() asks for loadedCount + pageSize items in mode 2. b() restarts at pageSize in mode 1.
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        // onLoadMore() asks for loadedCount + pageSize items in mode 2. onRefreshing() restarts at
+        // pageSize in mode 1.
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 requestData(loadedCount + pageSize, 2);
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 requestData(pageSize, 1);
             }
         });
@@ -153,7 +154,7 @@ public abstract class HomeFragment extends BaseFragment{
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         if(getActivity() != null) {
-                            ((ActivityScrollCallback) getActivity()).onScrollStateChanged(newState);
+                            ((ActivityScrollCallback) getActivity()).onControlBarAction(newState);
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:

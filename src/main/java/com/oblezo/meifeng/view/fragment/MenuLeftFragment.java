@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Side menu for the signed-in user. Everything shown is read from BaseApplication.userInfo at
+ * Side menu for the signed-in user. Everything shown is read from BaseApplication.selfInfo at
  * drawing time, so the menu changes only when tryLazyLoad, the result handler or the gold event
  * redraws it.
  */
@@ -130,14 +130,14 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     // Any exception is swallowed. Fields after the failing call keep their old
                     // values.
                     try {
-                        nameView.setText(BaseApplication.userInfo.getNickname());
+                        nameView.setText(BaseApplication.selfInfo.getNickname());
                         //更新页面UI
                         RoundedCornersTransformation transformation = new RoundedCornersTransformation(25, 0, RoundedCornersTransformation.CornerType.ALL);
                         Glide.with(this)
-                                .load(BaseApplication.userInfo.getAvatar())
+                                .load(BaseApplication.selfInfo.getAvatar())
                                 .apply(RequestOptions.bitmapTransform(transformation))
                                 .into(avatarView);
-                        detailView.setText(BaseApplication.userInfo.getSign());
+                        detailView.setText(BaseApplication.selfInfo.getSign());
                     } catch (Exception e) {
                     }
                 }
@@ -155,12 +155,12 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
         RequestOptions mRequestOpts = new RequestOptions();
         RoundedCornersTransformation2 roundedCornersTransformation2 = new RoundedCornersTransformation2(getActivity(), 10);
         mRequestOpts = mRequestOpts.transform(roundedCornersTransformation2);
-        Glide.with(getActivity()).load(BaseApplication.userInfo.getAvatar()).apply(mRequestOpts).into(avatarView);
-        if (BaseApplication.userInfo != null && !TextUtils.isEmpty(BaseApplication.userInfo.getNickname())) {
-            nameView.setText(BaseApplication.userInfo.getNickname());
+        Glide.with(getActivity()).load(BaseApplication.selfInfo.getAvatar()).apply(mRequestOpts).into(avatarView);
+        if (BaseApplication.selfInfo != null && !TextUtils.isEmpty(BaseApplication.selfInfo.getNickname())) {
+            nameView.setText(BaseApplication.selfInfo.getNickname());
         }
-        if (BaseApplication.userInfo != null && !TextUtils.isEmpty(BaseApplication.userInfo.getSign())) {
-            detailView.setText(BaseApplication.userInfo.getSign());
+        if (BaseApplication.selfInfo != null && !TextUtils.isEmpty(BaseApplication.selfInfo.getSign())) {
+            detailView.setText(BaseApplication.selfInfo.getSign());
         } else {
             detailView.setText("填写自我介绍，让更多的人认识你！");
         }
@@ -185,33 +185,33 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
         userTagLayout.removeAllViews();
         // Tag order is fixed: user tag, tag, service count, then the gender icon, which is always
         // added. The star rating goes under that row. An empty string adds no tag.
-        if (!TextUtils.isEmpty(BaseApplication.userInfo.getUser_tag())) {
-            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.userInfo.getUser_tag(), 3, R.color.white_alpha80, tvMargins, tvPaddings));
+        if (!TextUtils.isEmpty(BaseApplication.selfInfo.getUser_tag())) {
+            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.selfInfo.getUser_tag(), 3, R.color.white_alpha80, tvMargins, tvPaddings));
         }
-        if (!TextUtils.isEmpty(BaseApplication.userInfo.getTag())) {
-            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.userInfo.getTag(), 3, R.color.white_alpha80, tvMargins, tvPaddings));
+        if (!TextUtils.isEmpty(BaseApplication.selfInfo.getTag())) {
+            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.selfInfo.getTag(), 3, R.color.white_alpha80, tvMargins, tvPaddings));
         }
         // Added only for a positive count. A count of 5 shows as "5次服务".
-        if (BaseApplication.userInfo.getServices() > 0) {
-            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.userInfo.getServices() + "次服务", 3, R.color.white_alpha80, tvMargins, tvPaddings));
+        if (BaseApplication.selfInfo.getServices() > 0) {
+            userTagLayout.addView(ViewFactory.createOutlinedTag(getActivity(), BaseApplication.selfInfo.getServices() + "次服务", 3, R.color.white_alpha80, tvMargins, tvPaddings));
         }
-        userTagLayout.addView(ViewFactory.createGenderIcon(getActivity(), BaseApplication.userInfo.getGender(), 13, 13));
+        userTagLayout.addView(ViewFactory.createGenderIcon(getActivity(), BaseApplication.selfInfo.getGender(), 13, 13));
         tagContainer.addView(userTagLayout);
-        tagContainer.addView(ViewFactory.createStarRating(getActivity(), BaseApplication.userInfo.getStar(), 13, 13, 4));
+        tagContainer.addView(ViewFactory.createStarRating(getActivity(), BaseApplication.selfInfo.getStar(), 13, 13, 4));
 
         // Two decimals in the default locale, so a gold of 12.5 shows as 12.50 and 3 shows as
         // 3.00.
-        balanceView.setText(String.format("%.2f", BaseApplication.userInfo.getGold()));
+        balanceView.setText(String.format("%.2f", BaseApplication.selfInfo.getGold()));
 
         //是否需要显示向导控制栏
-        if (BaseApplication.userInfo.getUser_type() == 0) {//普通用户
+        if (BaseApplication.selfInfo.getUser_type() == 0) {//普通用户
             guideActionLayout.setVisibility(View.GONE);
         }
 
         // Status -1, status 1 and any unlisted value attach the click handler. Status 0 (under
         // review) attaches none here, so taps on the row do nothing unless a handler was set by an
         // earlier call.
-        switch (BaseApplication.userInfo.getApply_status()) {
+        switch (BaseApplication.selfInfo.getApply_status()) {
             case -1:
                 applyStatusView.setText("申请向导失败");
                 applyGuideLayout.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_user_info_ava:
                 Intent intent2s = new Intent(getActivity(), UserInfoActivity.class);
                 // Opens the profile page for the current user's own uid.
-                intent2s.putExtra("USER_ID", BaseApplication.userInfo.getUid());
+                intent2s.putExtra("USER_ID", BaseApplication.selfInfo.getUid());
                 startActivity(intent2s);
                 break;
         }
@@ -295,25 +295,25 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread because it writes to a view. Nothing from the event is used; the
-     * balance is reread from userInfo, so userInfo must hold the new gold before the event is
+     * balance is reread from selfInfo, so selfInfo must hold the new gold before the event is
      * posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateGoldEvent event) {
         //更新界面上用户余额数据
-        balanceView.setText(String.format("%.2f", BaseApplication.userInfo.getGold()));
+        balanceView.setText(String.format("%.2f", BaseApplication.selfInfo.getGold()));
     }
 }

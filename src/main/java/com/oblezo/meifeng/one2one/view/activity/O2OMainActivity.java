@@ -211,7 +211,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public Object getFragment(int position) {
+    public Object getFragmentData(int position) {
         return null;
     }
 
@@ -235,7 +235,7 @@ public class O2OMainActivity extends BaseActivity implements View.OnClickListene
     private TextView onlineStateText;
 
     @Override
-    public void setOnlineState(int state) {
+    public void updateOnlineState(int state) {
         //1=在线,4=休息
         switch (state) {
             case 1:

@@ -58,25 +58,25 @@ public class O2OMyActivity extends BaseActivity implements View.OnClickListener{
         RequestOptions requestOptions = RequestOptions.circleCropTransform();
         // The load runs even when no user is set, with a null model, so the avatar view is always
         // handed to Glide.
-        Glide.with(this).load(BaseApplication.user != null ? BaseApplication.user.getAvatar() : null).apply(requestOptions).into(avatarView);
-        if (BaseApplication.user != null) {
-            nicknameText.setText(BaseApplication.user.getNickname());
+        Glide.with(this).load(BaseApplication.selfInfo != null ? BaseApplication.selfInfo.getAvatar() : null).apply(requestOptions).into(avatarView);
+        if (BaseApplication.selfInfo != null) {
+            nicknameText.setText(BaseApplication.selfInfo.getNickname());
             // Gender 1 gets the boy icon. Every other value, including an unset one, gets the girl
             // icon.
-            if (BaseApplication.user.getGender() == 1) {
+            if (BaseApplication.selfInfo.getGender() == 1) {
                 nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
             } else {
                 nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_girl), null);
             }
-            goldText.setText(BaseApplication.user.getHoney() + "个蜂蜜");
+            goldText.setText(BaseApplication.selfInfo.getHoney() + "个蜂蜜");
             // Only the text before the first space of vip_off is shown. For example, "A B" is
             // shown as "A到期". A value with no space is shown whole.
-            vipEndText.setText(BaseApplication.user.getVip_off().split(" ")[0] + "到期");
+            vipEndText.setText(BaseApplication.selfInfo.getVip_off().split(" ")[0] + "到期");
             // The darker colour and the family name are applied only when a name exists. Otherwise
             // the layout's default text and colour stay.
-            if (!TextUtils.isEmpty(BaseApplication.user.getFamily_name())) {
+            if (!TextUtils.isEmpty(BaseApplication.selfInfo.getFamily_name())) {
                 familyIdText.setTextColor(Color.parseColor("#FF333333"));
-                familyIdText.setText(BaseApplication.user.getFamily_name());
+                familyIdText.setText(BaseApplication.selfInfo.getFamily_name());
             }
         }
     }

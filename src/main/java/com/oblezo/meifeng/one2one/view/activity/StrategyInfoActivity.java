@@ -72,17 +72,17 @@ public class StrategyInfoActivity extends BaseActivity {
                     // text.
                     if (scrollOffset <= 0) {
                         setTitleBarAlpha(0);
-                        setTitleTextColor(getResources().getColor(R.color.white));
+                        setTitleColor(getResources().getColor(R.color.white));
                         setIconAlpha(0);
                     } else if (scrollOffset < DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) {
                         // The fraction is scaled to 0–255. Halfway, 100dp of 200dp, gives (int)
                         // 127.5 = 127, and the text colour sits midway between white and black.
                         setTitleBarAlpha((int) ((scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) * 255));
-                        setTitleTextColor((int) argbEvaluator.evaluate(scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f), getResources().getColor(R.color.white), getResources().getColor(R.color.black)));
+                        setTitleColor((int) argbEvaluator.evaluate(scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f), getResources().getColor(R.color.white), getResources().getColor(R.color.black)));
                         setIconAlpha((int) ((scrollOffset / DensityUtil.dpToPx(StrategyInfoActivity.this, 200f)) * 255));
                     } else {
                         setTitleBarAlpha(255);
-                        setTitleTextColor(getResources().getColor(R.color.black));
+                        setTitleColor(getResources().getColor(R.color.black));
                         setIconAlpha(255);
                     }
                 } catch (Exception ignored) {

@@ -160,10 +160,10 @@ public class TourismInfoActivity extends BaseActivity implements View.OnClickLis
     private void showTourismInfo(TourismInfoModule module) {
         if (module.getData() != null) {
             data = module.getData();
-            // Copies honey and give_calls from room_user into the shared userInfo, so later reads
-            // of BaseApplication.userInfo reflect this response.
-            BaseApplication.userInfo.setHoney(data.getRoom_user().getHoney());
-            BaseApplication.userInfo.setGive_calls(data.getRoom_user().getGive_calls());
+            // Copies honey and give_calls from room_user into the shared selfInfo, so later reads
+            // of BaseApplication.selfInfo reflect this response.
+            BaseApplication.selfInfo.setHoney(data.getRoom_user().getHoney());
+            BaseApplication.selfInfo.setGive_calls(data.getRoom_user().getGive_calls());
             if (module.getData().getInfo() != null) {
                 O2OTourismInfoEntity entity = new O2OTourismInfoEntity();
                 entity.setType(1);
@@ -226,11 +226,11 @@ public class TourismInfoActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     if (data != null && data.getInfo() != null) {
                         OutGoingCallEntity entity = new OutGoingCallEntity();
-                        entity.setUserAva(BaseApplication.userInfo.getAvatar());
-                        entity.setNickName(BaseApplication.userInfo.getNickname());
-                        entity.setGender(BaseApplication.userInfo.getGender());
+                        entity.setUserAva(BaseApplication.selfInfo.getAvatar());
+                        entity.setNickName(BaseApplication.selfInfo.getNickname());
+                        entity.setGender(BaseApplication.selfInfo.getGender());
                         entity.setTitle("邀请你视频聊天");
-                        entity.setTip("每分钟付给你" + BaseApplication.appConfig.getData().getSetting().getVedio_honey() + "蜂蜜");
+                        entity.setTip("每分钟付给你" + BaseApplication.preloadInfo.getData().getSetting().getVedio_honey() + "蜂蜜");
                         // The sub-tip appears only when room_user still has free calls recorded
                         // from the last load.
                         if (data.getRoom_user().getGive_calls() > 0) {
