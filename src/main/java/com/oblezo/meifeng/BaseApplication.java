@@ -64,13 +64,14 @@ public class BaseApplication extends Application {
      */
     public static int cityId, currentCityId;
     /**
-     * 向导列表的目的地名称
-     */
-    public static String cityName;
-    /**
      * 服务详情页点“预订”时的服务，选择服务页据此预选
      */
     public static int selectedServiceId;
+    /**
+     * 旧首页（MainActivity）的区域：根区域（国内）与当前选中的区域
+     */
+    public static int rootAreaId, currentAreaId;
+    public static String rootAreaName, currentAreaName;
     /**
      * 应用的 Realm（消息记录）
      */

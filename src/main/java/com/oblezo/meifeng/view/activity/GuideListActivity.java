@@ -212,8 +212,8 @@ public class GuideListActivity extends BaseActivity implements View.OnClickListe
     protected void loadData() {
         // Starts on the destination held in BaseApplication; gender and star start at -1, meaning
         // no filter.
-        cityName = BaseApplication.cityName;
-        cityCode = BaseApplication.currentCityId;
+        cityName = BaseApplication.currentAreaName;
+        cityCode = BaseApplication.currentAreaId;
         sexName = "性别";
         gender = -1;
         starName = "星级";
