@@ -1,7 +1,9 @@
 package com.oblezo.meifeng;
 
+import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
 import com.oblezo.meifeng.storage.AppConfig;
+import com.oblezo.meifeng.storage.PrefsHelper;
 
 import org.junit.rules.ExternalResource;
 
@@ -20,6 +22,19 @@ public class BackendRule extends ExternalResource {
         AppConfig.baseUrl = "http://127.0.0.1";
         AppConfig.port = String.valueOf(server.getPort());
         RetrofitProvider.rebuildRetrofit();
+    }
+
+    /**
+     * Leaves the app logged in as this user, as a login does: the token stored and sent, and the
+     * user's own profile in BaseApplication.selfInfo.
+     */
+    public BackendServer.User logIn(BackendServer.User user) {
+        PrefsHelper.putString("user_token", user.token);
+        PrefsHelper.putInt("user_uid", user.uid);
+        RetrofitProvider.rebuildRetrofit();
+        BaseApplication.selfInfo = RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
+                .getSelfUser("").blockingFirst().getData().getSelf();
+        return user;
     }
 
     @Override
