@@ -712,6 +712,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 };
         // When no uid is stored, the account becomes "0".
         String account = PrefsHelper.getInt("user_uid", 0) + "";
+        BaseApplication.accountId = account;
         String token = PrefsHelper.getString("netease_token", "");
         NimUIKit.login(new LoginInfo(account, token), callback);
     }
