@@ -51,6 +51,8 @@ public class OrderFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         args.putBoolean("IS_GUIDE", isGuide);
         args.putString("PAGE_TITLE", title);
         args.putInt("ORDER_TYPE", orderType);
+        // getPageTitleKey() reads this when the key is -1 (the cancelled tab), -1 meaning "unset" there.
+        args.putInt("PAGE_TITLE_KEY", orderType);
         fragment.setArguments(args);
         return fragment;
     }

@@ -1,0 +1,139 @@
+package com.oblezo.meifeng.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.BaseApplication;
+import com.oblezo.meifeng.R;
+import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.network.ApiService;
+import com.oblezo.meifeng.network.RetrofitProvider;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GuideScreensTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private BackendServer.User xiaoman, azhe, lily;
+
+    @Before
+    public void logIn() {
+        xiaoman = backend.server.getGuides().get(0);
+        azhe = backend.server.getGuides().get(1);
+        lily = backend.logIn(backend.server.getGuides().get(2));
+        BaseApplication.preloadInfo = RetrofitProvider.defaultRetrofit.create(ApiService.PreloadApi.class)
+                .getPreload().blockingFirst();
+    }
+
+    private Activity open(Class<? extends Activity> type, String key, int value) throws Exception {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value));
+    }
+
+    private static void waitForText(final View view, final String text) throws Exception {
+        Screens.waitUntil(() -> Screens.texts(view).contains(text));
+    }
+
+    private static View row(Activity activity, int list, int position) throws Exception {
+        RecyclerView recycler = activity.findViewById(list);
+        Screens.waitUntil(() -> recycler.getChildCount() > position);
+        return recycler.getChildAt(position);
+    }
+
+    @Test
+    public void guideListFiltersByDestinationAndOpensTheGuide() throws Exception {
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GuideListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitForText(root, lily.nickname);
+        assertTrue(Screens.texts(root).contains(xiaoman.nickname));
+
+        list.findViewById(R.id.ll_guilde_list_desination).performClick();
+        // 全国, then the open cities in preload order: 北京, 上海, ...
+        RecyclerView choices = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_choice);
+        choices.getChildAt(2).performClick();
+        Screens.waitUntil(() -> !Screens.texts(root).contains(xiaoman.nickname));
+        assertTrue(Screens.texts(root).contains(lily.nickname));
+
+        row(list, R.id.rv_guide_list, 0).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(GuideInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(lily.uid, started.getIntExtra("GUIDE_ID", 0));
+    }
+
+    @Test
+    public void guidePageShowsReviewServicesAndReserveOpensTheCalendar() throws Exception {
+        Activity guide = open(GuideInfoActivity.class, "GUIDE_ID", xiaoman.uid);
+        View root = guide.getWindow().getDecorView();
+        waitForText(root, "龙井问茶半日游");
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList(xiaoman.nickname, "2", "茶不错，就是走得有点赶。", "西湖十景一日慢游")));
+        assertFalse(Screens.texts(root).contains("千岛湖两日游"));
+
+        guide.findViewById(R.id.tv_reserve).performClick();
+        Intent started = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PlaceOrderCalendarActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(xiaoman.uid, started.getIntExtra("GUIDE_UID", 0));
+    }
+
+    @Test
+    public void servicePageReserveRemembersTheService() throws Exception {
+        Activity service = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ServiceInfoDetailActivity.class)
+                .putExtra("SERVICE_ID", 2).putExtra("GUIDE_ID", xiaoman.uid));
+        View root = service.getWindow().getDecorView();
+        waitForText(root, "龙井问茶半日游");
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList("已售1份", xiaoman.nickname, "在龙井村采茶、炒茶，再喝一杯明前茶。")));
+
+        service.findViewById(R.id.tv_reserve).performClick();
+        assertEquals(2, BaseApplication.selectedServiceId);
+        assertEquals(xiaoman.uid, shadowOf(service).getNextStartedActivity().getIntExtra("GUIDE_UID", 0));
+    }
+
+    @Test
+    public void serviceListShowsTheServicesOnSale() throws Exception {
+        Activity services = open(ServiceListActivity.class, "GUIDE_ID", xiaoman.uid);
+        View root = services.getWindow().getDecorView();
+        waitForText(root, "龙井问茶半日游");
+        assertTrue(Screens.texts(root).contains("西湖十景一日慢游"));
+        assertFalse(Screens.texts(root).contains("千岛湖两日游"));
+
+        row(services, R.id.rv_service_list, 1).performClick();
+        Intent started = shadowOf(services).getNextStartedActivity();
+        assertEquals(2, started.getIntExtra("SERVICE_ID", 0));
+        assertEquals(xiaoman.uid, started.getIntExtra("GUIDE_ID", 0));
+    }
+
+    @Test
+    public void reviewTagsCountAndFilterTheReviews() throws Exception {
+        Activity reviews = open(ServiceCommInfoListActivity.class, "GUIDE_ID", xiaoman.uid);
+        View root = reviews.getWindow().getDecorView();
+        waitForText(root, "茶不错，就是走得有点赶。");
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList("全部(2)", "好评(1)", "中差评(1)", "有图(1)",
+                "路线安排得很舒服，拍了好多照片。", "回复：谢谢喜欢，欢迎再来！")));
+
+        ViewGroup tags = reviews.findViewById(R.id.warpLinearLayout);
+        tags.getChildAt(1).performClick();
+        Screens.waitUntil(() -> !Screens.texts(root).contains("茶不错，就是走得有点赶。"));
+        assertTrue(Screens.texts(root).contains("路线安排得很舒服，拍了好多照片。"));
+    }
+}
