@@ -325,7 +325,9 @@ class BookingRoutes {
         long minutes = 0;
         for (Order order : orders) {
             sales += order.service == service && holds(order) ? 1 : 0;
-            if (order.service.guide == service.guide && (order.dealt != null || order.status == CANCELLED)) {
+            // Paid orders the guide confirmed, or that were cancelled before a confirmation.
+            if (order.service.guide == service.guide && !order.deal_num.isEmpty()
+                    && (order.dealt != null || order.status == CANCELLED)) {
                 decided++;
                 if (order.dealt != null) {
                     confirmed++;

@@ -2,7 +2,10 @@ package com.oblezo.meifeng.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblezo.meifeng.BackendRule;
@@ -206,5 +209,35 @@ public class BookingFlowTest {
         Activity services = Screens.next(calendar);
         waitForToast("该日期不可预订");
         assertEquals(0, ((RecyclerView) services.findViewById(R.id.rv_select_service)).getChildCount());
+    }
+
+    private Activity calendar(String checkDate) throws Exception {
+        Activity calendar = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderCalendarActivity.class)
+                .putExtra("GUIDE_UID", xiaoman.uid).putExtra("CHECK_DATE", checkDate));
+        ViewPager months = calendar.findViewById(R.id.vp_calendar);
+        Screens.waitUntil(() -> months.getAdapter() != null);
+        return calendar;
+    }
+
+    @Test
+    public void pickingADayInTheCalendarChoosesServicesOfThatDay() throws Exception {
+        Activity calendar = calendar(null);
+        assertFalse(calendar.findViewById(R.id.ll_purchase).isEnabled());
+        ViewPager months = calendar.findViewById(R.id.vp_calendar);
+        View page = ((FragmentPagerAdapter) months.getAdapter()).getItem(0).getView();
+        ((RecyclerView) page.findViewById(R.id.rv_day)).getChildAt(LocalDate.now().getDayOfMonth() - 1).performClick();
+        assertTrue(calendar.findViewById(R.id.ll_purchase).isEnabled());
+        calendar.findViewById(R.id.ll_purchase).performClick();
+        assertEquals(LocalDate.now().toString(), Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
+    }
+
+    @Test
+    public void aDayOfNextMonthFromTheGuidePageOpensReadyToBuy() throws Exception {
+        String nextMonth = LocalDate.now().plusMonths(1).withDayOfMonth(1).toString();
+        Activity calendar = calendar(nextMonth);
+        assertEquals(1, ((ViewPager) calendar.findViewById(R.id.vp_calendar)).getCurrentItem());
+        assertTrue(calendar.findViewById(R.id.ll_purchase).isEnabled());
+        calendar.findViewById(R.id.ll_purchase).performClick();
+        assertEquals(nextMonth, Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
     }
 }

@@ -21,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +137,27 @@ public class GuideScreensTest {
         tags.getChildAt(1).performClick();
         Screens.waitUntil(() -> !Screens.texts(root).contains("茶不错，就是走得有点赶。"));
         assertTrue(Screens.texts(root).contains("路线安排得很舒服，拍了好多照片。"));
+    }
+
+    @Test
+    public void guidePageDaysShowWhoBookedAndOpenTheCalendarOnThatDay() throws Exception {
+        azhe.gold = 500;
+        backend.logIn(azhe);
+        RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class).addServiceOrder(2, 1, 0, "阿哲", "13900000002",
+                "azhe", LocalDate.now().plusDays(1).toString(), 199, 0, "", 0).blockingFirst();
+        backend.logIn(lily);
+        Activity guide = open(GuideInfoActivity.class, "GUIDE_ID", xiaoman.uid);
+        // Azhe has booked tomorrow, which is then full
+        waitForText(guide.getWindow().getDecorView(), "满员");
+
+        row(guide, R.id.rv_day02, 0).performClick();
+        Intent profile = shadowOf(guide).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(azhe.uid, profile.getIntExtra("USER_ID", 0));
+
+        guide.findViewById(R.id.ll_calender_01).performClick();
+        assertEquals(LocalDate.now().toString(), shadowOf(guide).getNextStartedActivity().getStringExtra("CHECK_DATE"));
+        guide.findViewById(R.id.ll_calender_02).performClick();
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 }

@@ -115,7 +115,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void guideConfirmsFromTheWorkbench() throws Exception {
+    public void guideConfirmsAndRemindsFromTheWorkbench() throws Exception {
         backend.logIn(xiaoman);
         Activity list = orderList(true);
         View row = firstRow(list);
@@ -124,6 +124,10 @@ public class OrderScreensTest {
         waitForToast("订单已确认");
         Screens.waitUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains("待评价(1)"));
         assertEquals(order.getId(), api().getGuideOrderList(2, 1, 20).blockingFirst().getData().getList().get(0).getId());
+
+        ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
+        firstRow(list).findViewById(R.id.tv_right_light).performClick();
+        waitForToast("通知成功");
     }
 
     @Test
