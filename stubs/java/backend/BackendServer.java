@@ -55,6 +55,10 @@ public class BackendServer {
         public double lng;
         public int role_id;
         public String vip_off;
+        /** Applying to be a guide: -1 refused, 0 in review, 1 passed, 2 never applied (GuideDeskRoutes). */
+        public int apply_status = GuideDeskRoutes.APPLY_NONE;
+        /** Withdrawn gold not yet paid out (GuideDeskRoutes). */
+        public double frost_gold;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
         transient String account;
@@ -146,6 +150,7 @@ public class BackendServer {
         signedIn.put("POST /app/home/vedio/info", this::videoInfo);
         signedIn.put("POST /app/journey/list", this::journeyList);
         signedIn.put("POST /app/home/follow/info", this::followInfo);
+        new GuideDeskRoutes(this, server);
     }
 
     /**
