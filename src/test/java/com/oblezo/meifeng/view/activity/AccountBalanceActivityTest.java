@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import backend.BackendServer;
 
+import static com.oblezo.meifeng.view.activity.DeskScreens.waitForText;
+import static com.oblezo.meifeng.view.activity.DeskScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,36 +33,13 @@ public class AccountBalanceActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void waitForText(final Activity activity, final String text) throws Exception {
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** Opens the bank list as the withdrawal screen does, taps the bank and hands its result back. */
     private void chooseBank(Activity withdrawals, String bank) throws Exception {
         withdrawals.findViewById(R.id.ll_choice_bank).performClick();
         ShadowActivity.IntentForResult request = shadowOf(withdrawals).getNextStartedActivityForResult();
         Activity banks = Screens.open(request.intent);
-        waitForText(banks, bank);
-        RecyclerView list = banks.findViewById(R.id.rv_bank_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(bank)) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        waitForText(banks.getWindow().getDecorView(), bank);
+        DeskScreens.row((RecyclerView) banks.findViewById(R.id.rv_bank_list), bank).performClick();
         assertTrue(banks.isFinishing());
         assertEquals(18, shadowOf(banks).getResultCode());
         shadowOf(withdrawals).receiveResult(request.intent, 18, shadowOf(banks).getResultIntent());
@@ -78,7 +55,7 @@ public class AccountBalanceActivityTest {
     public void withdrawalTakesTheGoldOnTheServerAndTheBalanceRedraws() throws Exception {
         BackendServer.User me = backend.logIn(backend.server.getGuides().get(0));
         Activity balance = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
-        waitForText(balance, "服务收入-西湖十景一日慢游");
+        waitForText(balance.getWindow().getDecorView(), "服务收入-西湖十景一日慢游");
         assertEquals("1280.5", ((TextView) balance.findViewById(R.id.tv_arrival)).getText().toString());
 
         balance.findViewById(R.id.tv_withdrawals).performClick();
@@ -97,7 +74,7 @@ public class AccountBalanceActivityTest {
         assertTrue(withdrawals.isFinishing());
 
         shadowOf(balance).receiveResult(request.intent, 1002, null);
-        waitForText(balance, "提现到招商银行");
+        waitForText(balance.getWindow().getDecorView(), "提现到招商银行");
         assertEquals("1080.5", ((TextView) balance.findViewById(R.id.tv_arrival)).getText().toString());
         assertEquals(1002, shadowOf(balance).getResultCode());
     }
