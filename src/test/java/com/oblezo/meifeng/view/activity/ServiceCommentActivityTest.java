@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.Callable;
+
 import backend.BackendServer;
 
 import static com.oblezo.meifeng.view.activity.DeskScreens.row;
@@ -89,6 +91,13 @@ public class ServiceCommentActivityTest {
         waitForToast("回复成功");
         waitForText(received.getWindow().getDecorView(), "待回复(0)");
         waitForText(received.getWindow().getDecorView(), "已回复(2)");
+        final View unreplied = shownFragment(received).findViewById(R.id.rv_comm_list);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Screens.texts(unreplied).contains("小满很用心，拍照也好看！");
+            }
+        });
         ((ViewPager) received.findViewById(R.id.vp_comm_list)).setCurrentItem(1);
         waitForText(received.getWindow().getDecorView(), "回复：谢谢Lily，照片我也很喜欢");
     }
