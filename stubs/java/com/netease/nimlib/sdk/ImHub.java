@@ -154,18 +154,12 @@ public final class ImHub {
         }
 
         public IMMessage sendText(String to, String content) {
-            return send(account, to, MsgTypeEnum.text, content, null);
+            return store(message(account, to, SessionTypeEnum.P2P, MsgTypeEnum.text, content, null));
         }
 
         /** An image, audio or video message with the file at path (duration in ms, for audio). */
         public IMMessage sendFile(String to, MsgTypeEnum type, String path, long duration) {
-            String url = Uri.fromFile(new File(path)).toString();
-            if (type == MsgTypeEnum.audio) {
-                return send(account, to, type, "[语音]", new AudioAttachment(path, url, duration));
-            } else if (type == MsgTypeEnum.video) {
-                return send(account, to, type, "[视频]", new VideoAttachment(path, url, null));
-            }
-            return send(account, to, MsgTypeEnum.image, "[图片]", new ImageAttachment(path, url, path));
+            return store(fileMessage(account, to, SessionTypeEnum.P2P, type, path, duration));
         }
 
         /** Messages sent to this account, oldest first. */
@@ -250,10 +244,39 @@ public final class ImHub {
 
     // ---------------------------------------------------------------- messages
 
-    private static synchronized Message send(String from, String to, MsgTypeEnum type, String content,
-                                             MsgAttachment attachment) {
-        Message message = new Message(++lastSeq, UUID.randomUUID().toString(), from, to, SessionTypeEnum.P2P,
-                type, content, attachment, System.currentTimeMillis());
+    /** A text message of this device's account, built by MessageBuilder; sent by MsgService.sendMessage. */
+    public static IMMessage newMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        return message(deviceAccount, sessionId, sessionType, MsgTypeEnum.text, text, null);
+    }
+
+    /** An image, audio or video message of this device's account, built by MessageBuilder. */
+    public static IMMessage newFileMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type,
+                                           File file, long duration) {
+        return fileMessage(deviceAccount, sessionId, sessionType, type, file.getPath(), duration);
+    }
+
+    private static Message message(String from, String to, SessionTypeEnum sessionType, MsgTypeEnum type,
+                                   String content, MsgAttachment attachment) {
+        return new Message(0, UUID.randomUUID().toString(), from, to, sessionType, type, content, attachment,
+                System.currentTimeMillis());
+    }
+
+    private static Message fileMessage(String from, String to, SessionTypeEnum sessionType, MsgTypeEnum type,
+                                       String path, long duration) {
+        String url = Uri.fromFile(new File(path)).toString();
+        if (type == MsgTypeEnum.audio) {
+            return message(from, to, sessionType, type, "[语音]", new AudioAttachment(path, url, duration));
+        } else if (type == MsgTypeEnum.video) {
+            return message(from, to, sessionType, type, "[视频]", new VideoAttachment(path, url, null));
+        }
+        return message(from, to, sessionType, MsgTypeEnum.image, "[图片]", new ImageAttachment(path, url, path));
+    }
+
+    /** Keeps a message in its session (the server has it from now on) and hands it on if it is for this device. */
+    private static synchronized Message store(Message message) {
+        message.seq = ++lastSeq;
+        String from = message.from;
+        String to = message.to;
         String key = from.compareTo(to) < 0 ? from + "/" + to : to + "/" + from;
         List<Message> session = sessions.get(key);
         if (session == null) {
@@ -332,6 +355,30 @@ public final class ImHub {
                     }
                 }
                 return answer(OK, result);
+            }
+        }
+
+        /**
+         * Sends a message this device's account built: the hub keeps it and it reaches the other
+         * account; an attachment counts as uploaded at once. Resending a kept message keeps it once.
+         */
+        @Override
+        public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
+            synchronized (ImHub.class) {
+                final Message message = (Message) msg;
+                if (deviceAccount == null || !deviceAccount.equals(message.from)) {
+                    return answer(NOT_LOGGED_IN, null);
+                }
+                if (message.seq == 0) {
+                    store(message);
+                }
+                if (message.attachment != null) {
+                    long size = new File(((FileAttachment) message.attachment).getPath()).length();
+                    message.attachStatus = AttachStatusEnum.transferred;
+                    deliver(progressObservers, new AttachmentProgress(message.uuid, size, size));
+                }
+                deliver(statusObservers, message);
+                return answer(OK, null);
             }
         }
 
@@ -424,7 +471,7 @@ public final class ImHub {
 
     /** A kept message; one object serves both sides, and the side it faces is this device's. */
     private static final class Message implements IMMessage {
-        final long seq;
+        long seq;
         final String uuid;
         final String to;
         final SessionTypeEnum sessionType;

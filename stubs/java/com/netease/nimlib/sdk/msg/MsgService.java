@@ -1,5 +1,5 @@
-// Stands in for NetEase NIM's MsgService: history, recent contacts and the open chat, answered by
-// ImHub from the messages it keeps.
+// Stands in for NetEase NIM's MsgService: sending, history, recent contacts and the open chat,
+// answered by ImHub from the messages it keeps.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -12,6 +12,8 @@ import java.util.List;
 
 public interface MsgService {
     String MSG_CHATTING_ACCOUNT_NONE = null;
+
+    InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend);
 
     InvocationFuture<List<IMMessage>> pullMessageHistoryEx(IMMessage anchor, long toTime, int limit,
                                                            QueryDirectionEnum direction, boolean persist);

@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -367,11 +368,13 @@ public abstract class BaseChatActivity extends BaseActivity {
         defaultAvatarUrl = "http://diy.qqjay.com/u2/2014/1026/0d026744cb48be1f17201a3d172c7580.jpg";
         title = "p2p聊天";
         audioPlayer = new AudioHelper(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
