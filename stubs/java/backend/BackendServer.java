@@ -57,6 +57,20 @@ public class BackendServer {
         public String vip_off;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
+        /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below. */
+        public String bday;
+        /** Home city (profile). */
+        public String city;
+        /** Home province (profile). */
+        public String province;
+        /** Star sign, its name (profile). */
+        public String constellation;
+        /** Relationship status, a key of the preload affective_list (profile). */
+        public int affective;
+        /** Self-introduction (profile). */
+        public String sign;
+        /** Profile pictures and videos, [{type: 1 image / 2 video, url}]; null until edited. */
+        public JsonArray remark;
         transient String account;
         /** Users this user follows, in the order followed. */
         transient Set<User> follows = new LinkedHashSet<>();
@@ -146,6 +160,7 @@ public class BackendServer {
         signedIn.put("POST /app/home/vedio/info", this::videoInfo);
         signedIn.put("POST /app/journey/list", this::journeyList);
         signedIn.put("POST /app/home/follow/info", this::followInfo);
+        new SocialRoutes(this, seed);
     }
 
     /**
