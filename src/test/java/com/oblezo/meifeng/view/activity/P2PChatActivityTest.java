@@ -1,10 +1,13 @@
 package com.oblezo.meifeng.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import com.netease.nimlib.sdk.ImHub;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -13,6 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.entity.QuanMediaEntity;
 import com.oblezo.meifeng.storage.PrefsHelper;
 
 import org.junit.Before;
@@ -21,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +39,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class P2PChatActivityTest {
@@ -141,5 +148,37 @@ public class P2PChatActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(guide.messages().isEmpty());
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rv_chat_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void guidesPictureAndVideoOpenTheirViewers() throws Exception {
+        File picture = file("sudi.jpg");
+        File video = file("sudi.mp4");
+        guide.sendFile(me, MsgTypeEnum.image, picture.getPath(), 0);
+        guide.sendFile(me, MsgTypeEnum.video, video.getPath(), 0);
+        Activity chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.rv_chat_list);
+
+        list.getChildAt(0).performClick();
+        Intent browse = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        ArrayList<QuanMediaEntity> media = browse.getParcelableArrayListExtra("MEDIA_LIST");
+        assertEquals(picture.getPath(), media.get(0).getUrl());
+
+        list.getChildAt(1).performClick();
+        Intent play = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Uri.fromFile(video).toString(), play.getStringExtra("VIDEO_PATH"));
+        VideoView player = Screens.open(play).findViewById(R.id.videoView);
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
+        assertTrue(player.isPlaying());
+    }
+
+    private static File file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
     }
 }
