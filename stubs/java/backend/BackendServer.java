@@ -146,6 +146,7 @@ public class BackendServer {
         signedIn.put("POST /app/home/vedio/info", this::videoInfo);
         signedIn.put("POST /app/journey/list", this::journeyList);
         signedIn.put("POST /app/home/follow/info", this::followInfo);
+        new LegacyRoutes(this);
     }
 
     /**

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (BaseApplication.preloadInfo != null && BaseApplication.preloadInfo.getData() != null
 				&& BaseApplication.preloadInfo.getData().getOpen_list() != null) {
 			if (TextUtils.isEmpty(BaseApplication.rootAreaName))
-				BaseApplication.rootAreaName = "全国";
+				BaseApplication.currentAreaName = BaseApplication.rootAreaName = "全国";
 		}
 
 		// 设置列表适配器
