@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +103,28 @@ public class MainActivityTest {
         started(main, GuideListActivity.class);
         main.findViewById(R.id.iv_activity_title_rigth).performClick();
         started(main, ImRecentActivity.class);
+
+        // 选回“全国”
+        shadowOf(main).receiveResult(destination.intent, 20001, new Intent().putExtra("CHECKED_INDEX", 0));
+        waitForTexts(list, "全国", String.valueOf(backend.server.getGuides().size()));
+    }
+
+    @Test
+    public void pullToRefreshReloadsThePickedArea() throws Exception {
+        BaseApplication.currentAreaId = 310100;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_main_activity_content);
+        waitForTexts(list, String.valueOf(backend.server.getGuides().size()));
+
+        // 下拉刷新
+        View refresh = main.findViewById(R.id.easyRefreshLayout);
+        float[] ys = {100, 300, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
+        }
+        waitForTexts(list, "1");
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_guide_list)).getChildCount());
     }
 
     @Test

@@ -64,9 +64,9 @@ public class O2OMyActivity extends BaseActivity implements View.OnClickListener{
             // Gender 1 gets the boy icon. Every other value, including an unset one, gets the girl
             // icon.
             if (BaseApplication.selfInfo.getGender() == 1) {
-                nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
+                nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
             } else {
-                nicknameText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ic_girl), null);
+                nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_girl), null);
             }
             goldText.setText(BaseApplication.selfInfo.getHoney() + "个蜂蜜");
             // Only the text before the first space of vip_off is shown. For example, "A B" is
