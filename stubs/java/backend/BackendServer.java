@@ -167,6 +167,7 @@ public class BackendServer {
         new BookingRoutes(this, seed);
         new GuideDeskRoutes(this, server);
         new SocialRoutes(this, seed);
+        new LegacyRoutes(this);
     }
 
     /**
