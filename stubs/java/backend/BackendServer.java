@@ -55,6 +55,11 @@ public class BackendServer {
         public double lng;
         public int role_id;
         public String vip_off;
+        /** Free one-minute video calls left (O2ORoutes: used up one per call). */
+        public int give_calls;
+        /** The family bound through app/family/bind (O2ORoutes), 0 and null before. */
+        public int family_id;
+        public String family_name;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
         transient String account;
@@ -146,6 +151,7 @@ public class BackendServer {
         signedIn.put("POST /app/home/vedio/info", this::videoInfo);
         signedIn.put("POST /app/journey/list", this::journeyList);
         signedIn.put("POST /app/home/follow/info", this::followInfo);
+        new O2ORoutes(this, seed.getAsJsonObject("o2o"), preload.getAsJsonObject("setting"), videos, journeys);
     }
 
     /**

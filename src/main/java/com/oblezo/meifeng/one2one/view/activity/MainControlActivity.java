@@ -31,6 +31,7 @@ import com.oblezo.meifeng.one2one.view.fragments.listener.ActivityScrollCallback
 import com.oblezo.meifeng.one2one.view.widget.MainControlViewPager;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 import com.oblezo.meifeng.view.fragment.BaseFragment;
+import com.tencent.tauth.Tencent;
 import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
 
 import java.util.ArrayList;
@@ -335,6 +336,8 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             default:
+                // QQ 分享的结果交给 QQ SDK，回调分享弹窗的监听
+                Tencent.onActivityResultData(requestCode, resultCode, data, null);
                 break;
         }
     }

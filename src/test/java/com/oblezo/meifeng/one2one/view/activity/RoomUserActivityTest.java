@@ -1,0 +1,206 @@
+package com.oblezo.meifeng.one2one.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.netease.nimlib.sdk.ImHub;
+import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.R;
+import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.one2one.OneToOne;
+import com.oblezo.meifeng.one2one.view.fragments.MainHomeVideoFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The paid video call: calling from the feed, answering an incoming call, the room and the settlement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class RoomUserActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private BackendServer.User me;
+    private BackendServer.User lily;
+    private ImHub.Peer lilyPhone;
+
+    @Before
+    public void setUp() throws Exception {
+        ImHub.reset();
+        me = OneToOne.signUp(backend.server, "13700000002");
+        me.honey = 100;
+        lily = backend.server.getGuides().get(2);
+        lilyPhone = ImHub.peer(String.valueOf(lily.uid));
+    }
+
+    /** Calls the guide of the first video from the feed; the room, once the call rings there. */
+    private RoomUserActivity callFromTheFeed() throws Exception {
+        MainControlActivity main = OneToOne.mainScreenAs(me);
+        ((ViewPager) main.findViewById(R.id.vp_main_home)).setCurrentItem(1);
+        RecyclerView feed = Screens.fragment(main.getSupportFragmentManager(), MainHomeVideoFragment.class)
+                .getView().findViewById(R.id.rvp_content);
+        OneToOne.waitForText(feed, "@" + lily.nickname);
+        feed.getChildAt(0).findViewById(R.id.iv_action_call).performClick();
+        View sheet = OneToOne.dialog(main, "SendVideoTigDialog");
+        OneToOne.waitForText(sheet, "剩余蜂蜜：100蜂蜜");
+        sheet.findViewById(R.id.send_dialog).performClick();
+        RoomUserActivity room = (RoomUserActivity) Screens.next(main);
+        waitFor(lilyPhone.calls, 1);
+        return room;
+    }
+
+    /** The other party's events, once there are this many. */
+    private static void waitFor(final java.util.List<?> events, final int count) throws Exception {
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.size() >= count;
+            }
+        });
+    }
+
+    /** The activity the app starts from its application context next (incoming calls). */
+    private static Activity nextFromApp() throws Exception {
+        final Intent[] started = new Intent[1];
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return Screens.open(started[0]);
+    }
+
+    @Test
+    public void callFromTheFeedIsAcceptedHungUpAndSettled() throws Exception {
+        RoomUserActivity room = callFromTheFeed();
+        long chatId = lilyPhone.calls.get(0).getChatId();
+        lilyPhone.accept(chatId);
+        // The guide's app, having answered, opens the paid chat on the server.
+        OneToOne.post(backend.server, lily, "/app/live/chat/create", "chat_id=" + chatId + "&uid=" + me.uid + "&type=1");
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.findViewById(R.id.fl_call_view_root).getVisibility() == View.GONE;
+            }
+        });
+
+        room.findViewById(R.id.iv_call_action).performClick();
+        Activity settle = Screens.next(room);
+        assertTrue(settle instanceof SettleActivity);
+        OneToOne.waitForText(settle.findViewById(R.id.tv_settle_nickname), lily.nickname);
+        assertEquals("消费蜂蜜", Screens.texts(settle.findViewById(R.id.tv_settle_heart_title)).get(0));
+        assertEquals("10", Screens.texts(settle.findViewById(R.id.tv_settle_honey)).get(0));
+        assertEquals(90, me.honey);
+        assertTrue(lilyPhone.events.contains("hangup"));
+    }
+
+    @Test
+    public void answeringAGuideCallOpensThePaidChat() throws Exception {
+        OneToOne.mainScreenAs(me);
+        long chatId = lilyPhone.call(String.valueOf(me.uid),
+                "{\"userAva\":\"" + lily.avatar + "\",\"nickName\":\"" + lily.nickname + "\",\"title\":\"邀请你视频聊天\"}").getChatId();
+        Activity ringing = nextFromApp();
+        assertTrue(ringing instanceof CallRecActivity);
+        OneToOne.waitForText(ringing.findViewById(R.id.tv_nickname), lily.nickname);
+        ringing.findViewById(R.id.answer).performClick();
+        Activity room = Screens.next(ringing);
+        assertTrue(room instanceof RoomUserActivity);
+        waitFor(lilyPhone.events, 3);
+        assertTrue(lilyPhone.events.contains("ack:CALLEE_ACK_AGREE"));
+
+        lilyPhone.hangUp(chatId);
+        Activity settle = Screens.next(room);
+        OneToOne.waitForText(settle.findViewById(R.id.tv_settle_honey), "10");
+        assertEquals(90, me.honey);
+    }
+
+    @Test
+    public void aGuideAnsweringACallEarnsTheMinute() throws Exception {
+        BackendServer.User xiaoman = backend.server.getGuides().get(0);
+        ImHub.Peer myPhone = ImHub.peer(String.valueOf(me.uid));
+        OneToOne.mainScreenAs(xiaoman);
+        long chatId = myPhone.call(String.valueOf(xiaoman.uid),
+                "{\"userAva\":\"" + me.avatar + "\",\"nickName\":\"" + me.nickname + "\",\"tip\":\"每分钟付给你10蜂蜜\"}").getChatId();
+        Activity ringing = nextFromApp();
+        OneToOne.waitForText(ringing.findViewById(R.id.tv_tip), "每分钟付给你10蜂蜜");
+        ringing.findViewById(R.id.answer).performClick();
+        Activity room = Screens.next(ringing);
+        assertTrue(room instanceof RoomGuideActivity);
+        waitFor(myPhone.events, 2);
+
+        myPhone.hangUp(chatId);
+        Activity settle = Screens.next(room);
+        OneToOne.waitForText(settle.findViewById(R.id.tv_settle_heart_title), "获得蜂蜜");
+        assertEquals("10", Screens.texts(settle.findViewById(R.id.tv_settle_honey)).get(0));
+        assertEquals(90, me.honey);
+    }
+
+    @Test
+    public void aCallerWithoutHoneyIsHungUpOnceAnswered() throws Exception {
+        me.honey = 0;
+        BackendServer.User xiaoman = backend.server.getGuides().get(0);
+        ImHub.Peer myPhone = ImHub.peer(String.valueOf(me.uid));
+        OneToOne.mainScreenAs(xiaoman);
+        myPhone.call(String.valueOf(xiaoman.uid), "{}");
+        Activity ringing = nextFromApp();
+        ringing.findViewById(R.id.answer).performClick();
+        Activity room = Screens.next(ringing);
+        OneToOne.waitForToast("蜂蜜不足，请充值");
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return myPhone.events.contains("hangup");
+            }
+        });
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRejectedCallClosesTheRoomWithoutSettlement() throws Exception {
+        RoomUserActivity room = callFromTheFeed();
+        lilyPhone.hangUp(lilyPhone.calls.get(0).getChatId());
+        OneToOne.waitForToast("对方拒绝");
+        OneToOne.waitUntilFinished(room);
+        assertEquals(null, shadowOf(room).getNextStartedActivity());
+        assertEquals(100, me.honey);
+    }
+
+    @Test
+    public void aFlowerInTheRoomIsPaidAndReachesTheGuide() throws Exception {
+        RoomUserActivity room = callFromTheFeed();
+        room.findViewById(R.id.action_like).performClick();
+        View confirm = OneToOne.dialog(room, "BaseAlertDialog");
+        OneToOne.waitForText(confirm, "确认，每次消费提醒我");
+        for (View button : confirm.getTouchables()) {
+            if (Screens.texts(button).contains("确认，每次消费提醒我")) {
+                button.performClick();
+            }
+        }
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return me.honey == 90;
+            }
+        });
+        waitFor(lilyPhone.messages(), 1);
+        assertTrue(lilyPhone.messages().get(0).getContent().contains("\"type\":306"));
+    }
+}
