@@ -203,4 +203,26 @@ public class RoomUserActivityTest {
         waitFor(lilyPhone.messages(), 1);
         assertTrue(lilyPhone.messages().get(0).getContent().contains("\"type\":306"));
     }
+
+    @Test
+    public void aGuideAcceptsATourInvitationDuringACall() throws Exception {
+        BackendServer.User xiaoman = backend.server.getGuides().get(0);
+        final ImHub.Peer myPhone = ImHub.peer(String.valueOf(me.uid));
+        OneToOne.mainScreenAs(xiaoman);
+        myPhone.call(String.valueOf(xiaoman.uid), "{}");
+        Activity ringing = nextFromApp();
+        ringing.findViewById(R.id.answer).performClick();
+        RoomGuideActivity room = (RoomGuideActivity) Screens.next(ringing);
+        waitFor(myPhone.events, 2);
+
+        // The caller's app invites the guide to the guide's listed tour (id 1).
+        OneToOne.post(backend.server, me, "/app/user/tour/add", "tour_id=1");
+        View invitation = OneToOne.dialog(room, "BaseAlertDialog_InvitationDialog");
+        OneToOne.waitForText(invitation, me.nickname);
+        invitation.findViewById(R.id.tv_btn_ok).performClick();
+        waitFor(myPhone.messages(), 1);
+        assertTrue(myPhone.messages().get(0).getContent().contains("\\\"status\\\":2"));
+        assertTrue(OneToOne.post(backend.server, me, "/app/journey/list", "startrow=1&endrow=10")
+                .toString().contains("西湖十景慢游一日"));
+    }
 }
