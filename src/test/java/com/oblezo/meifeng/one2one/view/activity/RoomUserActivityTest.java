@@ -11,6 +11,7 @@ import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
 import com.oblezo.meifeng.one2one.OneToOne;
+import com.oblezo.meifeng.one2one.room.CallFlags;
 import com.oblezo.meifeng.one2one.view.fragments.MainHomeVideoFragment;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +45,7 @@ public class RoomUserActivityTest {
     @Before
     public void setUp() throws Exception {
         ImHub.reset();
+        CallFlags.freeCallEnabled = false;
         me = OneToOne.signUp(backend.server, "13700000002");
         me.honey = 100;
         lily = backend.server.getGuides().get(2);
@@ -65,14 +68,45 @@ public class RoomUserActivityTest {
         return room;
     }
 
-    /** The other party's events, once there are this many. */
-    private static void waitFor(final java.util.List<?> events, final int count) throws Exception {
+    /** Waits until the call in the room is connected (the calling overlay gone). */
+    private static void waitConnected(final Activity room) throws Exception {
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return events.size() >= count;
+                return room.findViewById(R.id.fl_call_view_root).getVisibility() == View.GONE;
             }
         });
+    }
+
+    /** Waits until the server has the paid chat with this guide open (the guide 在聊). */
+    private static void waitChatting(final BackendServer.User guide) throws Exception {
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return guide.user_live.status == 2;
+            }
+        });
+    }
+
+    /** The calls that reached the other party, once there are this many. */
+    private static void waitFor(final java.util.List<?> calls, final int count) throws Exception {
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.size() >= count;
+            }
+        });
+    }
+
+    /** The IM messages that reached the other party, once there is one. */
+    private static String firstMessage(final ImHub.Peer peer) throws Exception {
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !peer.messages().isEmpty();
+            }
+        });
+        return peer.messages().get(0).getContent();
     }
 
     /** The activity the app starts from its application context next (incoming calls). */
@@ -91,16 +125,12 @@ public class RoomUserActivityTest {
     @Test
     public void callFromTheFeedIsAcceptedHungUpAndSettled() throws Exception {
         RoomUserActivity room = callFromTheFeed();
+        OneToOne.waitForText(room.findViewById(R.id.tv_nickname), lily.nickname);
         long chatId = lilyPhone.calls.get(0).getChatId();
         lilyPhone.accept(chatId);
         // The guide's app, having answered, opens the paid chat on the server.
         OneToOne.post(backend.server, lily, "/app/live/chat/create", "chat_id=" + chatId + "&uid=" + me.uid + "&type=1");
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.findViewById(R.id.fl_call_view_root).getVisibility() == View.GONE;
-            }
-        });
+        waitConnected(room);
 
         room.findViewById(R.id.iv_call_action).performClick();
         Activity settle = Screens.next(room);
@@ -123,7 +153,7 @@ public class RoomUserActivityTest {
         ringing.findViewById(R.id.answer).performClick();
         Activity room = Screens.next(ringing);
         assertTrue(room instanceof RoomUserActivity);
-        waitFor(lilyPhone.events, 3);
+        waitChatting(lily);
         assertTrue(lilyPhone.events.contains("ack:CALLEE_ACK_AGREE"));
 
         lilyPhone.hangUp(chatId);
@@ -144,7 +174,7 @@ public class RoomUserActivityTest {
         ringing.findViewById(R.id.answer).performClick();
         Activity room = Screens.next(ringing);
         assertTrue(room instanceof RoomGuideActivity);
-        waitFor(myPhone.events, 2);
+        waitChatting(xiaoman);
 
         myPhone.hangUp(chatId);
         Activity settle = Screens.next(room);
@@ -200,8 +230,7 @@ public class RoomUserActivityTest {
                 return me.honey == 90;
             }
         });
-        waitFor(lilyPhone.messages(), 1);
-        assertTrue(lilyPhone.messages().get(0).getContent().contains("\"type\":306"));
+        assertTrue(firstMessage(lilyPhone).contains("\"type\":306"));
     }
 
     @Test
@@ -213,16 +242,75 @@ public class RoomUserActivityTest {
         Activity ringing = nextFromApp();
         ringing.findViewById(R.id.answer).performClick();
         RoomGuideActivity room = (RoomGuideActivity) Screens.next(ringing);
-        waitFor(myPhone.events, 2);
+        waitChatting(xiaoman);
 
         // The caller's app invites the guide to the guide's listed tour (id 1).
         OneToOne.post(backend.server, me, "/app/user/tour/add", "tour_id=1");
         View invitation = OneToOne.dialog(room, "BaseAlertDialog_InvitationDialog");
         OneToOne.waitForText(invitation, me.nickname);
         invitation.findViewById(R.id.tv_btn_ok).performClick();
-        waitFor(myPhone.messages(), 1);
-        assertTrue(myPhone.messages().get(0).getContent().contains("\\\"status\\\":2"));
+        assertTrue(firstMessage(myPhone).contains("\\\"status\\\":2"));
         assertTrue(OneToOne.post(backend.server, me, "/app/journey/list", "startrow=1&endrow=10")
                 .toString().contains("西湖十景慢游一日"));
+    }
+
+    @Test
+    public void aFreeCallIsOfferedAndCostsNoHoney() throws Exception {
+        me.give_calls = 1;
+        RoomUserActivity room = callFromTheFeed();
+        long chatId = lilyPhone.calls.get(0).getChatId();
+        assertTrue(lilyPhone.calls.get(0).getExtra().contains("Ta使用了1次1分钟免费视频通话机会"));
+        lilyPhone.accept(chatId);
+        OneToOne.post(backend.server, lily, "/app/live/chat/create", "chat_id=" + chatId + "&uid=" + me.uid + "&type=1");
+        waitConnected(room);
+        lilyPhone.hangUp(chatId);
+        Activity settle = Screens.next(room);
+        OneToOne.waitForText(settle.findViewById(R.id.tv_settle_honey), "0");
+        assertEquals(100, me.honey);
+        assertEquals(0, me.give_calls);
+    }
+
+    @Test
+    public void refusingAnIncomingCallTellsTheCaller() throws Exception {
+        OneToOne.mainScreenAs(me);
+        lilyPhone.call(String.valueOf(me.uid), "{}");
+        Activity ringing = nextFromApp();
+        ringing.findViewById(R.id.refuse).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lilyPhone.events.contains("ack:CALLEE_ACK_REJECT");
+            }
+        });
+        assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void aSecondCallerIsToldBusyDuringACall() throws Exception {
+        OneToOne.mainScreenAs(me);
+        lilyPhone.call(String.valueOf(me.uid), "{}");
+        Activity ringing = nextFromApp();
+        ringing.findViewById(R.id.answer).performClick();
+        Screens.next(ringing);
+        waitChatting(lily);
+        final ImHub.Peer azhePhone = ImHub.peer(String.valueOf(backend.server.getGuides().get(1).uid));
+        azhePhone.call(String.valueOf(me.uid), "{}");
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return azhePhone.events.contains("ack:CALLEE_ACK_BUSY");
+            }
+        });
+    }
+
+    @Test
+    public void sharingFromTheRoomAnswersTheListener() throws Exception {
+        RoomUserActivity room = callFromTheFeed();
+        room.findViewById(R.id.action_share).performClick();
+        OneToOne.dialog(room, "ShareDialog").findViewById(R.id.action_qzon).performClick();
+        ShadowActivity.IntentForResult qzone = shadowOf(room).getNextStartedActivityForResult();
+        assertTrue(qzone.intent.getStringExtra("targetUrl").endsWith("uid=" + lily.uid));
+        shadowOf(room).receiveResult(qzone.intent, Activity.RESULT_CANCELED, null);
+        OneToOne.waitForToast("分享取消");
     }
 }
