@@ -207,8 +207,7 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         // The first tab's count is copied to tour_status. For "name#2" that stores 2. A title with
         // no numeric suffix throws, so nothing is stored and no result is set.
         if (fragments != null && fragments.size() > 0) {
@@ -221,5 +220,6 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
 
             }
         }
+        super.finish();
     }
 }

@@ -95,6 +95,7 @@ public class RoomInfoPerActivityTest {
     public void theGuidePublishesATour() throws Exception {
         Activity space = spaceOf(xiaoman);
         space.findViewById(R.id.item_pre_tour_data).performClick();
+        Intent toursIntent = shadowOf(space).peekNextStartedActivityForResult().intent;
         Activity tours = Screens.next(space);
         OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
         tours.findViewById(R.id.tv_right_sub).performClick();
@@ -109,6 +110,10 @@ public class RoomInfoPerActivityTest {
         OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#2");
         assertTrue(OneToOne.post(backend.server, xiaoman, "/app/tour/list", "type=1&startrow=1&endrow=20&uid=0")
                 .toString().contains("断桥骑行看日出"));
+
+        tours.findViewById(R.id.rl_activity_title_left).performClick();
+        shadowOf(space).receiveResult(toursIntent, shadowOf(tours).getResultCode(), null);
+        assertEquals("2条", Screens.texts(space.findViewById(R.id.tv_tour_pre)).get(0));
     }
 
     @Test
@@ -128,3 +133,4 @@ public class RoomInfoPerActivityTest {
                 .toString().contains("西湖十景慢游一日"));
     }
 }
+

@@ -106,4 +106,20 @@ public class MainHomeVideoFragmentTest {
         });
         assertTrue(ImHub.peer(String.valueOf(lily.uid)).messages().get(0).getContent().contains("\"type\":401"));
     }
+
+    @Test
+    public void theTourDetailSheetInvitesToTheTappedTour() throws Exception {
+        firstVideo().findViewById(R.id.iv_action_tourism).performClick();
+        View sheet = OneToOne.dialog(main, "TourismListDialog");
+        OneToOne.waitForText(sheet, "外滩夜景漫步");
+        ((RecyclerView) sheet.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        OneToOne.dialog(main, "TourismInfoDialog").findViewById(R.id.invitation).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImHub.peer(String.valueOf(lily.uid)).messages().size() == 1;
+            }
+        });
+        assertTrue(ImHub.peer(String.valueOf(lily.uid)).messages().get(0).getContent().contains("外滩夜景漫步"));
+    }
 }

@@ -72,6 +72,20 @@ public class MainMyFragmentTest {
     }
 
     @Test
+    public void thePaySheetShowsTheLatestChosenPrice() throws Exception {
+        FragmentActivity account = (FragmentActivity) open(R.id.action_account);
+        RecyclerView prices = account.findViewById(R.id.rv_price);
+        OneToOne.waitForText(prices, "¥30");
+        prices.getChildAt(0).performClick();
+        View sheet = OneToOne.dialog(account, "RechargeDialog");
+        OneToOne.waitForText(sheet, "¥6");
+        sheet.findViewById(R.id.iv_close).performClick();
+        Screens.waitUntil(() -> account.getSupportFragmentManager().findFragmentByTag("RechargeDialog") == null);
+        prices.getChildAt(1).performClick();
+        OneToOne.waitForText(OneToOne.dialog(account, "RechargeDialog"), "¥30");
+    }
+
+    @Test
     public void rechargeByWechatHandsThePrepayToWechat() throws Exception {
         FragmentActivity account = (FragmentActivity) open(R.id.action_account);
         buyFirst(account, "¥6", R.id.pay_type_wechat);
