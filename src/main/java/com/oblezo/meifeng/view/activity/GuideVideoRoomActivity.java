@@ -395,9 +395,9 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
                     shareEntity.setDescription(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getContent());
                     String url = BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getUrl();
                     // The share URL from preload settings carries a "_uid_" placeholder. With
-                    // guideId 42, a template ending "/_uid_" becomes "/42". An own-room page
-                    // (guideId 0) substitutes "0".
-                    url = url.replace("_uid_", guideId + "");
+                    // room uid 42, a template ending "/_uid_" becomes "/42", on the own-room page
+                    // (guideId 0) too.
+                    url = url.replace("_uid_", roomInfo.getUid() + "");
                     shareEntity.setUrl(url);
                     shareEntity.setTitle(BaseApplication.preloadInfo.getData().getShare_format().getShare_live().getTitle());
                     showShareDialog(shareEntity);

@@ -23,6 +23,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A guide's room: the guide's own (state, room data) and a visitor's (follow). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,8 @@ public class GuideVideoRoomActivityTest {
         xiaoman = backend.server.getGuides().get(0);
     }
 
-    @Test
-    public void aGuideOpensTheOwnRoomAndGoesToRest() throws Exception {
+    /** The guide's own room, opened from the room entry sheet of the main screen. */
+    private GuideVideoRoomActivity ownRoom() throws Exception {
         MainControlActivity main = OneToOne.mainScreenAs(xiaoman);
         main.findViewById(R.id.action_video).performClick();
         View entry = OneToOne.dialog(main, "RoomEnteryDialog");
@@ -48,6 +49,12 @@ public class GuideVideoRoomActivityTest {
         entry.findViewById(R.id.ll_action_guide).performClick();
         GuideVideoRoomActivity room = (GuideVideoRoomActivity) Screens.next(main);
         OneToOne.waitForText(room.findViewById(R.id.tv_nickname), "@" + xiaoman.nickname);
+        return room;
+    }
+
+    @Test
+    public void aGuideOpensTheOwnRoomAndGoesToRest() throws Exception {
+        GuideVideoRoomActivity room = ownRoom();
         assertEquals("在线", Screens.texts(room.findViewById(R.id.tag_online_state)).get(0));
         assertEquals(View.GONE, room.findViewById(R.id.action_container).getVisibility());
 
@@ -77,5 +84,14 @@ public class GuideVideoRoomActivityTest {
         OneToOne.waitForToast("关注成功!");
         assertTrue(OneToOne.post(backend.server, me, "/app/home/follow/info", "startrow=1&endrow=10")
                 .toString().contains("\"uid\":" + xiaoman.uid));
+    }
+
+    @Test
+    public void sharingTheOwnRoomLinksToTheGuide() throws Exception {
+        GuideVideoRoomActivity room = ownRoom();
+        room.findViewById(R.id.action_share).performClick();
+        OneToOne.dialog(room, "ShareDialog").findViewById(R.id.action_qq).performClick();
+        assertTrue(shadowOf(room).getNextStartedActivityForResult().intent.getStringExtra("targetUrl")
+                .endsWith("uid=" + xiaoman.uid));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.ImHub;
@@ -80,6 +81,10 @@ public class RoomInfoPerActivityTest {
         Activity data = Screens.next(space);
         assertEquals(xiaoman.user_live.title, ((EditText) data.findViewById(R.id.etRoomTitle)).getText().toString());
         ((EditText) data.findViewById(R.id.etRoomTitle)).setText("西湖边的清晨");
+        ViewGroup tags = data.findViewById(R.id.warpLinearLayout);
+        tags.getChildAt(tags.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult input = shadowOf(data).getNextStartedActivityForResult();
+        shadowOf(data).receiveResult(input.intent, 1001, new Intent().putExtra("RESULT_EDITTEXT", "夜跑"));
         data.findViewById(R.id.tv_right_sub).performClick();
         OneToOne.waitForToast("请输入手机号");
 
@@ -88,7 +93,7 @@ public class RoomInfoPerActivityTest {
         OneToOne.waitUntilFinished(data);
         assertEquals(1002, shadowOf(data).getResultCode());
         assertEquals("西湖边的清晨", xiaoman.user_live.title);
-        assertEquals("[西湖, 徒步, 摄影]", xiaoman.user_live.tag_list.toString());
+        assertEquals("[西湖, 徒步, 摄影, 夜跑]", xiaoman.user_live.tag_list.toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the "my" page opens: the account with recharge and payment, the VIP centre, binding a family. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +120,9 @@ public class MainMyFragmentTest {
         OneToOne.waitForText(family.findViewById(R.id.tv_family_name), "西湖向导家族");
         assertEquals(View.GONE, family.findViewById(R.id.ll_unbind).getVisibility());
         assertEquals("西湖向导家族", me.family_name);
+
+        family.findViewById(R.id.rl_activity_title_left).performClick();
+        shadowOf(main).receiveResult(family.getIntent(), shadowOf(family).getResultCode(), null);
+        OneToOne.waitForText(main.findViewById(R.id.tv_family_id), "西湖向导家族");
     }
 }
