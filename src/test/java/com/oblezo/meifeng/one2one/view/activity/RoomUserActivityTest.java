@@ -64,7 +64,7 @@ public class RoomUserActivityTest {
         OneToOne.waitForText(sheet, "剩余蜂蜜：100蜂蜜");
         sheet.findViewById(R.id.send_dialog).performClick();
         RoomUserActivity room = (RoomUserActivity) Screens.next(main);
-        waitFor(lilyPhone.calls, 1);
+        Screens.waitUntil(() -> !lilyPhone.calls.isEmpty());
         return room;
     }
 
@@ -84,16 +84,6 @@ public class RoomUserActivityTest {
             @Override
             public Boolean call() {
                 return guide.user_live.status == 2;
-            }
-        });
-    }
-
-    /** The calls that reached the other party, once there are this many. */
-    private static void waitFor(final java.util.List<?> calls, final int count) throws Exception {
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return calls.size() >= count;
             }
         });
     }
@@ -218,19 +208,18 @@ public class RoomUserActivityTest {
         RoomUserActivity room = callFromTheFeed();
         room.findViewById(R.id.action_like).performClick();
         View confirm = OneToOne.dialog(room, "BaseAlertDialog");
-        OneToOne.waitForText(confirm, "确认，每次消费提醒我");
+        OneToOne.waitForText(confirm, "确认，以后不再提醒");
         for (View button : confirm.getTouchables()) {
-            if (Screens.texts(button).contains("确认，每次消费提醒我")) {
+            if (Screens.texts(button).contains("确认，以后不再提醒")) {
                 button.performClick();
             }
         }
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return me.honey == 90;
-            }
-        });
+        Screens.waitUntil(() -> me.honey == 90);
         assertTrue(firstMessage(lilyPhone).contains("\"type\":306"));
+
+        // Not to be asked again: the next flower goes at once.
+        room.findViewById(R.id.action_like).performClick();
+        Screens.waitUntil(() -> me.honey == 80);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class TourismItineraryInfoActivityTest {
     }
 
     /** The journey page, opened from the journey tab of the user's home. */
-    private TourismItineraryInfoActivity journeyAs(BackendServer.User user, String other) throws Exception {
+    private TourismItineraryInfoActivity journeyAs(BackendServer.User user) throws Exception {
         MainControlActivity main = OneToOne.mainScreenAs(user);
         ((ViewPager) main.findViewById(R.id.vp_main_home)).setCurrentItem(2);
         RecyclerView list = Screens.fragment(main.getSupportFragmentManager(), MainHomeJourneyFragment.class)
@@ -59,7 +59,7 @@ public class TourismItineraryInfoActivityTest {
 
     @Test
     public void theGuideStartsTheJourney() throws Exception {
-        TourismItineraryInfoActivity journey = journeyAs(xiaoman, lily.nickname);
+        TourismItineraryInfoActivity journey = journeyAs(xiaoman);
         journey.findViewById(R.id.tv_action_right).performClick();
         OneToOne.waitForText(journey.findViewById(R.id.tv_tourism_tip), "我已开启行程，等待对方开启");
         assertEquals(1, status());
@@ -70,7 +70,7 @@ public class TourismItineraryInfoActivityTest {
         lily.honey = 100;
         OneToOne.post(backend.server, xiaoman, "/app/journey/update/status", "journey_id=1&type=1");
         OneToOne.post(backend.server, lily, "/app/journey/update/status", "journey_id=1&type=1");
-        TourismItineraryInfoActivity journey = journeyAs(xiaoman, lily.nickname);
+        TourismItineraryInfoActivity journey = journeyAs(xiaoman);
         OneToOne.waitForText(journey.findViewById(R.id.tv_action_right), "结束行程");
         journey.findViewById(R.id.tv_action_right).performClick();
         OneToOne.dialog(journey, "tipDialog").findViewById(R.id.ll_ok_container).performClick();
@@ -82,7 +82,7 @@ public class TourismItineraryInfoActivityTest {
 
     @Test
     public void theUserCannotStartWithoutTheGuarantee() throws Exception {
-        TourismItineraryInfoActivity journey = journeyAs(lily, xiaoman.nickname);
+        TourismItineraryInfoActivity journey = journeyAs(lily);
         journey.findViewById(R.id.tv_action_right).performClick();
         View confirm = OneToOne.dialog(journey, "BaseAlertDialog_InvitationDialog");
         OneToOne.waitForText(confirm, "开启行程需账户2小时保底行程消费60滴蜂蜜");
@@ -93,7 +93,7 @@ public class TourismItineraryInfoActivityTest {
 
     @Test
     public void aCancelledJourneyEndsWithoutCharge() throws Exception {
-        TourismItineraryInfoActivity journey = journeyAs(lily, xiaoman.nickname);
+        TourismItineraryInfoActivity journey = journeyAs(lily);
         journey.findViewById(R.id.tv_action_left).performClick();
         OneToOne.dialog(journey, "tipDialog").findViewById(R.id.ll_ok_container).performClick();
         OneToOne.waitForText(journey.findViewById(R.id.tv_tourism_tip), "行程已结束");
