@@ -31,8 +31,8 @@ import com.oblezo.meifeng.one2one.view.fragments.listener.ActivityScrollCallback
 import com.oblezo.meifeng.one2one.view.widget.MainControlViewPager;
 import com.oblezo.meifeng.view.activity.BaseActivity;
 import com.oblezo.meifeng.view.fragment.BaseFragment;
-import com.tencent.tauth.Tencent;
 import com.oblezo.meifeng.view.fragment.listener.BaseFragmentListener;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
