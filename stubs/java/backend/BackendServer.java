@@ -59,6 +59,11 @@ public class BackendServer {
         public int apply_status = GuideDeskRoutes.APPLY_NONE;
         /** Withdrawn gold not yet paid out (GuideDeskRoutes). */
         public double frost_gold;
+        /** Free one-minute video calls left (O2ORoutes: used up one per call). */
+        public int give_calls;
+        /** The family bound through app/family/bind (O2ORoutes), 0 and null before. */
+        public int family_id;
+        public String family_name;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
         /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below. */
@@ -168,6 +173,7 @@ public class BackendServer {
         new GuideDeskRoutes(this, server);
         new SocialRoutes(this, seed);
         new LegacyRoutes(this);
+        new O2ORoutes(this, seed.getAsJsonObject("o2o"), preload.getAsJsonObject("setting"), videos, journeys);
     }
 
     /**
