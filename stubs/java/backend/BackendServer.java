@@ -76,8 +76,13 @@ public class BackendServer {
         public String constellation;
         /** Relationship status, a key of the preload affective_list (profile). */
         public int affective;
-        /** Self-introduction (profile). */
+        /** Self-introduction (profile, and a guide's application). */
         public String sign;
+        /** The open city (preload open_list id) a guide serves, from the application; 0 for none. */
+        public int district_id;
+        /** A guide's tags on the guide pages: the speciality and the title given by the platform. */
+        public String tag;
+        public String user_tag;
         /** Profile pictures and videos, [{type: 1 image / 2 video, url}]; null until edited. */
         public JsonArray remark;
         transient String account;
@@ -107,6 +112,21 @@ public class BackendServer {
         public int praises;
         public int comments;
         public int shares;
+        transient User user;
+    }
+
+    /** A plan (攻略) or a tour (畅游服务) of a guide: list row fields, and its content blocks. */
+    public static class Item {
+        public int id;
+        public String title;
+        public String pic;
+        public List<String> tag_list;
+        public int price;
+        public int mini_hours;
+        /** Tours: 1 上架, 2 下架. */
+        public int status;
+        /** [{type 1 = text, 2 = image url with size{width, height}, content}] */
+        public JsonArray character;
         transient User user;
     }
 
@@ -143,6 +163,8 @@ public class BackendServer {
     /** Latest first. */
     private final List<Video> videos = new ArrayList<>();
     private final List<Journey> journeys = new ArrayList<>();
+    /** The guides' tours (O2ORoutes publishes and lists them, LegacyRoutes shows them), oldest first. */
+    final List<Item> tours = new ArrayList<>();
     private int nextUid = 10001;
 
     /** Binds 127.0.0.1:port (0 = a free port); start() begins serving. */
@@ -169,10 +191,10 @@ public class BackendServer {
         signedIn.put("POST /app/home/vedio/info", this::videoInfo);
         signedIn.put("POST /app/journey/list", this::journeyList);
         signedIn.put("POST /app/home/follow/info", this::followInfo);
-        new BookingRoutes(this, seed);
-        new GuideDeskRoutes(this, server);
+        BookingRoutes booking = new BookingRoutes(this, seed);
+        new GuideDeskRoutes(this, server, seed, booking);
         new SocialRoutes(this, seed);
-        new LegacyRoutes(this);
+        new LegacyRoutes(this, seed);
         new O2ORoutes(this, seed.getAsJsonObject("o2o"), preload.getAsJsonObject("setting"), videos, journeys);
     }
 
@@ -257,6 +279,31 @@ public class BackendServer {
         }
         guides.sort(Comparator.comparingInt(user -> user.uid));
         return guides;
+    }
+
+    /** The open city with this id (preload open_list), or null. */
+    JsonObject openCity(int id) {
+        for (JsonElement city : preload.getAsJsonArray("open_list")) {
+            if (city.getAsJsonObject().get("id").getAsInt() == id) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The short name of the city the guide serves, or null. */
+    String cityOf(User guide) {
+        JsonObject city = openCity(guide.district_id);
+        return city == null ? null : city.get("short_name").getAsString();
+    }
+
+    /** How many of the owner's tours are in this status. */
+    int countTours(User owner, int status) {
+        int count = 0;
+        for (Item tour : tours) {
+            count += tour.user == owner && tour.status == status ? 1 : 0;
+        }
+        return count;
     }
 
     private static JsonObject readSeed() throws IOException {

@@ -1,6 +1,7 @@
 // Stands in for the booking side of the app's backend: guides and their services, reviews, the
 // guide's calendar, and service orders through payment, cancel, confirm, edit, delete and review.
 // Registered in BackendServer's signedIn map; state is in memory, seeded from seed.json "booking".
+// Its services and reviews are the only ones: GuideDeskRoutes publishes and replies to them here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,7 +14,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -34,19 +34,10 @@ class BookingRoutes {
     static final int UNPAID = 0, WAITING = 1, CONFIRMED = 2, DONE = 3, CANCELLED = -1;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
-    /** What the guide pages show of a guide beyond the user record. */
-    static class Profile {
-        int district_id;
-        String sign;
-        String tag;
-        String user_tag;
-    }
-
-    /** A guide's service; status 1 = on sale (the status the app lists), others are off sale. */
+    /** A guide's service; status -1 未通过 (back from review, with reason), 0 审核中, 1 已上架, 2 已下架. */
     static class Service {
         int id;
         String title;
-        String city;
         double price;
         int day;
         /** Places per date. */
@@ -54,6 +45,7 @@ class BookingRoutes {
         String pic;
         int status = 1;
         JsonArray character;
+        String reason = "";
         transient User guide;
     }
 
@@ -99,12 +91,12 @@ class BookingRoutes {
 
     private final BackendServer server;
     private final double modulus;
-    final Map<User, Profile> profiles = new HashMap<>();
     final List<Service> services = new ArrayList<>();
     /** Oldest first. */
     final List<Order> orders = new ArrayList<>();
     /** Oldest first. */
     final List<Evaluate> evaluates = new ArrayList<>();
+    private int lastServiceId;
 
     BookingRoutes(BackendServer server, JsonObject seed) {
         this.server = server;
@@ -135,31 +127,24 @@ class BookingRoutes {
         routes.put("POST /app/guide/order/remind", this::remindOrder);
     }
 
-    /** Profiles and services of the seeded guides; past orders with their reviews. */
+    /** Services of the seeded guides (named by mobile); past orders with their reviews. */
     private void seed(JsonObject booking) {
-        for (JsonElement element : booking.getAsJsonArray("guides")) {
-            JsonObject guide = element.getAsJsonObject();
-            User user = server.accounts.get("0/" + guide.get("mobile").getAsString());
-            profiles.put(user, server.gson.fromJson(guide, Profile.class));
-            for (JsonElement s : guide.getAsJsonArray("services")) {
-                Service service = server.gson.fromJson(s, Service.class);
-                service.id = services.size() + 1;
-                service.guide = user;
-                service.pic = server.getBaseUrl() + service.pic;
-                for (JsonElement c : service.character) {
-                    JsonObject content = c.getAsJsonObject();
-                    if (content.get("type").getAsInt() == 2) {
-                        content.addProperty("content", server.getBaseUrl() + content.get("content").getAsString());
-                    }
+        for (JsonElement element : booking.getAsJsonArray("services")) {
+            Service service = server.gson.fromJson(element, Service.class);
+            add(service, server.accounts.get("0/" + element.getAsJsonObject().get("mobile").getAsString()));
+            service.pic = server.getBaseUrl() + service.pic;
+            for (JsonElement c : service.character) {
+                JsonObject content = c.getAsJsonObject();
+                if (content.get("type").getAsInt() == 2) {
+                    content.addProperty("content", server.getBaseUrl() + content.get("content").getAsString());
                 }
-                services.add(service);
             }
         }
         for (JsonElement element : booking.getAsJsonArray("orders")) {
             JsonObject seeded = element.getAsJsonObject();
             User user = server.accounts.get("0/" + seeded.get("user").getAsString());
             User guide = server.accounts.get("0/" + seeded.get("guide").getAsString());
-            Service service = onSale(guide).get(seeded.get("service").getAsInt());
+            Service service = servicesOf(guide, 1).get(seeded.get("service").getAsInt());
             Order order = newOrder(user, service, LocalDate.now().minusDays(seeded.get("days_ago").getAsInt()),
                     seeded.get("adults").getAsInt(), seeded.get("childrens").getAsInt(), service.price, false);
             order.order_name = user.nickname;
@@ -199,7 +184,7 @@ class BookingRoutes {
         int star = (int) number(form, "star");
         List<User> found = new ArrayList<>();
         for (User guide : server.getGuides()) {
-            if ((district == 0 || district == profile(guide).district_id)
+            if ((district == 0 || district == guide.district_id)
                     && (gender == -1 || (gender == 1) == (guide.gender == 1))
                     && (star == -1 || star == star(guide))) {
                 found.add(guide);
@@ -215,7 +200,6 @@ class BookingRoutes {
     }
 
     private JsonObject guideInfoRow(User guide) {
-        Profile profile = profile(guide);
         JsonObject row = new JsonObject();
         row.addProperty("uid", guide.uid);
         row.addProperty("nickname", guide.nickname);
@@ -223,9 +207,9 @@ class BookingRoutes {
         row.addProperty("gender", guide.gender);
         row.addProperty("lat", guide.lat);
         row.addProperty("lng", guide.lng);
-        row.addProperty("sign", profile.sign);
-        row.addProperty("tag", profile.tag);
-        row.addProperty("user_tag", profile.user_tag);
+        row.addProperty("sign", guide.sign);
+        row.addProperty("tag", guide.tag);
+        row.addProperty("user_tag", guide.user_tag);
         row.addProperty("star", star(guide));
         int served = 0;
         for (Order order : orders) {
@@ -262,7 +246,7 @@ class BookingRoutes {
         }
         data.add("daily", daily);
         JsonArray list = new JsonArray();
-        for (Service service : onSale(guide)) {
+        for (Service service : servicesOf(guide, 1)) {
             list.add(serviceRow(service));
         }
         data.add("services", list);
@@ -351,15 +335,13 @@ class BookingRoutes {
         return answer(RET_OK, "成功", data);
     }
 
-    /** A guide's services in one status; without uid, the viewer's own. */
+    /**
+     * With uid (ServiceListActivity, the legacy home): that guide's services on sale. Without uid
+     * (MyServiceFragment): the viewer's own services in the given status.
+     */
     private JsonObject serviceList(User viewer, Map<String, String> form) {
-        User guide = form.containsKey("uid") ? user((int) number(form, "uid")) : viewer;
-        List<Service> found = new ArrayList<>();
-        for (Service service : services) {
-            if (service.guide == guide && service.status == (int) number(form, "status")) {
-                found.add(service);
-            }
-        }
+        boolean own = !form.containsKey("uid");
+        List<Service> found = servicesOf(own ? viewer : user((int) number(form, "uid")), own ? (int) number(form, "status") : 1);
         JsonArray list = new JsonArray();
         for (Service service : page(found, form)) {
             list.add(serviceRow(service));
@@ -374,7 +356,7 @@ class BookingRoutes {
         row.addProperty("id", service.id);
         row.addProperty("uid", service.guide.uid);
         row.addProperty("title", service.title);
-        row.addProperty("city", service.city);
+        row.addProperty("city", server.cityOf(service.guide));
         row.addProperty("price", service.price);
         row.addProperty("day", service.day);
         row.addProperty("pic", service.pic);
@@ -412,7 +394,7 @@ class BookingRoutes {
             row.add("users", users);
             list.add(row);
         } else if (!date.isBefore(LocalDate.now())) {
-            for (Service service : onSale(guide)) {
+            for (Service service : servicesOf(guide, 1)) {
                 if (free(guide, date, service.day)) {
                     list.add(serviceOfDayRow(service, date));
                 }
@@ -460,8 +442,12 @@ class BookingRoutes {
     }
 
     private JsonObject evaluateList(User viewer, Map<String, String> form) {
-        List<Evaluate> reviews = ofType(reviews(user((int) number(form, "uid")), (int) number(form, "id")),
-                (int) number(form, "type"));
+        return reviewPage(ofType(reviews(user((int) number(form, "uid")), (int) number(form, "id")),
+                (int) number(form, "type")), form);
+    }
+
+    /** A page of these reviews with their count. */
+    JsonObject reviewPage(List<Evaluate> reviews, Map<String, String> form) {
         JsonArray list = new JsonArray();
         for (Evaluate evaluate : page(reviews, form)) {
             list.add(reviewRow(evaluate, reviews.size()));
@@ -549,7 +535,7 @@ class BookingRoutes {
     }
 
     /** A review as the lists, the guide and service pages and the edit screen read it. */
-    private JsonObject reviewRow(Evaluate evaluate, int total) {
+    JsonObject reviewRow(Evaluate evaluate, int total) {
         JsonObject row = server.gson.toJsonTree(evaluate).getAsJsonObject();
         row.remove("images");
         Order order = evaluate.order;
@@ -558,11 +544,12 @@ class BookingRoutes {
         row.addProperty("time_msg", evaluate.time.substring(0, 10));
         row.addProperty("service_id", order.service.id);
         row.addProperty("title", order.service.title);
-        row.addProperty("city", order.service.city);
+        row.addProperty("city", server.cityOf(order.service.guide));
         row.addProperty("day", order.service.day);
         row.addProperty("price", order.price);
         row.addProperty("nickname", order.user.nickname);
         row.addProperty("mobile", order.user.mobile);
+        row.addProperty("role_id", order.user.role_id);
         row.addProperty("is_reply", !evaluate.reply_content.isEmpty());
         row.addProperty("is_image", !evaluate.images.isEmpty());
         JsonArray list = new JsonArray();
@@ -809,7 +796,7 @@ class BookingRoutes {
         row.addProperty("mobile", other.mobile);
         row.addProperty("service_id", order.service.id);
         row.addProperty("title", order.service.title);
-        row.addProperty("city", order.service.city);
+        row.addProperty("city", server.cityOf(order.service.guide));
         row.addProperty("pic", order.service.pic);
         row.addProperty("day", order.service.day);
         row.addProperty("complete", order.status == DONE ? order.comment_time : "");
@@ -879,18 +866,13 @@ class BookingRoutes {
 
     /** 0 past or nothing on sale, 1 bookable (free, or an open group starts), 2 full. */
     private int dayStatus(User guide, LocalDate date) {
-        if (date.isBefore(LocalDate.now()) || onSale(guide).isEmpty()) {
+        if (date.isBefore(LocalDate.now()) || servicesOf(guide, 1).isEmpty()) {
             return 0;
         }
         return free(guide, date, 1) || openGroup(guide, date) != null ? 1 : 2;
     }
 
     // ---- look-ups ----
-
-    private Profile profile(User guide) {
-        Profile profile = profiles.get(guide);
-        return profile != null ? profile : new Profile();
-    }
 
     /** Rounded mean of the guide's review scores; 0 without reviews. */
     private int star(User guide) {
@@ -914,14 +896,22 @@ class BookingRoutes {
         return found;
     }
 
-    private List<Service> onSale(User guide) {
+    /** The guide's services in this status, oldest first. */
+    List<Service> servicesOf(User guide, int status) {
         List<Service> found = new ArrayList<>();
         for (Service service : services) {
-            if (service.guide == guide && service.status == 1) {
+            if (service.guide == guide && service.status == status) {
                 found.add(service);
             }
         }
         return found;
+    }
+
+    /** Gives the service the next id and adds it to the guide's. */
+    void add(Service service, User guide) {
+        service.id = ++lastServiceId;
+        service.guide = guide;
+        services.add(service);
     }
 
     private User user(int uid) {
@@ -934,7 +924,12 @@ class BookingRoutes {
     }
 
     private Service service(int id) {
-        return id >= 1 && id <= services.size() ? services.get(id - 1) : null;
+        for (Service service : services) {
+            if (service.id == id) {
+                return service;
+            }
+        }
+        return null;
     }
 
     private Order order(int id) {

@@ -1,7 +1,8 @@
 // The guide desk's part of the backend stand-in: the reviews a user sent and a guide's replies to the
 // reviews of his services, a guide's services from publishing through review to the shelf, the
 // application to become a guide, the balance with its bills and withdrawals, the bank list and the
-// upload tokens of the Wangsu (WCS) store. Seed data: seed.json's "guide_desk".
+// upload tokens of the Wangsu (WCS) store. Services and reviews are BookingRoutes' own; the city,
+// introduction and media of an application are the user's. Seed data: seed.json's "guide_desk".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import backend.BackendServer.SignedIn;
 import backend.BackendServer.User;
+import backend.BookingRoutes.Evaluate;
+import backend.BookingRoutes.Service;
 
 import static backend.BackendServer.RET_OK;
 import static backend.BackendServer.RET_REFUSED;
@@ -46,42 +47,8 @@ class GuideDeskRoutes {
     /** A user's application states (User.apply_status); NONE = never applied. */
     static final int APPLY_REJECTED = -1, APPLY_REVIEWING = 0, APPLY_PASSED = 1, APPLY_NONE = 2;
 
-    /** A guide's service (PublishServiceListModule row, PublishServiceInfoModule info). */
-    static class Service {
-        int id;
-        String title;
-        int day;
-        double price;
-        int number;
-        String pic;
-        JsonArray character;
-        /** Why the review sent it back; "" otherwise. */
-        String reason = "";
-        int status;
-        transient User guide;
-    }
-
-    /** A user's review of a service, with the guide's reply ("" none). */
-    static class Evaluate {
-        int id;
-        float attitude;
-        float arrange;
-        String content;
-        String time;
-        String reply_content = "";
-        /** Images and videos: {type, url}. */
-        JsonArray list = new JsonArray();
-        transient Service service;
-        transient User user;
-    }
-
-    /** An application to become a guide, as app/user/apply/check answers it. */
+    /** An application to become a guide, as app/user/apply/check answers it with the user's part. */
     static class Apply {
-        int apply_status;
-        int district_id;
-        String city;
-        String sign;
-        JsonArray remark;
         List<String> certificate = new ArrayList<>();
         String realname;
         String id_card;
@@ -100,28 +67,17 @@ class GuideDeskRoutes {
     }
 
     private final BackendServer backend;
-    private final JsonArray openCities;
+    private final BookingRoutes booking;
     private final JsonArray banks;
-    /** Latest first. */
-    final List<Service> services = new ArrayList<>();
-    /** Latest first. */
-    final List<Evaluate> evaluates = new ArrayList<>();
     final Map<User, Apply> applies = new HashMap<>();
     /** Latest first. */
     final Map<User, List<Bill>> bills = new HashMap<>();
     private final String wcsAccessKey = UUID.randomUUID().toString().replace("-", "");
     private final byte[] wcsSecretKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
-    private int nextServiceId = 1;
-    private int nextEvaluateId = 1;
 
-    GuideDeskRoutes(BackendServer backend, HttpServer server) throws IOException {
+    GuideDeskRoutes(BackendServer backend, HttpServer server, JsonObject seed, BookingRoutes booking) {
         this.backend = backend;
-        JsonObject seed;
-        try (Reader reader = new InputStreamReader(
-                BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = new JsonParser().parse(reader).getAsJsonObject();
-        }
-        openCities = seed.getAsJsonObject("preload").getAsJsonArray("open_list");
+        this.booking = booking;
         JsonObject desk = seed.getAsJsonObject("guide_desk");
         banks = desk.getAsJsonArray("banks");
         for (JsonElement bank : banks) {
@@ -135,7 +91,6 @@ class GuideDeskRoutes {
         routes.put("POST /app/evaluate/reply/list", this::replyList);
         routes.put("POST /app/evaluate/reply/add", this::addReply);
         routes.put("POST /app/guide/service/type/list", this::serviceTypes);
-        routes.put("POST /app/guide/service/list", this::serviceList);
         routes.put("POST /app/guide/myservice/info", this::myServiceInfo);
         routes.put("POST /app/guide/service/add", this::addService);
         routes.put("POST /app/guide/service/apply", (user, form) -> moveService(user, form, REVIEWING,
@@ -153,7 +108,7 @@ class GuideDeskRoutes {
         server.createContext("/app/plugin/bank", this::bankList);
     }
 
-    /** Accounts, applications, services and reviews of the seeded guides, named by mobile. */
+    /** Accounts and applications of the seeded guides, named by mobile. */
     private void seed(JsonObject desk) {
         for (JsonElement element : desk.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
@@ -168,53 +123,15 @@ class GuideDeskRoutes {
         }
         for (JsonElement element : desk.getAsJsonArray("applies")) {
             Apply apply = backend.gson.fromJson(element, Apply.class);
-            apply.city = openCity(apply.district_id).get("short_name").getAsString();
             apply.front = backend.getBaseUrl() + apply.front;
             apply.reverse = backend.getBaseUrl() + apply.reverse;
             apply.handheld = backend.getBaseUrl() + apply.handheld;
-            User user = byMobile(element.getAsJsonObject().get("mobile").getAsString());
-            user.apply_status = apply.apply_status;
-            applies.put(user, apply);
-        }
-        List<Service> seeded = new ArrayList<>();
-        for (JsonElement element : desk.getAsJsonArray("services")) {
-            Service service = backend.gson.fromJson(element, Service.class);
-            service.id = nextServiceId++;
-            service.pic = backend.getBaseUrl() + service.pic;
-            service.guide = byMobile(element.getAsJsonObject().get("mobile").getAsString());
-            for (JsonElement content : service.character) {
-                JsonObject row = content.getAsJsonObject();
-                if (row.get("type").getAsInt() == 2) {
-                    row.addProperty("content", backend.getBaseUrl() + row.get("content").getAsString());
-                }
-            }
-            seeded.add(service);
-            services.add(0, service);
-        }
-        for (JsonElement element : desk.getAsJsonArray("evaluates")) {
-            Evaluate evaluate = backend.gson.fromJson(element, Evaluate.class);
-            evaluate.id = nextEvaluateId++;
-            evaluate.service = seeded.get(element.getAsJsonObject().get("service").getAsInt());
-            evaluate.user = byMobile(element.getAsJsonObject().get("user").getAsString());
-            for (JsonElement media : evaluate.list) {
-                JsonObject row = media.getAsJsonObject();
-                row.addProperty("url", backend.getBaseUrl() + row.get("url").getAsString());
-            }
-            evaluates.add(0, evaluate);
+            applies.put(byMobile(element.getAsJsonObject().get("mobile").getAsString()), apply);
         }
     }
 
     private User byMobile(String mobile) {
         return backend.accounts.get("0/" + mobile);
-    }
-
-    private JsonObject openCity(int id) {
-        for (JsonElement city : openCities) {
-            if (city.getAsJsonObject().get("id").getAsInt() == id) {
-                return city.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static String now() {
@@ -242,45 +159,23 @@ class GuideDeskRoutes {
 
     // ---- reviews ----
 
-    /** A review as ServiceCommModule's rows read it; nickname and mobile are the reviewer's. */
-    private JsonObject evaluateRow(Evaluate evaluate) {
-        JsonObject row = backend.gson.toJsonTree(evaluate).getAsJsonObject();
-        row.addProperty("service_id", evaluate.service.id);
-        row.addProperty("title", evaluate.service.title);
-        row.addProperty("city", serviceCity(evaluate.service));
-        row.addProperty("price", evaluate.service.price);
-        row.addProperty("day", evaluate.service.day);
-        row.addProperty("nickname", evaluate.user.nickname);
-        row.addProperty("mobile", evaluate.user.mobile);
-        row.addProperty("role_id", evaluate.user.role_id);
-        row.addProperty("total_star", (evaluate.attitude + evaluate.arrange) / 2);
-        row.addProperty("time_msg", evaluate.time.substring(0, 10));
-        row.addProperty("is_reply", !evaluate.reply_content.isEmpty());
-        row.addProperty("is_image", evaluate.list.size() > 0);
-        return row;
-    }
-
     /** The reviews the user wrote, latest first. */
     private JsonObject myEvaluates(User user, Map<String, String> form) {
         List<Evaluate> own = new ArrayList<>();
-        for (Evaluate evaluate : evaluates) {
-            if (evaluate.user == user) {
-                own.add(evaluate);
+        for (Evaluate evaluate : booking.evaluates) {
+            if (evaluate.order.user == user) {
+                own.add(0, evaluate);
             }
         }
-        List<JsonObject> rows = new ArrayList<>();
-        for (Evaluate evaluate : page(own, form)) {
-            rows.add(evaluateRow(evaluate));
-        }
-        return answer(RET_OK, "成功", list(rows, own.size()));
+        return booking.reviewPage(own, form);
     }
 
-    /** Reviews of the guide's services, replied (type 1) or not yet (type 0). */
+    /** Reviews of the guide's services, latest first, replied (type 1) or not yet (type 0). */
     private List<Evaluate> received(User guide, boolean replied) {
         List<Evaluate> found = new ArrayList<>();
-        for (Evaluate evaluate : evaluates) {
-            if (evaluate.service.guide == guide && evaluate.reply_content.isEmpty() != replied) {
-                found.add(evaluate);
+        for (Evaluate evaluate : booking.evaluates) {
+            if (evaluate.order.service.guide == guide && evaluate.reply_content.isEmpty() != replied) {
+                found.add(0, evaluate);
             }
         }
         return found;
@@ -296,19 +191,14 @@ class GuideDeskRoutes {
     }
 
     private JsonObject replyList(User user, Map<String, String> form) {
-        List<Evaluate> found = received(user, number(form, "type") == 1);
-        List<JsonObject> rows = new ArrayList<>();
-        for (Evaluate evaluate : page(found, form)) {
-            rows.add(evaluateRow(evaluate));
-        }
-        return answer(RET_OK, "成功", list(rows, found.size()));
+        return booking.reviewPage(received(user, number(form, "type") == 1), form);
     }
 
     /** Replies to, or changes the reply to, a review of one of the guide's own services. */
     private JsonObject addReply(User user, Map<String, String> form) {
         Evaluate found = null;
-        for (Evaluate evaluate : evaluates) {
-            if (evaluate.id == (int) number(form, "id") && evaluate.service.guide == user) {
+        for (Evaluate evaluate : booking.evaluates) {
+            if (evaluate.id == (int) number(form, "id") && evaluate.order.service.guide == user) {
                 found = evaluate;
             }
         }
@@ -324,69 +214,19 @@ class GuideDeskRoutes {
 
     // ---- services ----
 
-    /** The city the guide serves, from the guide's application. */
-    private String serviceCity(Service service) {
-        Apply apply = applies.get(service.guide);
-        return apply == null ? "" : apply.city;
-    }
-
-    private List<Service> servicesOf(User guide, int status) {
-        List<Service> found = new ArrayList<>();
-        for (Service service : services) {
-            if (service.guide == guide && service.status == status) {
-                found.add(service);
-            }
-        }
-        return found;
-    }
-
     private JsonObject serviceTypes(User user, Map<String, String> form) {
         JsonArray tabs = new JsonArray();
-        tabs.add(tab(ON_SALE, "已上架", servicesOf(user, ON_SALE).size()));
-        tabs.add(tab(REVIEWING, "审核中", servicesOf(user, REVIEWING).size()));
-        tabs.add(tab(REJECTED, "未通过", servicesOf(user, REJECTED).size()));
-        tabs.add(tab(OFF_SALE, "已下架", servicesOf(user, OFF_SALE).size()));
+        tabs.add(tab(ON_SALE, "已上架", booking.servicesOf(user, ON_SALE).size()));
+        tabs.add(tab(REVIEWING, "审核中", booking.servicesOf(user, REVIEWING).size()));
+        tabs.add(tab(REJECTED, "未通过", booking.servicesOf(user, REJECTED).size()));
+        tabs.add(tab(OFF_SALE, "已下架", booking.servicesOf(user, OFF_SALE).size()));
         JsonObject data = new JsonObject();
         data.add("list", tabs);
         return answer(RET_OK, "成功", data);
     }
 
-    /**
-     * The user's own services in one state; with a uid, that guide's services, of which others
-     * see only those on sale.
-     */
-    private JsonObject serviceList(User user, Map<String, String> form) {
-        User guide = user;
-        if (number(form, "uid") > 0) {
-            guide = null;
-            for (User each : backend.accounts.values()) {
-                if (each.uid == (int) number(form, "uid")) {
-                    guide = each;
-                }
-            }
-        }
-        int status = guide == user ? (int) number(form, "status") : ON_SALE;
-        List<Service> found = servicesOf(guide, status);
-        List<JsonObject> rows = new ArrayList<>();
-        for (Service service : page(found, form)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("id", service.id);
-            row.addProperty("uid", service.guide.uid);
-            row.addProperty("title", service.title);
-            row.addProperty("city", serviceCity(service));
-            row.addProperty("day", service.day);
-            row.addProperty("price", service.price);
-            row.addProperty("pic", service.pic);
-            row.addProperty("avatar", service.guide.avatar);
-            row.addProperty("gender", service.guide.gender);
-            row.addProperty("nickname", service.guide.nickname);
-            rows.add(row);
-        }
-        return answer(RET_OK, "成功", list(rows, found.size()));
-    }
-
     private Service ownService(User user, Map<String, String> form) {
-        for (Service service : services) {
+        for (Service service : booking.services) {
             if (service.id == (int) number(form, "id") && service.guide == user) {
                 return service;
             }
@@ -443,9 +283,7 @@ class GuideDeskRoutes {
         }
         if (service == null) {
             service = new Service();
-            service.id = nextServiceId++;
-            service.guide = user;
-            services.add(0, service);
+            booking.add(service, user);
         }
         service.title = text(form, "title").trim();
         service.day = (int) number(form, "day");
@@ -473,7 +311,7 @@ class GuideDeskRoutes {
             return answer(RET_REFUSED, refusal, null);
         }
         if (to == null) {
-            services.remove(service);
+            booking.services.remove(service);
         } else {
             service.status = to;
         }
@@ -482,10 +320,15 @@ class GuideDeskRoutes {
 
     // ---- applying to be a guide ----
 
+    /** The application with the user's city, introduction and media it gave. */
     private JsonObject checkApply(User user, Map<String, String> form) {
         JsonObject info = new JsonObject();
         if (applies.containsKey(user)) {
             info = backend.gson.toJsonTree(applies.get(user)).getAsJsonObject();
+            info.addProperty("district_id", user.district_id);
+            info.addProperty("city", backend.cityOf(user));
+            info.addProperty("sign", user.sign);
+            info.add("remark", user.remark);
         }
         info.addProperty("uid", user.uid);
         info.addProperty("apply_status", user.apply_status);
@@ -502,7 +345,7 @@ class GuideDeskRoutes {
         if (user.apply_status == APPLY_PASSED) {
             return answer(RET_REFUSED, "您已经是向导了", null);
         }
-        JsonObject city = openCity((int) number(form, "district_id"));
+        JsonObject city = backend.openCity((int) number(form, "district_id"));
         JsonArray remark = null;
         String refusal = null;
         if (city == null) {
@@ -523,12 +366,10 @@ class GuideDeskRoutes {
         if (refusal != null) {
             return answer(RET_REFUSED, refusal, null);
         }
+        user.district_id = city.get("id").getAsInt();
+        user.sign = text(form, "sign");
+        user.remark = remark;
         Apply apply = new Apply();
-        apply.apply_status = APPLY_REVIEWING;
-        apply.district_id = city.get("id").getAsInt();
-        apply.city = city.get("short_name").getAsString();
-        apply.sign = text(form, "sign");
-        apply.remark = remark;
         for (String url : text(form, "certificate").split(",")) {
             if (!url.isEmpty()) {
                 apply.certificate.add(url);

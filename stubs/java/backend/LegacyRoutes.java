@@ -1,23 +1,21 @@
 // Stands in for the app's backend routes of the legacy home and the O2O home set (MainActivity,
 // BindPhoneActivity, O2OMainActivity and its pages, StrategyInfoActivity, TourismInfoActivity):
 // the home by area, the home tag pages, plans and tours, a guide's online state, the check before
-// a video call and binding a phone number. Plans and tours are seeded under "legacy" in seed.json.
+// a video call and binding a phone number. Plans are seeded under "legacy" in seed.json; the tours
+// are BackendServer's (O2ORoutes seeds and publishes them).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendServer.Item;
 
 import static backend.BackendServer.RET_OK;
 import static backend.BackendServer.RET_REFUSED;
@@ -32,57 +30,34 @@ class LegacyRoutes {
     /** Live room states by status, as a refused call check names them. */
     private static final String[] BUSY = {"", "在线", "正在通话中", "正在畅游中", "正在休息", "已离线"};
 
-    /** A plan (攻略) or a tour (畅游路线) of a guide: list row fields, and its content blocks. */
-    static class Item {
-        int id;
-        String title;
-        String pic;
-        List<String> tag_list;
-        int price;
-        int mini_hours;
-        /** [{type 1 = text, 2 = image url with size{width, height}, content}] */
-        JsonArray character;
-        transient BackendServer.User user;
-    }
-
     private final BackendServer server;
     private final JsonArray ads;
     private final JsonArray openCities;
     /** Honey a video call costs per minute (preload setting.vedio_honey). */
     private final int videoHoney;
-    /** Latest first. */
+    /** Oldest first. */
     private final List<Item> plans = new ArrayList<>();
-    private final List<Item> tours = new ArrayList<>();
 
-    LegacyRoutes(BackendServer server) throws IOException {
+    LegacyRoutes(BackendServer server, JsonObject seed) {
         this.server = server;
-        JsonObject seed;
-        try (Reader reader = new InputStreamReader(
-                BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = new JsonParser().parse(reader).getAsJsonObject();
-        }
         ads = seed.getAsJsonArray("ads");
-        for (JsonElement ad : ads) {
-            ad.getAsJsonObject().addProperty("image", server.getBaseUrl() + ad.getAsJsonObject().get("image").getAsString());
-        }
         openCities = seed.getAsJsonObject("preload").getAsJsonArray("open_list");
         videoHoney = seed.getAsJsonObject("preload").getAsJsonObject("setting").get("vedio_honey").getAsInt();
-        seedItems(seed.getAsJsonObject("legacy").getAsJsonArray("plans"), plans);
-        seedItems(seed.getAsJsonObject("legacy").getAsJsonArray("tours"), tours);
+        seedPlans(seed.getAsJsonObject("legacy").getAsJsonArray("plans"));
 
         server.signedIn.put("POST /app/home/info", this::homeInfo);
         server.signedIn.put("POST /app/home/tag/info", this::tagInfo);
         server.signedIn.put("POST /app/plan/info", (user, form) -> itemInfo(user, find(plans, form, "plan_id"), "攻略不存在"));
-        server.signedIn.put("POST /app/tour/info", (user, form) -> itemInfo(user, find(tours, form, "tour_id"), "路线不存在"));
+        server.signedIn.put("POST /app/tour/info", (user, form) -> itemInfo(user, find(server.tours, form, "tour_id"), "路线不存在"));
         server.signedIn.put("POST /app/live/edit/status", this::editLiveStatus);
         server.signedIn.put("POST /app/live/chat/check", this::checkLiveChat);
         server.signedIn.put("POST /app/user/bind/mobile", this::bindMobile);
     }
 
-    private void seedItems(JsonArray seeded, List<Item> items) {
+    private void seedPlans(JsonArray seeded) {
         for (JsonElement element : seeded) {
             Item item = server.gson.fromJson(element, Item.class);
-            item.id = items.size() + 1;
+            item.id = plans.size() + 1;
             item.user = server.accounts.get("0/" + element.getAsJsonObject().get("user").getAsString());
             item.pic = server.getBaseUrl() + item.pic;
             for (JsonElement block : item.character) {
@@ -91,13 +66,13 @@ class LegacyRoutes {
                             server.getBaseUrl() + block.getAsJsonObject().get("content").getAsString());
                 }
             }
-            items.add(0, item);
+            plans.add(item);
         }
     }
 
     /**
      * The legacy home of an area (district_id = an open city's id, 0 = 全国): banners, the area's
-     * guides and their services. Services are the ones the guide/service routes list for each guide.
+     * guides and their services on sale, as app/guide/service/list lists them for each guide.
      */
     private JsonObject homeInfo(BackendServer.User viewer, Map<String, String> form) {
         int districtId = (int) number(form, "district_id");
@@ -111,12 +86,7 @@ class LegacyRoutes {
             row.addProperty("uid", guide.uid);
             row.addProperty("avatar", guide.avatar);
             guideList.add(row);
-            for (JsonElement element : servicesOf(viewer, guide)) {
-                JsonObject service = element.getAsJsonObject().deepCopy();
-                service.addProperty("uid", guide.uid);
-                service.addProperty("nickname", guide.nickname);
-                serviceList.add(service);
-            }
+            serviceList.addAll(servicesOf(viewer, guide));
         }
         JsonObject data = new JsonObject();
         data.addProperty("total_guide", guideList.size());
@@ -126,19 +96,14 @@ class LegacyRoutes {
         return answer(RET_OK, "成功", data);
     }
 
-    /** The guide's services on sale, as app/guide/service/list answers them (none without that route). */
+    /** The guide's services on sale, as app/guide/service/list answers them with a uid. */
     private JsonArray servicesOf(BackendServer.User viewer, BackendServer.User guide) {
-        BackendServer.SignedIn route = server.signedIn.get("POST /app/guide/service/list");
-        if (route == null) {
-            return new JsonArray();
-        }
         Map<String, String> form = new HashMap<>();
         form.put("uid", String.valueOf(guide.uid));
         form.put("startrow", "1");
         form.put("endrow", "100");
-        form.put("status", "1");
-        JsonObject answer = route.answer(viewer, form);
-        return answer.get("ret").getAsInt() == RET_OK ? answer.getAsJsonObject("data").getAsJsonArray("list") : new JsonArray();
+        return server.signedIn.get("POST /app/guide/service/list").answer(viewer, form)
+                .getAsJsonObject("data").getAsJsonArray("list");
     }
 
     /** The id of the open city nearest the user, or 0 when none is within AREA_METERS. */
@@ -158,7 +123,7 @@ class LegacyRoutes {
 
     /**
      * One page of an O2O home tab: tag_id 1 向导, 2 畅游, 3 攻略, 4 关注. type 0 keeps each tab's own
-     * order (guides by credits, tours and plans latest first, follows latest first), 1 puts online
+     * order (guides by credits, tours on sale and plans latest first, follows latest first), 1 puts online
      * guides first, 2 the nearest guides first (for tours and plans: by their guide).
      */
     private JsonObject tagInfo(final BackendServer.User viewer, Map<String, String> form) {
@@ -185,7 +150,7 @@ class LegacyRoutes {
                 break;
             }
             case 2:
-                data.add("tour_list", itemRows(sorted(tours, order), form));
+                data.add("tour_list", itemRows(sorted(server.tours, order), form));
                 break;
             case 3:
                 data.add("plan_list", itemRows(sorted(plans, order), form));
@@ -207,8 +172,14 @@ class LegacyRoutes {
         return answer(RET_OK, "成功", data);
     }
 
+    /** Latest first, without tours taken down (status 2), in this order of their guides. */
     private static List<Item> sorted(List<Item> items, final Comparator<BackendServer.User> order) {
-        List<Item> copy = new ArrayList<>(items);
+        List<Item> copy = new ArrayList<>();
+        for (Item item : items) {
+            if (item.status != 2) {
+                copy.add(0, item);
+            }
+        }
         copy.sort((a, b) -> order.compare(a.user, b.user));
         return copy;
     }

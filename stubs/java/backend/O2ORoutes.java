@@ -1,6 +1,6 @@
 // Part of the backend stand-in: the routes of the one-to-one side (live rooms, video calls and their
 // settlement, gifts, follows, short videos, tours and tour invitations, journeys, families, recharge
-// and VIP price lists, pay orders). Registered in BackendServer's signedIn map. Messages the server
+// and VIP price lists, pay orders). The tours are BackendServer's, seeded here. Registered in BackendServer's signedIn map. Messages the server
 // pushes to a user (gift heat 306, invitations and their answers 401) go out over IM through
 // ImHub as the account "system", in the JSON that ImObserverManager reads.
 package backend;
@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import backend.BackendServer.Item;
 import backend.BackendServer.Journey;
 import backend.BackendServer.Live;
 import backend.BackendServer.User;
@@ -41,18 +42,6 @@ class O2ORoutes {
     /** A flower (gift 1) costs this much honey. */
     private static final int FLOWER_HONEY = 10;
     private static final long HOUR = 3600000L;
-
-    /** A tour (畅游服务) of a guide. status 1 上架, 2 下架. */
-    static class Tour {
-        int id;
-        String title;
-        String pic;
-        int price;
-        int mini_hours;
-        int status;
-        JsonArray character;
-        User user;
-    }
 
     /** A paid video call between a user and a guide, by the chat id of the call. */
     static class Chat {
@@ -80,7 +69,7 @@ class O2ORoutes {
     private final int creditsRate;
     private final List<Video> videos;
     private final List<Journey> journeys;
-    private final List<Tour> tours = new ArrayList<>();
+    private final List<Item> tours;
     private final Map<Integer, String> families = new HashMap<>();
     private final JsonArray recharges;
     private final JsonArray vips;
@@ -101,6 +90,7 @@ class O2ORoutes {
         this.server = server;
         this.videos = videos;
         this.journeys = journeys;
+        tours = server.tours;
         videoHoney = setting.get("vedio_honey").getAsInt();
         creditsRate = setting.get("credits_rate").getAsInt();
         recharges = seed.getAsJsonArray("recharges");
@@ -111,7 +101,7 @@ class O2ORoutes {
         }
         for (JsonElement element : seed.getAsJsonArray("tours")) {
             JsonObject row = element.getAsJsonObject();
-            Tour tour = server.gson.fromJson(row, Tour.class);
+            Item tour = server.gson.fromJson(row, Item.class);
             tour.id = nextTourId++;
             tour.user = server.accounts.get("0/" + row.get("mobile").getAsString());
             for (JsonElement part : tour.character) {
@@ -164,7 +154,7 @@ class O2ORoutes {
         info.addProperty("lng", guide.lng);
         info.addProperty("mobile", roomMobiles.containsKey(guide) ? roomMobiles.get(guide) : guide.mobile);
         info.addProperty("distance", distance(viewer, guide));
-        info.addProperty("tour_status", count(guide, 1));
+        info.addProperty("tour_status", server.countTours(guide, 1));
         int sort = 1;
         for (User other : server.getGuides()) {
             if (other.user_live.credits > live.credits) {
@@ -386,14 +376,14 @@ class O2ORoutes {
     /** Tours with status = type of the guide uid (0 = the viewer), newest first. */
     private JsonObject tourList(User viewer, Map<String, String> form) {
         User owner = (int) number(form, "uid") == 0 ? viewer : user((int) number(form, "uid"));
-        List<Tour> found = new ArrayList<>();
-        for (Tour tour : tours) {
+        List<Item> found = new ArrayList<>();
+        for (Item tour : tours) {
             if (tour.user == owner && tour.status == (int) number(form, "type")) {
                 found.add(0, tour);
             }
         }
         JsonArray list = new JsonArray();
-        for (Tour tour : page(found, form)) {
+        for (Item tour : page(found, form)) {
             JsonObject row = new JsonObject();
             row.addProperty("id", tour.id);
             row.addProperty("title", tour.title);
@@ -426,9 +416,9 @@ class O2ORoutes {
         } catch (RuntimeException e) {
             return answer(RET_REFUSED, "畅游详情不能为空", null);
         }
-        Tour tour;
+        Item tour;
         if ((int) number(form, "tour_id") == 0) {
-            tour = new Tour();
+            tour = new Item();
             tour.id = nextTourId++;
             tour.user = viewer;
             tour.status = 1;
@@ -455,7 +445,7 @@ class O2ORoutes {
             JsonObject tab = new JsonObject();
             tab.addProperty("key", key);
             tab.addProperty("value", names[key - 1]);
-            tab.addProperty("total", count(viewer, key));
+            tab.addProperty("total", server.countTours(viewer, key));
             list.add(tab);
         }
         JsonObject data = new JsonObject();
@@ -465,7 +455,7 @@ class O2ORoutes {
 
     /** type 2 takes a listed tour down, 1 lists a tour taken down again, -100 deletes one taken down. */
     private JsonObject updateTour(User viewer, Map<String, String> form) {
-        Tour tour = tour((int) number(form, "tour_id"));
+        Item tour = tour((int) number(form, "tour_id"));
         if (tour == null || tour.user != viewer) {
             return answer(RET_REFUSED, "畅游服务不存在", null);
         }
@@ -486,7 +476,7 @@ class O2ORoutes {
 
     /** Invites the guide of a listed tour; the guide gets it over IM (401, status 1) to answer. */
     private JsonObject invite(User viewer, Map<String, String> form) {
-        Tour tour = tour((int) number(form, "tour_id"));
+        Item tour = tour((int) number(form, "tour_id"));
         if (tour == null || tour.status != 1) {
             return answer(RET_REFUSED, "畅游服务不存在", null);
         }
@@ -684,23 +674,13 @@ class O2ORoutes {
         return null;
     }
 
-    private Tour tour(int id) {
-        for (Tour tour : tours) {
+    private Item tour(int id) {
+        for (Item tour : tours) {
             if (tour.id == id) {
                 return tour;
             }
         }
         return null;
-    }
-
-    private int count(User owner, int status) {
-        int count = 0;
-        for (Tour tour : tours) {
-            if (tour.user == owner && tour.status == status) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** A journey of the viewer (as user or guide) by journey_id, or null. */

@@ -90,7 +90,7 @@ public class GuideScreensTest {
         View root = guide.getWindow().getDecorView();
         waitForText(root, "龙井问茶半日游");
         assertTrue(Screens.texts(root).containsAll(Arrays.asList(xiaoman.nickname, "2", "茶不错，就是走得有点赶。", "西湖十景一日慢游")));
-        assertFalse(Screens.texts(root).contains("千岛湖两日游"));
+        assertFalse(Screens.texts(root).contains("京杭大运河夜游"));
 
         guide.findViewById(R.id.tv_reserve).performClick();
         Intent started = shadowOf(guide).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class GuideScreensTest {
         View root = services.getWindow().getDecorView();
         waitForText(root, "龙井问茶半日游");
         assertTrue(Screens.texts(root).contains("西湖十景一日慢游"));
-        assertFalse(Screens.texts(root).contains("千岛湖两日游"));
+        assertFalse(Screens.texts(root).contains("京杭大运河夜游"));
 
         row(services, R.id.rv_service_list, 1).performClick();
         Intent started = shadowOf(services).getNextStartedActivity();
@@ -131,12 +131,12 @@ public class GuideScreensTest {
         View root = reviews.getWindow().getDecorView();
         waitForText(root, "茶不错，就是走得有点赶。");
         assertTrue(Screens.texts(root).containsAll(Arrays.asList("全部(2)", "好评(1)", "中差评(1)", "有图(1)",
-                "路线安排得很舒服，拍了好多照片。", "回复：谢谢喜欢，欢迎再来！")));
+                "小满很用心，拍照也好看！", "回复：谢谢喜欢，欢迎再来！")));
 
         ViewGroup tags = reviews.findViewById(R.id.warpLinearLayout);
         tags.getChildAt(1).performClick();
         Screens.waitUntil(() -> !Screens.texts(root).contains("茶不错，就是走得有点赶。"));
-        assertTrue(Screens.texts(root).contains("路线安排得很舒服，拍了好多照片。"));
+        assertTrue(Screens.texts(root).contains("小满很用心，拍照也好看！"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class MyServiceActivityTest {
         backend.logIn(backend.server.getGuides().get(0));
         DeskScreens.preload();
         Activity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        waitForText(services.getWindow().getDecorView(), "已上架(1)");
+        waitForText(services.getWindow().getDecorView(), "已上架(2)");
         return services;
     }
 
@@ -133,7 +133,7 @@ public class MyServiceActivityTest {
         westLake.findViewById(R.id.tv_right_light).performClick();
         waitForToast("下架成功");
         waitForText(services.getWindow().getDecorView(), "已下架(2)");
-        assertTrue(Screens.texts(services.getWindow().getDecorView()).contains("已上架(0)"));
+        assertTrue(Screens.texts(services.getWindow().getDecorView()).contains("已上架(1)"));
         tab(services, 2, "西湖十景一日慢游");
     }
 

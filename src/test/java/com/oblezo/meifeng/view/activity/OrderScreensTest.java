@@ -205,9 +205,9 @@ public class OrderScreensTest {
 
     @Test
     public void editingAReviewKeepsItsImagesAndStoresTheNewText() throws Exception {
-        // Lily's seeded review of 西湖十景一日慢游 (review 1, with one picture)
+        // Lily's seeded review of 西湖十景一日慢游 (review 2, with one picture)
         Activity review = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SendCommentsActivity.class)
-                .putExtra("COMM_ID", 1));
+                .putExtra("COMM_ID", 2));
         Screens.waitUntil(() -> Screens.texts(review.getWindow().getDecorView()).contains("西湖十景一日慢游"));
         review.findViewById(R.id.tv_resend_detail).performClick();
         Intent input = shadowOf(review).getNextStartedActivity();
