@@ -113,6 +113,8 @@ public class BackendServer {
         public int comments;
         public int shares;
         transient User user;
+        /** Users who like the video. */
+        transient Set<User> praisers = new LinkedHashSet<>();
     }
 
     /** A plan (攻略) or a tour (畅游服务) of a guide: list row fields, and its content blocks. */
@@ -443,6 +445,7 @@ public class BackendServer {
             row.addProperty("nickname", video.user.nickname);
             row.addProperty("avatar", video.user.avatar);
             row.addProperty("is_follow", viewer.follows.contains(video.user));
+            row.addProperty("is_praise", video.praisers.contains(viewer));
             row.addProperty("is_live", video.user.user_live != null);
             row.addProperty("live_status", video.user.user_live == null ? 0 : video.user.user_live.status);
             list.add(row);
@@ -524,6 +527,8 @@ public class BackendServer {
         if (user.user_live == null) {
             // A user without a room still gets its room, profile and tour statuses, all 0.
             self.add("user_live", new JsonObject());
+        } else {
+            self.getAsJsonObject("user_live").addProperty("tour_status", countTours(user, 1));
         }
         JsonObject data = new JsonObject();
         data.add("self", self);

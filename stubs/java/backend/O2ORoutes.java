@@ -16,12 +16,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import backend.BackendServer.Item;
@@ -75,7 +73,6 @@ class O2ORoutes {
     private final JsonArray vips;
     private final String vipImg;
     private final Map<String, Chat> chats = new HashMap<>();
-    private final Map<Video, Set<User>> praises = new IdentityHashMap<>();
     private final Map<Journey, Trip> trips = new IdentityHashMap<>();
     /** Invitations not answered yet (journeys in waiting; they join the journey list when accepted). */
     private final List<Journey> invitations = new ArrayList<>();
@@ -344,10 +341,9 @@ class O2ORoutes {
         if (video == null) {
             return answer(RET_REFUSED, "视频不存在", null);
         }
-        Set<User> likers = praises.computeIfAbsent(video, key -> new HashSet<>());
-        boolean praised = likers.add(viewer);
+        boolean praised = video.praisers.add(viewer);
         if (!praised) {
-            likers.remove(viewer);
+            video.praisers.remove(viewer);
         }
         video.praises += praised ? 1 : -1;
         JsonObject data = new JsonObject();
