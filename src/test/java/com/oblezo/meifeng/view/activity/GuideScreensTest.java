@@ -45,6 +45,8 @@ public class GuideScreensTest {
         xiaoman = backend.server.getGuides().get(0);
         azhe = backend.server.getGuides().get(1);
         lily = backend.logIn(backend.server.getGuides().get(2));
+        // The list starts on the area picked last (全国 at the start); another test may have left one.
+        BaseApplication.currentAreaId = 0;
         BaseApplication.preloadInfo = RetrofitProvider.defaultRetrofit.create(ApiService.PreloadApi.class)
                 .getPreload().blockingFirst();
     }

@@ -168,6 +168,7 @@ public class OrderScreensTest {
     public void reviewFromTheDetailCompletesTheOrder() throws Exception {
         guideConfirms();
         Activity detail = detail(2, false);
+        Screens.waitUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("lily_sh"));
         detail.findViewById(R.id.tv_right_light).performClick();
         Intent request = shadowOf(detail).peekNextStartedActivityForResult().intent;
         Activity review = Screens.next(detail);

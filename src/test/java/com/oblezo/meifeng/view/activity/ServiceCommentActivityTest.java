@@ -106,6 +106,7 @@ public class ServiceCommentActivityTest {
     public void phoneButtonDialsTheReviewer() throws Exception {
         backend.logIn(backend.server.getGuides().get(0));
         Activity received = Robolectric.buildActivity(ServiceCommentGuideActivity.class).setup().get();
+        waitForText(received.getWindow().getDecorView(), "待回复(1)");
         waitForText(shownFragment(received), "小满很用心，拍照也好看！");
         row((RecyclerView) shownFragment(received).findViewById(R.id.rv_comm_list), "小满很用心，拍照也好看！")
                 .findViewById(R.id.tv_gray).performClick();

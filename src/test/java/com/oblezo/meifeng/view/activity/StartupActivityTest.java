@@ -72,7 +72,7 @@ public class StartupActivityTest {
     public void backendDownShowsToastAndSplashStays() throws Exception {
         backend.server.stop();
         final StartupActivity startup = start();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

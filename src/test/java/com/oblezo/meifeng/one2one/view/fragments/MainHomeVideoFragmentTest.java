@@ -113,7 +113,10 @@ public class MainHomeVideoFragmentTest {
         View sheet = OneToOne.dialog(main, "TourismListDialog");
         OneToOne.waitForText(sheet, "外滩夜景漫步");
         ((RecyclerView) sheet.findViewById(R.id.rv_content)).getChildAt(0).performClick();
-        OneToOne.dialog(main, "TourismInfoDialog").findViewById(R.id.invitation).performClick();
+        View info = OneToOne.dialog(main, "TourismInfoDialog");
+        // The sheet invites only once the tour has loaded.
+        OneToOne.waitForText(info, "外白渡桥到十六铺，边走边讲老建筑的故事");
+        info.findViewById(R.id.invitation).performClick();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
