@@ -83,8 +83,8 @@ public class BackendServer {
         /** A guide's tags on the guide pages: the speciality and the title given by the platform. */
         public String tag;
         public String user_tag;
-        /** Profile pictures and videos, [{type: 1 image / 2 video, url}]; null until edited. */
-        public JsonArray remark;
+        /** Profile pictures and videos, [{type: 1 image / 2 video, url}]; empty until edited. */
+        public JsonArray remark = new JsonArray();
         transient String account;
         /** Users this user follows, in the order followed. */
         transient Set<User> follows = new LinkedHashSet<>();

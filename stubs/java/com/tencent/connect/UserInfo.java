@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QQ open SDK's com.tencent.connect.UserInfo (get_user_info). A plain stand-in:
  * getUserInfo answers onComplete on the main thread with the profile of the token's openid, the same
- * each time: {ret 0, nickname "QQ用户" and the openid's first four characters, figureurl_qq_2 the
- * qlogo address QQ gives for that openid, gender "男" or "女" from the openid}.
+ * each time: {ret 0, nickname "QQ用户" and the openid's first four characters, figureurl_qq_2 empty
+ * (no avatar: QQ's image host can't be reached from here), gender "男" or "女" from the openid}.
  */
 package com.tencent.connect;
 
@@ -30,7 +30,7 @@ public class UserInfo {
             info.put("ret", 0);
             info.put("msg", "");
             info.put("nickname", "QQ用户" + openId.substring(0, 4));
-            info.put("figureurl_qq_2", "http://q.qlogo.cn/qqapp/" + token.getAppId() + "/" + openId + "/100");
+            info.put("figureurl_qq_2", "");
             info.put("gender", Character.digit(openId.charAt(openId.length() - 1), 16) % 2 == 0 ? "男" : "女");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            showToast("绑定手机失败，请检查网络!");
+                                            showToast("获取验证码失败，请检查网络!");
                                         }
 
                                         @Override

@@ -211,9 +211,6 @@ public class PlaceOrderCalendarActivity extends BaseActivity implements View.OnC
         // This runs after the adapter and tab strip are attached, so the strip follows it. Staying
         // on page 0 fires no onPageSelected, so tryLazyLoad is not called from here for that page.
         viewPager.setCurrentItem(curSelectedPager);
-        // Moving to the checked month fires onPageSelected, which disables purchase; the checked
-        // date is still chosen.
-        setPurchaseEnabled(!TextUtils.isEmpty(checkDate));
     }
 
     @Override

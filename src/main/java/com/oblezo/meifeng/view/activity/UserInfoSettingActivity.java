@@ -439,7 +439,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                                 BaseApplication.selfInfo.setSign(sign);
                                 // The remark list is rebuilt with the same type filter as the
                                 // JSON, so the local copy matches what was sent.
-                                BaseApplication.selfInfo.setRemark(new ArrayList<QuanMediaEntity>());
+                                BaseApplication.selfInfo.getRemark().clear();
                                 for (InputEntity remark: mediaList
                                         ) {
                                     QuanMediaEntity remarkEntity = new QuanMediaEntity();

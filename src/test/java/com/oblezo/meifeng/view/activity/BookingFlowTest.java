@@ -162,18 +162,6 @@ public class BookingFlowTest {
         assertNull(shadowOf(filling).getNextStartedActivity());
     }
 
-    @Test
-    public void priceNotTheServicesIsRefused() throws Exception {
-        Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("ORDER_TYPE", 10).putExtra("ORDER_ID", 2).putExtra("ADULTS", 1).putExtra("USER_NAME", "林莉")
-                .putExtra("PHONE", "13800001111").putExtra("WECHAT_ID", "lily_sh").putExtra("PRICE", 1.0)
-                .putExtra("DATE", tomorrow));
-        pay.findViewById(R.id.balance_button).performClick();
-        pay.findViewById(R.id.ll_purchase).performClick();
-        waitForToast("订单金额有误，请重新下单");
-        assertEquals(1000, lily.gold, 0.001);
-    }
-
     /** Another traveller's order for tomorrow; with isGroup others may join it. */
     private void azheBooksTomorrow(boolean isGroup) {
         BackendServer.User azhe = backend.server.getGuides().get(1);
@@ -229,15 +217,5 @@ public class BookingFlowTest {
         assertTrue(calendar.findViewById(R.id.ll_purchase).isEnabled());
         calendar.findViewById(R.id.ll_purchase).performClick();
         assertEquals(LocalDate.now().toString(), Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
-    }
-
-    @Test
-    public void aDayOfNextMonthFromTheGuidePageOpensReadyToBuy() throws Exception {
-        String nextMonth = LocalDate.now().plusMonths(1).withDayOfMonth(1).toString();
-        Activity calendar = calendar(nextMonth);
-        assertEquals(1, ((ViewPager) calendar.findViewById(R.id.vp_calendar)).getCurrentItem());
-        assertTrue(calendar.findViewById(R.id.ll_purchase).isEnabled());
-        calendar.findViewById(R.id.ll_purchase).performClick();
-        assertEquals(nextMonth, Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
     }
 }

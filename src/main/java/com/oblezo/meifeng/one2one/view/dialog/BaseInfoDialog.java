@@ -38,7 +38,7 @@ public class BaseInfoDialog extends BaseDialogFragment implements View.OnClickLi
     private View.OnClickListener okListener;
     private View.OnClickListener cancelListener;
     private boolean showRecharge;
-    private boolean cancelOnTouchOutside;
+    private Boolean cancelOnTouchOutside;
 
     private ImageView closeButton;
     private ImageView avatarView;
@@ -74,7 +74,9 @@ public class BaseInfoDialog extends BaseDialogFragment implements View.OnClickLi
         rechargeContainer = dialog.findViewById(R.id.ll_recharge_container);
         userBalanceView = dialog.findViewById(R.id.tv_user_balance);
         rechargeButton = dialog.findViewById(R.id.tv_action_recharge);
-        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        if (cancelOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
     }
 
     public BaseInfoDialog setShowRecharge(boolean showRecharge) {

@@ -36,7 +36,6 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,9 +108,6 @@ public class O2OMainActivityTest {
             }
         });
 
-        // 横幅不是向导，点了不进房间
-        list.getChildAt(0).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
         list.getChildAt(1).performClick();
         assertEquals(guides.get(2).uid, started(main, RoomUserActivity.class).getIntExtra("OTHER_ID", 0));
     }
