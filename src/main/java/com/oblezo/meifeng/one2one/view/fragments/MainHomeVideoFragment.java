@@ -55,13 +55,14 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     private boolean loading;
 
     /**
-     * type 1 is pull-to-refresh (resets hasMore, then autoplays the first item), 2 appends the
+     * type 1 is pull-to-refresh (resets hasMore and loadedCount, then autoplays the first item), 2 appends the
      * next page, 3 is the first load from onActivityReady (replaces the list without the delayed
      * autoplay).
      */
     private void loadVideos(final int type) {
         if (type == 1) {
             hasMore = true;
+            loadedCount = 0;
         }
         // Requests an inclusive range after what is already held: with loadedCount 15 and pageSize
         // 15 it asks for 16 to 30.

@@ -3,7 +3,9 @@ package com.oblezo.meifeng.one2one.view.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -57,6 +61,33 @@ public class MainHomeVideoFragmentTest {
                 .getView().findViewById(R.id.rvp_content);
         OneToOne.waitForText(feed, "@" + lily.nickname);
         return feed.getChildAt(0);
+    }
+
+    @Test
+    public void aVideoPublishedMeanwhileHeadsTheFeedAfterPullToRefresh() throws Exception {
+        RecyclerView feed = (RecyclerView) firstVideo().getParent();
+        BackendServer.User xiaoman = backend.server.getGuides().get(0);
+        OneToOne.post(backend.server, xiaoman, "/app/vedio/create", "title=雷峰塔的黄昏&tag=西湖&url=/video/leifeng.mp4");
+
+        // 下拉刷新
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) feed.getParent();
+        float[] ys = {100, 300, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
+        }
+        assertTrue(refresh.isRefreshing());
+        // The layout calls its listener when its spinner's animation ends, which the drawing pass
+        // reports and Robolectric's animation runner does not: report it as the drawing pass would.
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(circle.get(refresh));
+
+        OneToOne.waitForText(feed, "雷峰塔的黄昏");
+        assertTrue(Screens.texts(feed.getChildAt(0)).contains("雷峰塔的黄昏"));
+        assertTrue(Screens.texts(feed.getChildAt(0)).contains("@" + xiaoman.nickname));
     }
 
     @Test
