@@ -267,6 +267,7 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
         entities = new ArrayList<>();
         adapter = new TourismAuditListAdapter(R.layout.item_tourism_audit, entities, getPageTitleKey());
         adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         View emptyView = View.inflate(getActivity(), R.layout.layout_empty_tourism, null);
         adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

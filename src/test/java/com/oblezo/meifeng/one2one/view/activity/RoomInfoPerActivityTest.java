@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImHub;
 import com.oblezo.meifeng.BackendRule;
@@ -119,6 +120,20 @@ public class RoomInfoPerActivityTest {
         tours.findViewById(R.id.rl_activity_title_left).performClick();
         shadowOf(space).receiveResult(toursIntent, shadowOf(tours).getResultCode(), null);
         assertEquals("2条", Screens.texts(space.findViewById(R.id.tv_tour_pre)).get(0));
+    }
+
+    @Test
+    public void aTapOnAListedTourOpensItsPreview() throws Exception {
+        Activity space = spaceOf(xiaoman);
+        space.findViewById(R.id.item_pre_tour_data).performClick();
+        Activity tours = Screens.next(space);
+        RecyclerView listed = Screens.fragment(((FragmentActivity) tours).getSupportFragmentManager(), MyTourismFragment.class)
+                .getView().findViewById(R.id.rv_myservice_list);
+        OneToOne.waitForText(listed, "西湖十景慢游一日");
+        listed.getChildAt(0).performClick();
+        Activity preview = Screens.next(tours);
+        assertTrue(Screens.texts(preview.getWindow().getDecorView()).contains("畅游服务预览"));
+        assertEquals("西湖十景慢游一日", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
