@@ -56,6 +56,7 @@ import com.oblezo.meifeng.one2one.view.widget.OnlineStateTag;
 import com.oblezo.meifeng.view.widget.RoundedCornersTransformation2;
 import com.oblezo.meifeng.view.widget.WarpLinearLayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+import com.tencent.tauth.Tencent;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -690,6 +691,8 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
         if (resultCode == 1002) {
             loadRoomInfo();
         }
+        // A QQ share's result goes to the QQ SDK, which answers the share dialog's listener.
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.oblezo.meifeng.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
@@ -87,11 +89,13 @@ public class GuideVideoRoomActivityTest {
     }
 
     @Test
-    public void sharingTheOwnRoomLinksToTheGuide() throws Exception {
+    public void sharingTheOwnRoomToQqLinksToTheGuideAndShowsTheResult() throws Exception {
         GuideVideoRoomActivity room = ownRoom();
         room.findViewById(R.id.action_share).performClick();
         OneToOne.dialog(room, "ShareDialog").findViewById(R.id.action_qq).performClick();
-        assertTrue(shadowOf(room).getNextStartedActivityForResult().intent.getStringExtra("targetUrl")
-                .endsWith("uid=" + xiaoman.uid));
+        ShadowActivity.IntentForResult qq = shadowOf(room).getNextStartedActivityForResult();
+        assertTrue(qq.intent.getStringExtra("targetUrl").endsWith("uid=" + xiaoman.uid));
+        shadowOf(room).receiveResult(qq.intent, Activity.RESULT_OK, new Intent());
+        OneToOne.waitForToast("分享成功");
     }
 }
