@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImHub;
 import com.oblezo.meifeng.BackendRule;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the "my" page opens: the account with recharge and payment, the VIP centre, binding a family. */
+/** What the "my" page opens: the account with recharge and payment, the VIP centre, binding a family, the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MainMyFragmentTest {
@@ -61,6 +62,12 @@ public class MainMyFragmentTest {
         View sheet = OneToOne.dialog(screen, "RechargeDialog");
         sheet.findViewById(method).performClick();
         sheet.findViewById(R.id.tv_submit).performClick();
+    }
+
+    @Test
+    public void theSettingsShowTheAppVersion() throws Exception {
+        Activity settings = open(R.id.action_setting);
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.tv_app_ver)).getText().toString());
     }
 
     @Test
