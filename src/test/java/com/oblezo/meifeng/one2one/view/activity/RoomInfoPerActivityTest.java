@@ -127,6 +127,7 @@ public class RoomInfoPerActivityTest {
         Activity space = spaceOf(xiaoman);
         space.findViewById(R.id.item_pre_tour_data).performClick();
         Activity tours = Screens.next(space);
+        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
         RecyclerView listed = Screens.fragment(((FragmentActivity) tours).getSupportFragmentManager(), MyTourismFragment.class)
                 .getView().findViewById(R.id.rv_myservice_list);
         OneToOne.waitForText(listed, "西湖十景慢游一日");
