@@ -54,7 +54,8 @@ public class BackendServer {
         public double lat;
         public double lng;
         public int role_id;
-        public String vip_off;
+        /** When the VIP ends, "yyyy-MM-dd HH:mm:ss"; empty for a user who never was VIP. */
+        public String vip_off = "";
         /** Applying to be a guide: -1 refused, 0 in review, 1 passed, 2 never applied (GuideDeskRoutes). */
         public int apply_status = GuideDeskRoutes.APPLY_NONE;
         /** Withdrawn gold not yet paid out (GuideDeskRoutes). */
@@ -66,8 +67,8 @@ public class BackendServer {
         public String family_name;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
-        /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below. */
-        public String bday;
+        /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below; empty until set. */
+        public String bday = "";
         /** Home city (profile). */
         public String city;
         /** Home province (profile). */
