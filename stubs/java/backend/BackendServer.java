@@ -142,6 +142,17 @@ public class BackendServer {
         public int status;
         transient User user;
         transient User live;
+        /** Guarantee hours, when both last started travelling, time travelled, honey charged (O2ORoutes). */
+        transient int miniHours = 2;
+        transient long since;
+        transient long usedMs;
+        transient int charged;
+
+        /** The time travelled, with the running stretch while both travel (status 2): "1小时5分钟". */
+        String useTime() {
+            long used = usedMs + (status == 2 ? System.currentTimeMillis() - since : 0);
+            return used / 3600000L + "小时" + used / 60000 % 60 + "分钟";
+        }
     }
 
     /**
@@ -472,6 +483,8 @@ public class BackendServer {
             row.addProperty("avatar", other.avatar);
             row.addProperty("nickname", other.nickname);
             row.addProperty("distance", distance(viewer, other));
+            row.addProperty("use_time", journey.useTime());
+            row.addProperty("use_honey", journey.charged);
             list.add(row);
         }
         JsonObject data = new JsonObject();

@@ -54,14 +54,6 @@ class O2ORoutes {
         int gifts;
     }
 
-    /** What a journey needs beyond BackendServer.Journey: the guarantee and the time travelled. */
-    static class Trip {
-        int miniHours = 2;
-        long since;
-        long usedMs;
-        int charged;
-    }
-
     private final BackendServer server;
     private final int videoHoney;
     private final int creditsRate;
@@ -73,7 +65,6 @@ class O2ORoutes {
     private final JsonArray vips;
     private final String vipImg;
     private final Map<String, Chat> chats = new HashMap<>();
-    private final Map<Journey, Trip> trips = new IdentityHashMap<>();
     /** Invitations not answered yet (journeys in waiting; they join the journey list when accepted). */
     private final List<Journey> invitations = new ArrayList<>();
     /** Contact phone of each live room. */
@@ -491,7 +482,7 @@ class O2ORoutes {
         journey.time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
         journey.user = viewer;
         journey.live = tour.user;
-        trip(journey).miniHours = tour.mini_hours;
+        journey.miniHours = tour.mini_hours;
         invitations.add(journey);
         push(tour.user, 4, 401, String.valueOf(journey.journey_id), invitation(1, "邀请你畅游「" + tour.title + "」"), viewer);
         return answer(RET_OK, "邀请成功", null);
@@ -524,16 +515,14 @@ class O2ORoutes {
         if (journey == null) {
             return answer(RET_REFUSED, "行程不存在", null);
         }
-        Trip trip = trip(journey);
-        long used = trip.usedMs + (journey.status == 2 ? System.currentTimeMillis() - trip.since : 0);
         JsonObject info = new JsonObject();
         info.addProperty("status", journey.status);
         info.addProperty("distance", distance(journey.user, journey.live));
         info.addProperty("price", journey.price);
-        info.addProperty("mini_hours", trip.miniHours);
+        info.addProperty("mini_hours", journey.miniHours);
         info.addProperty("tour_content", journey.content);
-        info.addProperty("use_time", used / HOUR + "小时" + used / 60000 % 60 + "分钟");
-        info.addProperty("use_honey", trip.charged);
+        info.addProperty("use_time", journey.useTime());
+        info.addProperty("use_honey", journey.charged);
         info.add("live", party(journey.live));
         info.add("user", party(journey.user));
         JsonObject data = new JsonObject();
@@ -552,13 +541,12 @@ class O2ORoutes {
         if (journey == null) {
             return answer(RET_REFUSED, "行程不存在", null);
         }
-        Trip trip = trip(journey);
         boolean guide = journey.live == viewer;
         int from = journey.status;
         int to = -1;
         switch ((int) number(form, "type")) {
             case 1:
-                if (!guide && (from == 0 || from == 1) && viewer.honey < journey.price * trip.miniHours) {
+                if (!guide && (from == 0 || from == 1) && viewer.honey < journey.price * journey.miniHours) {
                     return answer(RET_REFUSED, "蜂蜜不足，请先充值", null);
                 }
                 to = from == 0 ? (guide ? 1 : 3) : (from == 1 && !guide) || (from == 3 && guide) ? 2 : -1;
@@ -578,14 +566,14 @@ class O2ORoutes {
         }
         long now = System.currentTimeMillis();
         if (to == 2) {
-            trip.since = now;
+            journey.since = now;
         } else if (from == 2) {
-            trip.usedMs += now - trip.since;
-            long hours = Math.max(trip.miniHours, (trip.usedMs + HOUR - 1) / HOUR);
-            int due = (int) Math.min(journey.user.honey, hours * journey.price - trip.charged);
+            journey.usedMs += now - journey.since;
+            long hours = Math.max(journey.miniHours, (journey.usedMs + HOUR - 1) / HOUR);
+            int due = (int) Math.min(journey.user.honey, hours * journey.price - journey.charged);
             journey.user.honey -= due;
             journey.live.honey += due;
-            trip.charged += due;
+            journey.charged += due;
         }
         journey.status = to;
         return answer(RET_OK, "操作成功", null);
@@ -687,10 +675,6 @@ class O2ORoutes {
             }
         }
         return null;
-    }
-
-    private Trip trip(Journey journey) {
-        return trips.computeIfAbsent(journey, key -> new Trip());
     }
 
     private JsonObject party(User user) {

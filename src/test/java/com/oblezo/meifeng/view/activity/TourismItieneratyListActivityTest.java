@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
+import com.oblezo.meifeng.one2one.OneToOne;
 import com.oblezo.meifeng.one2one.view.activity.TourismItineraryInfoActivity;
 
 import org.junit.Rule;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,5 +48,21 @@ public class TourismItieneratyListActivityTest {
         assertEquals(1, opened.getIntExtra("JOURNEY_ID", 0));
         // the guide's side of the journey
         assertFalse(opened.getBooleanExtra("ACTION_TYPE", true));
+    }
+
+    @Test
+    public void anEndedTripShowsItsTimeAndHoney() throws Exception {
+        BackendServer.User xiaoman = backend.server.getGuides().get(0);
+        BackendServer.User lily = backend.server.getGuides().get(2);
+        lily.honey = 100;
+        OneToOne.post(backend.server, xiaoman, "/app/journey/update/status", "journey_id=1&type=1");
+        OneToOne.post(backend.server, lily, "/app/journey/update/status", "journey_id=1&type=1");
+        OneToOne.post(backend.server, xiaoman, "/app/journey/update/status", "journey_id=1&type=2");
+        backend.logIn(lily);
+        Activity journeys = Robolectric.buildActivity(TourismItieneratyListActivity.class).setup().get();
+        RecyclerView rows = journeys.findViewById(R.id.rv_contentl);
+        OneToOne.waitForText(rows, "对方已结束行程，停止扣费");
+        assertTrue(Screens.texts(rows).contains("行程用时:0小时0分钟"));
+        assertTrue(Screens.texts(rows).contains("消费蜂蜜:60滴"));
     }
 }
