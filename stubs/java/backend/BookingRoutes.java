@@ -14,6 +14,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -220,7 +221,7 @@ class BookingRoutes {
         return row;
     }
 
-    /** The guide page: profile, media, latest review, the next five days, services on sale. */
+    /** The guide page: profile, media, latest review, the next five days, latest dynamic, services on sale. */
     private JsonObject guideInfo(User viewer, Map<String, String> form) {
         User guide = user((int) number(form, "uid"));
         if (guide == null) {
@@ -245,6 +246,16 @@ class BookingRoutes {
             daily.add(day);
         }
         data.add("daily", daily);
+        // The latest of the guide's dynamics, as their dynamic list (SocialRoutes) gives it.
+        Map<String, String> latest = new HashMap<>();
+        latest.put("uid", String.valueOf(guide.uid));
+        latest.put("startrow", "1");
+        latest.put("endrow", "1");
+        JsonArray dynamics = server.signedIn.get("POST /app/dynamic/list").answer(viewer, latest)
+                .getAsJsonObject("data").getAsJsonArray("list");
+        if (dynamics.size() > 0) {
+            data.add("dynamics", dynamics.get(0));
+        }
         JsonArray list = new JsonArray();
         for (Service service : servicesOf(guide, 1)) {
             list.add(serviceRow(service));

@@ -101,6 +101,14 @@ public class GuideScreensTest {
     }
 
     @Test
+    public void guidePageShowsTheGuidesLatestDynamic() throws Exception {
+        Activity guide = open(GuideInfoActivity.class, "GUIDE_ID", xiaoman.uid);
+        View root = guide.getWindow().getDecorView();
+        waitForText(root, "明早六点断桥看日出，有一起的吗");
+        assertFalse(Screens.texts(root).contains("雨后的西湖，苏堤上几乎没有人"));
+    }
+
+    @Test
     public void servicePageReserveRemembersTheService() throws Exception {
         Activity service = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ServiceInfoDetailActivity.class)
                 .putExtra("SERVICE_ID", 2).putExtra("GUIDE_ID", xiaoman.uid));
