@@ -187,10 +187,14 @@ public class BackendServer {
         server.createContext("/", this::handle);
         JsonObject seed = readSeed();
         preload = seed.getAsJsonObject("preload");
-        // Web pages and share links live under this server's own address.
+        // Web pages and share links live under this server's own address; each page is served
+        // under its path with its title, which the preload itself doesn't carry.
         for (JsonElement h5 : preload.getAsJsonArray("h5")) {
             JsonObject page = h5.getAsJsonObject();
-            page.addProperty("url", getBaseUrl() + page.get("url").getAsString());
+            String path = page.get("url").getAsString();
+            String title = page.remove("title").getAsString();
+            server.createContext(path, exchange -> webPage(exchange, path, title));
+            page.addProperty("url", getBaseUrl() + path);
         }
         JsonObject shareLive = preload.getAsJsonObject("share_format").getAsJsonObject("share_live");
         shareLive.addProperty("url", getBaseUrl() + shareLive.get("url").getAsString());
@@ -338,6 +342,20 @@ public class BackendServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A plain page with the title as its heading; a GET of another path under it answers 404. */
+    private static void webPage(HttpExchange exchange, String path, String title) throws IOException {
+        boolean found = "GET".equals(exchange.getRequestMethod()) && path.equals(exchange.getRequestURI().getPath());
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (found) {
+                out.write(body);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +36,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainControlActivityTest {
@@ -77,6 +83,26 @@ public class MainControlActivityTest {
 
         main.findViewById(R.id.action_my).performClick();
         waitForText(Screens.fragment(fragments, MainMyFragment.class).getView(), me.nickname);
+    }
+
+    /** The title of the page that the screen's web view loads, as the web view would get it. */
+    private static String pageTitle(Activity screen) throws Exception {
+        String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>"));
+        }
+    }
+
+    @Test
+    public void settingsAndGuideChannelOpenTheirPages() throws Exception {
+        mainScreenAs(backend.server.getGuides().get(1));
+        O2OSettingActivity settings = Robolectric.buildActivity(O2OSettingActivity.class).setup().get();
+        settings.findViewById(R.id.action_about_mf).performClick();
+        assertEquals("关于美丰", pageTitle(Screens.next(settings)));
+        settings.findViewById(R.id.action_agree_mf).performClick();
+        assertEquals("用户协议", pageTitle(Screens.next(settings)));
+        assertEquals("加入视频向导", pageTitle(Robolectric.buildActivity(GuideChannelActivity.class).setup().get()));
     }
 
     @Test
