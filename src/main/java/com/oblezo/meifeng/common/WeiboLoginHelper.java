@@ -40,6 +40,8 @@ public class WeiboLoginHelper {
 
     /* App Key */
     public static String appKey = "YOUR_WEIBO_APP_KEY";
+    /* 接口地址 */
+    public static String apiUrl = "https://api.weibo.com";
     /* 回调页面 */
     public static String redirectUrl = "http://api.weibo.com/oauth2/default.html";
     /* 权限范围 */
@@ -69,7 +71,7 @@ public class WeiboLoginHelper {
             // signs up with the app's own backend. The loading dialog shows on subscribe and is
             // dismissed on complete or error.
             RetrofitProvider.createBuilder()
-                    .baseUrl("https://api.weibo.com")
+                    .baseUrl(apiUrl)
                     .build()
                     .create(WeiboApi.class)
                     .getWeiboUser(appKey, accessToken, BaseApplication.userId)

@@ -32,6 +32,7 @@ import io.reactivex.ObservableSource;
 public class WeChatHelper {
     public static String appId = "YOUR_WECHAT_APP_ID";
     public static String appSecret = "YOUR_WECHAT_APP_SECRET";
+    public static String apiUrl = "https://api.weixin.qq.com";
 
     public static String partnerId = "YOUR_WECHAT_PARTNER_ID";
     public static String apiSecret = "YOUR_WECHAT_API_KEY";
@@ -81,7 +82,7 @@ public class WeChatHelper {
      */
     public void loginWithCode(String code) {
         ApiService.WeixinApi apiService = RetrofitProvider.createBuilder()
-                .baseUrl("https://api.weixin.qq.com").build()
+                .baseUrl(apiUrl).build()
                 .create(ApiService.WeixinApi.class);
 
         apiService.getWeixinAccessToken(appId, appSecret, code, "authorization_code")
@@ -108,7 +109,7 @@ public class WeChatHelper {
                         BaseApplication.accessToken = weixinTokenModule.getOpenId();
                         System.out.println("BaseApplication.mOpenid " + weixinTokenModule.getOpenId());
                         return RetrofitProvider.createBuilder()
-                                .baseUrl("https://api.weixin.qq.com").build()
+                                .baseUrl(apiUrl).build()
                                 .create(ApiService.WeixinApi.class)
                                 .getWeixinUserInfo(weixinTokenModule.getOpenId(), weixinTokenModule.getAccess_token())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
