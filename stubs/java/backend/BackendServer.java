@@ -214,6 +214,7 @@ public class BackendServer {
         new SocialRoutes(this, seed);
         new LegacyRoutes(this, seed);
         new O2ORoutes(this, seed.getAsJsonObject("o2o"), preload.getAsJsonObject("setting"), videos, journeys);
+        new SignInRoutes(this, server);
     }
 
     /**
@@ -604,7 +605,7 @@ public class BackendServer {
      * application/x-www-form-urlencoded, UTF-8, '+' for spaces. The app appends its own token field
      * after the call's fields, so the first value of a name wins (login's explicit token counts).
      */
-    private static Map<String, String> parseForm(String body) throws IOException {
+    static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.oblezo.meifeng;
 
+import com.oblezo.meifeng.common.WeiboLoginHelper;
+import com.oblezo.meifeng.login.WeChatHelper;
 import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
 import com.oblezo.meifeng.storage.AppConfig;
@@ -10,7 +12,8 @@ import org.junit.rules.ExternalResource;
 import backend.BackendServer;
 
 /**
- * Starts the backend stand-in on a free local port and points the app at it, as the start class does.
+ * Starts the backend stand-in on a free local port and points the app at it, as the start class does:
+ * the app's server, and the Weibo and WeChat sign-in calls that the stand-in also serves.
  */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
@@ -21,6 +24,8 @@ public class BackendRule extends ExternalResource {
         server.start();
         AppConfig.baseUrl = "http://127.0.0.1";
         AppConfig.port = String.valueOf(server.getPort());
+        WeiboLoginHelper.apiUrl = server.getBaseUrl();
+        WeChatHelper.apiUrl = server.getBaseUrl();
         RetrofitProvider.rebuildRetrofit();
     }
 
