@@ -54,7 +54,8 @@ public class BackendServer {
         public double lat;
         public double lng;
         public int role_id;
-        public String vip_off;
+        /** When the VIP ends, "yyyy-MM-dd HH:mm:ss"; empty for a user who never was VIP. */
+        public String vip_off = "";
         /** Applying to be a guide: -1 refused, 0 in review, 1 passed, 2 never applied (GuideDeskRoutes). */
         public int apply_status = GuideDeskRoutes.APPLY_NONE;
         /** Withdrawn gold not yet paid out (GuideDeskRoutes). */
@@ -66,8 +67,8 @@ public class BackendServer {
         public String family_name;
         /** The guide's live room; null for users who are not guides. */
         public Live user_live;
-        /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below. */
-        public String bday;
+        /** Birthday as the app sends it (app/user/edit/user), like the other profile fields below; empty until set. */
+        public String bday = "";
         /** Home city (profile). */
         public String city;
         /** Home province (profile). */
@@ -141,6 +142,17 @@ public class BackendServer {
         public int status;
         transient User user;
         transient User live;
+        /** Guarantee hours, when both last started travelling, time travelled, honey charged (O2ORoutes). */
+        transient int miniHours = 2;
+        transient long since;
+        transient long usedMs;
+        transient int charged;
+
+        /** The time travelled, with the running stretch while both travel (status 2): "1小时5分钟". */
+        String useTime() {
+            long used = usedMs + (status == 2 ? System.currentTimeMillis() - since : 0);
+            return used / 3600000L + "小时" + used / 60000 % 60 + "分钟";
+        }
     }
 
     /**
@@ -175,10 +187,14 @@ public class BackendServer {
         server.createContext("/", this::handle);
         JsonObject seed = readSeed();
         preload = seed.getAsJsonObject("preload");
-        // Web pages and share links live under this server's own address.
+        // Web pages and share links live under this server's own address; each page is served
+        // under its path with its title, which the preload itself doesn't carry.
         for (JsonElement h5 : preload.getAsJsonArray("h5")) {
             JsonObject page = h5.getAsJsonObject();
-            page.addProperty("url", getBaseUrl() + page.get("url").getAsString());
+            String path = page.get("url").getAsString();
+            String title = page.remove("title").getAsString();
+            server.createContext(path, exchange -> webPage(exchange, path, title));
+            page.addProperty("url", getBaseUrl() + path);
         }
         JsonObject shareLive = preload.getAsJsonObject("share_format").getAsJsonObject("share_live");
         shareLive.addProperty("url", getBaseUrl() + shareLive.get("url").getAsString());
@@ -198,6 +214,7 @@ public class BackendServer {
         new SocialRoutes(this, seed);
         new LegacyRoutes(this, seed);
         new O2ORoutes(this, seed.getAsJsonObject("o2o"), preload.getAsJsonObject("setting"), videos, journeys);
+        new SignInRoutes(this, server);
     }
 
     /**
@@ -326,6 +343,20 @@ public class BackendServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A plain page with the title as its heading; a GET of another path under it answers 404. */
+    private static void webPage(HttpExchange exchange, String path, String title) throws IOException {
+        boolean found = "GET".equals(exchange.getRequestMethod()) && path.equals(exchange.getRequestURI().getPath());
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (found) {
+                out.write(body);
+            }
         }
     }
 
@@ -471,6 +502,8 @@ public class BackendServer {
             row.addProperty("avatar", other.avatar);
             row.addProperty("nickname", other.nickname);
             row.addProperty("distance", distance(viewer, other));
+            row.addProperty("use_time", journey.useTime());
+            row.addProperty("use_honey", journey.charged);
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -572,7 +605,7 @@ public class BackendServer {
      * application/x-www-form-urlencoded, UTF-8, '+' for spaces. The app appends its own token field
      * after the call's fields, so the first value of a name wins (login's explicit token counts).
      */
-    private static Map<String, String> parseForm(String body) throws IOException {
+    static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) {
