@@ -1,6 +1,7 @@
 package com.oblezo.meifeng.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -57,7 +59,14 @@ public class ApplyGuideActivityTest {
     private Activity applyForm() throws Exception {
         DeskScreens.preload();
         Activity apply = Robolectric.buildActivity(ApplyGuideActivity.class).setup().get();
-        waitForText(apply.getWindow().getDecorView(), "填写");
+        // The saved application loads first and resets the form: wait for its loading dialog to close.
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
         return apply;
     }
 
