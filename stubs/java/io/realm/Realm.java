@@ -5,6 +5,8 @@
  */
 package io.realm;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +16,9 @@ public class Realm {
     private static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
 
     private static final Realm DEFAULT = new Realm();
+
+    /** Copies a model with its linked models, the way Realm stores the whole object graph. */
+    private static final Gson GSON = new Gson();
 
     public interface Transaction {
         void execute(Realm realm);
@@ -55,12 +60,19 @@ public class Realm {
     public void commitTransaction() {
     }
 
-    static void remove(RealmModel object) {
+    /**
+     * Keeps a copy of an object Realm hasn't seen, as Realm does: changes made to the object given
+     * afterwards are not kept.
+     */
+    public void insert(RealmModel object) {
+        RealmModel copy = GSON.fromJson(GSON.toJson(object), object.getClass());
         synchronized (STORE) {
             List<RealmModel> rows = STORE.get(object.getClass());
-            if (rows != null) {
-                rows.remove(object);
+            if (rows == null) {
+                rows = new ArrayList<>();
+                STORE.put(object.getClass(), rows);
             }
+            rows.add(copy);
         }
     }
 }

@@ -4,8 +4,4 @@
 package io.realm;
 
 public abstract class RealmObject implements RealmModel {
-
-    public static <E extends RealmModel> void deleteFromRealm(E object) {
-        Realm.remove(object);
-    }
 }

@@ -3,7 +3,6 @@ package com.oblezo.meifeng.util;
 import io.realm.Sort;
 import io.realm.Realm;
 import io.realm.RealmModel;
-import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.lang.reflect.InvocationTargetException;
@@ -56,7 +55,7 @@ public class RealmHelper {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmObject.deleteFromRealm(item);
+                realm.insert(item);
             }
         });
     }

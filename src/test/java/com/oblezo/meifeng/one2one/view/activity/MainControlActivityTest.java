@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.ImHub;
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
@@ -15,6 +17,7 @@ import com.oblezo.meifeng.one2one.view.fragments.MainMyFragment;
 import com.oblezo.meifeng.storage.PrefsHelper;
 import com.oblezo.meifeng.view.activity.LoginActivity;
 import com.oblezo.meifeng.view.activity.StartupActivity;
+import com.oblezo.meifeng.view.activity.SysMsgActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -86,5 +92,49 @@ public class MainControlActivityTest {
         settings.findViewById(R.id.sign_out).performClick();
         assertTrue(Screens.next(settings) instanceof LoginActivity);
         assertEquals("", PrefsHelper.getString("user_token", ""));
+    }
+
+    /** A notice as the server sends it over IM (the JSON ImObserverManager reads), about `sender`. */
+    private static String notice(int type, int msgType, String body, BackendServer.User sender) {
+        JsonObject send = new JsonObject();
+        send.addProperty("uid", String.valueOf(sender.uid));
+        send.addProperty("user_type", String.valueOf(sender.user_type));
+        send.addProperty("avatar", sender.avatar);
+        send.addProperty("nickname", sender.nickname);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", msgType);
+        msg.addProperty("body", body);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        notice.add("send", send);
+        notice.add("msg", msg);
+        notice.addProperty("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return notice.toString();
+    }
+
+    @Test
+    public void noticesReceivedOnTheMainScreenAreListedWhenOpened() throws Exception {
+        ImHub.reset();
+        BackendServer.User me = backend.server.getGuides().get(2);
+        BackendServer.User caller = backend.server.getGuides().get(0);
+        Activity main = mainScreenAs(me);
+        ImHub.Peer server = ImHub.peer("system");
+        server.sendText(String.valueOf(me.uid), notice(1, 0, "{\"title\":\"小屋审核\",\"msg\":\"你的小屋已通过审核\"}", caller));
+        server.sendText(String.valueOf(me.uid), notice(3, 301, "{\"msg\":\"想和你视频聊天\"}", caller));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.new_msg_dot).getVisibility());
+
+        main.findViewById(R.id.action_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = Screens.fragment(((FragmentActivity) main).getSupportFragmentManager(), MainMsgFragment.class).getView();
+        waitForText(tab, "你的小屋已通过审核");
+        waitForText(tab.findViewById(R.id.rv_msg_list), caller.nickname);
+        assertTrue(Screens.texts(tab.findViewById(R.id.rv_msg_list)).toString().contains("想和你视频聊天"));
+
+        tab.findViewById(R.id.sys_msg_container).performClick();
+        Activity sys = Screens.next(main);
+        assertTrue(sys instanceof SysMsgActivity);
+        waitForText(sys.findViewById(R.id.rv_msg_list), "小屋审核");
+        assertTrue(Screens.texts(sys.findViewById(R.id.rv_msg_list)).contains("你的小屋已通过审核"));
     }
 }
