@@ -18,7 +18,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.recycleradapter.ChatListAdapter;
 import com.oblezo.meifeng.entity.InputActionMeunEntity;
-import com.oblezo.meifeng.entity.MsgEntity;
 import com.oblezo.meifeng.entity.busevent.AttaSendMsgEvent;
 import com.oblezo.meifeng.entity.busevent.SendStatusEvent;
 import com.oblezo.meifeng.view.activity.BaseChatActivity;
@@ -39,7 +38,6 @@ public class InputBarController implements View.OnClickListener, InputActionMeun
 
     private RelativeLayout inputLayout;
     private BaseChatActivity activity;
-    private ChatListAdapter adapter;
     private String sessionId;
     private SessionTypeEnum sessionType;
 
@@ -51,7 +49,6 @@ public class InputBarController implements View.OnClickListener, InputActionMeun
                               String sessionId, SessionTypeEnum sessionType) {
         this.inputLayout = inputLayout;
         this.activity = activity;
-        this.adapter = adapter;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         inputEdit = (EditText) inputLayout.findViewById(R.id.et_chat_input);
@@ -70,11 +67,8 @@ public class InputBarController implements View.OnClickListener, InputActionMeun
                 }
                 inputEdit.setText("");
                 IMMessage message = MessageBuilder.createTextMessage(sessionId, sessionType, text);
+                // 文字消息发出后由消息状态通知加到列表（BaseChatActivity.dealMessageStatus）
                 sendMessage(message);
-                // 文字消息直接加到列表
-                adapter.addData(new MsgEntity(message));
-                adapter.notifyDataSetChanged();
-                activity.scrollToBottom();
                 break;
             case R.id.tv_chat_action:
                 if (actionMenu == null) {

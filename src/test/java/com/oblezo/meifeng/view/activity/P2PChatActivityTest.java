@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -97,6 +98,8 @@ public class P2PChatActivityTest {
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("十点，断桥见");
         chat.findViewById(R.id.tv_chat_send).performClick();
         waitForText(chat, "十点，断桥见");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("明天几点见？", "十点，断桥见"), Screens.texts(chat.findViewById(R.id.rv_chat_list)));
         List<IMMessage> received = guide.messages();
         assertEquals("十点，断桥见", received.get(received.size() - 1).getContent());
         assertEquals(me, received.get(received.size() - 1).getFromAccount());
@@ -148,6 +151,28 @@ public class P2PChatActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(guide.messages().isEmpty());
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rv_chat_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void guidesTextsAndPictureShowWhileTheChatIsOpen() throws Exception {
+        Activity chat = openChat();
+        File picture = file("duanqiao.jpg");
+        guide.sendText(me, "我到断桥了");
+        guide.sendText(me, "穿红色外套");
+        guide.sendFile(me, MsgTypeEnum.image, picture.getPath(), 0);
+        waitForText(chat, "我到断桥了");
+        waitForText(chat, "穿红色外套");
+        final RecyclerView list = chat.findViewById(R.id.rv_chat_list);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 4;
+            }
+        });
+        assertTrue(list.getChildAt(3).findViewById(R.id.iv_image_msg).isShown());
+        list.getChildAt(3).performClick();
+        ArrayList<QuanMediaEntity> media = shadowOf(chat).getNextStartedActivity().getParcelableArrayListExtra("MEDIA_LIST");
+        assertEquals(picture.getPath(), media.get(0).getUrl());
     }
 
     @Test
