@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			drawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.iv_activity_title_rigth:
-			startActivity(new Intent(this, ImRecentActivity.class));
+			startActivity(new Intent(this, ChatSessionActivity.class));
 			break;
 		default:
 			break;

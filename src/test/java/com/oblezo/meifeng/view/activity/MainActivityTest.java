@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.ImHub;
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
@@ -101,12 +102,35 @@ public class MainActivityTest {
         assertEquals(me.uid, started(main, GuideInfoActivity.class).getIntExtra("GUIDE_ID", 0));
         list.findContainingItemView(list.findViewById(R.id.tv_guide_num)).performClick();
         started(main, GuideListActivity.class);
-        main.findViewById(R.id.iv_activity_title_rigth).performClick();
-        started(main, ImRecentActivity.class);
 
         // 选回“全国”
         shadowOf(main).receiveResult(destination.intent, 20001, new Intent().putExtra("CHECKED_INDEX", 0));
         waitForTexts(list, "全国", String.valueOf(backend.server.getGuides().size()));
+    }
+
+    @Test
+    public void messageIconListsRecentChatsAndARowOpensTheChat() throws Exception {
+        ImHub.reset();
+        String account = String.valueOf(me.uid);
+        ImHub.peer(String.valueOf(backend.server.getGuides().get(0).uid)).sendText(account, "明天几点见？");
+        Thread.sleep(10);
+        ImHub.peer(String.valueOf(backend.server.getGuides().get(1).uid)).sendText(account, "行程已经排好了");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 登录时也登录云信
+        PrefsHelper.putString("netease_token", me.netease_token);
+        main.loginNetease();
+        main.findViewById(R.id.iv_activity_title_rigth).performClick();
+        Activity sessions = Screens.next(main);
+        assertTrue(sessions instanceof ChatSessionActivity);
+        RecyclerView list = sessions.findViewById(R.id.rv_chat_session);
+        waitForTexts(list, "明天几点见？", "行程已经排好了");
+        assertEquals(2, list.getChildCount());
+
+        // 最新的在上：第一行是第二位向导
+        list.getChildAt(0).performClick();
+        Activity chat = Screens.next(sessions);
+        assertTrue(chat instanceof P2PChatActivity);
+        waitForTexts(chat.findViewById(R.id.rv_chat_list), "行程已经排好了");
     }
 
     @Test
