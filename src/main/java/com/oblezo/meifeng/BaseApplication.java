@@ -56,10 +56,6 @@ public class BaseApplication extends Application {
      */
     public static String userId, userToken, userName;
     /**
-     * 发布动态时的位置描述
-     */
-    public static String address;
-    /**
      * 登录用户所在城市
      */
     public static int cityId, currentCityId;

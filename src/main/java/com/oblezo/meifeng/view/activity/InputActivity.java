@@ -187,7 +187,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
         }
 
         RetrofitProvider.defaultRetrofit.create(DynamicApi.class)
-                .addDynamic(content, BaseApplication.address, img, video, BaseApplication.latitude, BaseApplication.longitude)
+                .addDynamic(content, BaseApplication.locationCity, img, video, BaseApplication.latitude, BaseApplication.longitude)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModule>() {

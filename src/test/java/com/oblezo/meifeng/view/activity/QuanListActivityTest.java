@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
 import com.oblezo.meifeng.network.ApiService;
@@ -78,7 +80,16 @@ public class QuanListActivityTest {
     }
 
     @Test
-    public void publishedDynamicShowsInMyList() throws Exception {
+    public void publishedDynamicShowsInMyListWithThePlace() throws Exception {
+        // 启动页的定位（杭州）
+        BaseApplication.locationCity = null;
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseApplication.locationCity != null;
+            }
+        });
         BackendServer.User me = backend.logIn(backend.server.getGuides().get(2));
         final Activity list = open("IS_MINE", true);
         list.findViewById(R.id.tv_right_sub).performClick();
@@ -96,6 +107,7 @@ public class QuanListActivityTest {
         shadowOf(list).receiveResult(input.getIntent(), 1002, null);
         waitForText(list, "外滩的晚风，今晚八点见", true);
         assertTrue(Screens.texts(list.findViewById(R.id.rv_quan_detail)).contains(me.nickname));
+        assertEquals("刚刚 杭州", ((TextView) list.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
