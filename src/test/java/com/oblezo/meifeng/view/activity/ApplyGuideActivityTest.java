@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -58,6 +59,13 @@ public class ApplyGuideActivityTest {
         DeskScreens.preload();
         Activity apply = Robolectric.buildActivity(ApplyGuideActivity.class).setup().get();
         waitForText(apply.getWindow().getDecorView(), "填写");
+        // 等先前的申请加载完（加载框关闭），免得它回来时盖掉测试填的内容
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         return apply;
     }
 

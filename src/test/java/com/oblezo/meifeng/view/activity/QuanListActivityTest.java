@@ -80,9 +80,8 @@ public class QuanListActivityTest {
     }
 
     @Test
-    public void publishedDynamicShowsInMyListWithThePlace() throws Exception {
-        // 启动页的定位（杭州）
-        BaseApplication.locationCity = null;
+    public void publishedDynamicShowsInMyList() throws Exception {
+        // 启动页的定位（杭州）；定位服务一个进程只启动一次，先前的启动定位过的结果还在
         Robolectric.buildActivity(StartupActivity.class).setup();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override

@@ -99,7 +99,6 @@ public class MainControlActivityTest {
         JsonObject send = new JsonObject();
         send.addProperty("uid", String.valueOf(sender.uid));
         send.addProperty("user_type", String.valueOf(sender.user_type));
-        send.addProperty("avatar", sender.avatar);
         send.addProperty("nickname", sender.nickname);
         JsonObject msg = new JsonObject();
         msg.addProperty("type", msgType);

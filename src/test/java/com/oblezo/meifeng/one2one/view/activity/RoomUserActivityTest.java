@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.netease.nimlib.sdk.ImHub;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
@@ -14,6 +15,7 @@ import com.oblezo.meifeng.one2one.OneToOne;
 import com.oblezo.meifeng.one2one.room.CallFlags;
 import com.oblezo.meifeng.one2one.view.fragments.MainHomeVideoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +53,15 @@ public class RoomUserActivityTest {
         me.honey = 100;
         lily = backend.server.getGuides().get(2);
         lilyPhone = ImHub.peer(String.valueOf(lily.uid));
+    }
+
+    /** A call still ringing at the end is refused, so its 30 s timeout doesn't run on into a later test. */
+    @After
+    public void refuseRingingCalls() {
+        for (AVChatData call : lilyPhone.calls) {
+            lilyPhone.hangUp(call.getChatId());
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Calls the guide of the first video from the feed; the room, once the call rings there. */
