@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.netease.nimlib.sdk.ImHub;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import com.oblezo.meifeng.BackendRule;
 import com.oblezo.meifeng.BaseApplication;
@@ -12,6 +16,7 @@ import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
 import com.oblezo.meifeng.network.ApiService;
 import com.oblezo.meifeng.network.RetrofitProvider;
+import com.oblezo.meifeng.storage.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -98,6 +104,29 @@ public class GuideScreensTest {
         Intent started = shadowOf(guide).getNextStartedActivity();
         assertEquals(PlaceOrderCalendarActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(xiaoman.uid, started.getIntExtra("GUIDE_UID", 0));
+    }
+
+    @Test
+    public void contactOpensTheChatWithTheGuide() throws Exception {
+        ImHub.reset();
+        PrefsHelper.putString("netease_token", lily.netease_token);
+        BaseActivity guide = (BaseActivity) open(GuideInfoActivity.class, "GUIDE_ID", xiaoman.uid);
+        // The app logs in to NetEase when it logs in, before any chat opens.
+        guide.loginNetease();
+        waitForText(guide.getWindow().getDecorView(), "龙井问茶半日游");
+
+        guide.findViewById(R.id.tv_contact).performClick();
+        Intent started = shadowOf(guide).getNextStartedActivity();
+        assertEquals(P2PChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(xiaoman.uid), started.getStringExtra("SESSION_ID"));
+        Activity chat = Screens.open(started);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明天可以约吗？");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        ImHub.Peer peer = ImHub.peer(String.valueOf(xiaoman.uid));
+        Screens.waitUntil(() -> peer.messages().size() == 1);
+        List<IMMessage> received = peer.messages();
+        assertEquals("明天可以约吗？", received.get(0).getContent());
+        assertEquals(String.valueOf(lily.uid), received.get(0).getFromAccount());
     }
 
     @Test
