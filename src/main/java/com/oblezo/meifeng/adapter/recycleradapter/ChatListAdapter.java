@@ -110,6 +110,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<MsgEntity, BaseVi
                 helper.getView(R.id.tv_text_msg).setVisibility(View.GONE);
                 helper.getView(R.id.iv_image_msg).setVisibility(View.GONE);
                 helper.getView(R.id.rl_audio).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_play_video).setVisibility(View.GONE);
                 roundBar.setVisibility(View.GONE);
                 //如果为P2P对话，则不需要显示头像；否则显示头像
                 if (entity.getMsgEntity().getSessionType() == SessionTypeEnum.P2P) {
