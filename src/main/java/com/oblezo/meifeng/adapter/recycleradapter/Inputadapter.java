@@ -10,7 +10,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,6 +62,7 @@ public class Inputadapter extends BaseQuickAdapter<InputEntity,BaseViewHolder> {
                 if (asBitmap){
                     Glide.with(mContext).asBitmap().load(item.getPath())
                             .apply(requestOptions)
+                            .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                             .listener(new RequestListener<Bitmap>() {
                                 // Both callbacks return false, so Glide goes on to the target as
                                 // usual on success and on failure.
@@ -75,7 +76,7 @@ public class Inputadapter extends BaseQuickAdapter<InputEntity,BaseViewHolder> {
                                     return false;
                                 }
                             })
-                            .into(new SimpleTarget<Bitmap>() {
+                            .into(new BitmapImageViewTarget(iv_thum) {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     int oldWidth = bitmap.getWidth();
