@@ -66,6 +66,7 @@ public class MainContentAdapter extends BaseMultiItemQuickAdapter<MainDataEntity
         }
     };
     private GuideBannerAdapter guideAdapter;
+    private List<GuideListEntity> guideList;
     private AutoPollRecyclerView autoPollView;
 
     public MainContentAdapter(List<MainDataEntity> data) {
@@ -190,17 +191,20 @@ public class MainContentAdapter extends BaseMultiItemQuickAdapter<MainDataEntity
     }
 
     /**
-     * Only the first call builds and starts the adapter. Later calls do nothing, even with another
-     * view or list.
+     * Builds and starts the adapter when none is bound to this view or the list differs. Otherwise
+     * the bound adapter is refreshed.
      */
     public void setupGuideList(AutoPollRecyclerView autoPollView, List<GuideListEntity> guide_list) {
-        if(guideAdapter==null){
+        if(guideAdapter==null || autoPollView.getAdapter()!=guideAdapter || guideList!=guide_list){
+            guideList = guide_list;
             guideAdapter = new GuideBannerAdapter(mContext,guide_list);
             // Three horizontal rows that scroll sideways.
             autoPollView.setLayoutManager(new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.HORIZONTAL));
             autoPollView.setAdapter(guideAdapter);
             autoPollView.start();
 
+        }else{
+            guideAdapter.notifyDataSetChanged();
         }
     }
 
