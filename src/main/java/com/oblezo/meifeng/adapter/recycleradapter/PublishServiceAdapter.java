@@ -8,8 +8,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -70,8 +71,9 @@ public class PublishServiceAdapter extends BaseMultiItemQuickAdapter<PublishServ
                     helper.addOnClickListener(R.id.tv_img_del);
 
                     final ImageView imageView = helper.getView(R.id.iv_img);
-                    // Loaded as a Bitmap into a SimpleTarget built with no size, so Glide decodes
-                    // at the original size and the dimensions below are the source image's pixels.
+                    // Loaded as a Bitmap at the original size into a target bound to the image view,
+                    // so Glide decodes at the original size and the dimensions below are the source
+                    // image's pixels.
                     // The listener returns false from both callbacks, so Glide still passes the
                     // result or the failure on to the target.
                     Glide.with(mContext)
@@ -92,7 +94,8 @@ public class PublishServiceAdapter extends BaseMultiItemQuickAdapter<PublishServ
                                     return handleResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                                 }
                             })
-                            .into(new SimpleTarget() {
+                            .apply(RequestOptions.overrideOf(Target.SIZE_ORIGINAL))
+                            .into(new ViewTarget(imageView) {
                                       @Override
                                       public void onResourceReady(Object resource, Transition transition) {
                                           applyBitmap((Bitmap) resource, transition);
