@@ -102,8 +102,11 @@ public class QuanListAdapter extends BaseQuickAdapter {
             QuanListCommAdapter commAdapter = new QuanListCommAdapter(R.layout.item_quan_comm, entity.getComment_list());
             comms.setAdapter(commAdapter);
 
-            // This step only hides parts. With no comments and no praises the whole block is
+            // Every part is shown first. With no comments and no praises the whole block is
             // hidden; otherwise only the empty half is hidden.
+            helper.setGone(R.id.ll_comm_sub_container, true)
+                    .setGone(R.id.ll_sub_container, true)
+                    .setGone(R.id.ll_comm_container, true);
             if (entity.getComtents() <= 0 && entity.getPraises() <= 0) {
                 helper.setGone(R.id.ll_comm_sub_container, false);
             } else if (entity.getPraises() <= 0) {
