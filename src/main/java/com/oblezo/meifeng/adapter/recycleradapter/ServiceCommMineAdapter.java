@@ -28,8 +28,8 @@ public class ServiceCommMineAdapter extends BaseQuickAdapter<ServiceCommEntity, 
     }
 
     /**
-     * The star value is fixed at 3.5 and the item's fields are not read. Each call appends one
-     * more label to ll_comm_label.
+     * The star value is fixed at 3.5 and the item's fields are not read. Each call replaces the
+     * contents of ll_comm_label with one label.
      */
     protected void bindComment(BaseViewHolder helper, ServiceCommEntity item) {
         View quanComment = View.inflate(mContext, R.layout.item_comm_label, null);
@@ -39,6 +39,7 @@ public class ServiceCommMineAdapter extends BaseQuickAdapter<ServiceCommEntity, 
         quanComment.setLayoutParams(lp);
 
         LinearLayout llCommLabel = helper.getView(R.id.ll_comm_label);
+        llCommLabel.removeAllViews();
         llCommLabel.addView(quanComment);
     }
 }
