@@ -77,9 +77,9 @@ public class ServiceDetailInfoAdapter extends BaseMultiItemQuickAdapter<ServiceI
                 helper.setGone(R.id.tv_img_del, false);
                 break;
             case 3: //服务信息
-                // Truncates to whole cents before display, e.g. 12.345 becomes 1234 and shows as
+                // Rounds to whole cents before display, e.g. 12.344 becomes 1234 and shows as
                 // 12.34. A whole price such as 12 shows as 12.0.
-                int price = (int) (item.getInfo().getPrice() * 100.0);
+                int price = (int) Math.round(item.getInfo().getPrice() * 100.0);
                 helper.setText(R.id.tv_info_title, item.getInfo().getTitle())
                         .setText(R.id.tv_price, mContext.getResources().getString(R.string.text_currency) + price / 100.0)
                         .setText(R.id.tv_sale, "已售" + item.getInfo().getSales() + "份")
