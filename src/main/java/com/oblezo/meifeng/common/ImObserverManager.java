@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -128,20 +129,22 @@ public class ImObserverManager {
         observeIncomingCalls(register);
     }
 
+    private Observer<AVChatData> incomingCallObserver;
+
     /**
      * 注册呼入提醒通知
      */
     public void observeIncomingCalls(boolean on) {
 
-        AVChatManager.getInstance().observeIncomingCall(new Observer<AVChatData>() {
+        if (incomingCallObserver == null) incomingCallObserver = new Observer<AVChatData>() {
 
             private long chatId;
 
             @Override
             public void onEvent(AVChatData data) {
 
-                // Repeated events for the same chat id are ignored. The id starts at 0 for each
-                // new observer.
+                // Repeated events for the same chat id are ignored. The id starts at 0 for the
+                // observer.
                 if (chatId != data.getChatId()) {
                     System.out.println("AVChatData_debug: " + chatId);
                     chatId = data.getChatId();
@@ -164,7 +167,8 @@ public class ImObserverManager {
                     }
                 }
             }
-        }, on);
+        };
+        AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, on);
     }
 
     /**
@@ -174,9 +178,14 @@ public class ImObserverManager {
      */
     private void handleIncomingMessage(IMMessage msg) {
         System.out.println("msgEntity_debug_org : " + msg.getContent());
-        // Gson returns null for empty content. That case counts as an SDK-defined message and is
-        // only logged.
-        IMMessageEntity msgEntity = new Gson().fromJson(msg.getContent(),IMMessageEntity.class);
+        // Gson returns null for empty content; content that is not JSON is treated the same way.
+        // That case counts as an SDK-defined message and is only logged.
+        IMMessageEntity msgEntity = null;
+        try {
+            msgEntity = new Gson().fromJson(msg.getContent(),IMMessageEntity.class);
+        } catch (JsonSyntaxException e) {
+            msgEntity = null;
+        }
         if (null == msgEntity) {
             System.out.println("msgEntity_debug: 云信系统定义消息");
         } else {
