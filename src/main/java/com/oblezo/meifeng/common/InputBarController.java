@@ -112,7 +112,8 @@ public class InputBarController implements View.OnClickListener, InputActionMeun
         for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
             IMMessage message;
             if (media.getPictureType().contains("image")) {
-                message = MessageBuilder.createImageMessage(sessionId, sessionType, new File(media.getCompressPath()), null);
+                String imagePath = media.getCompressPath() != null ? media.getCompressPath() : media.getPath();
+                message = MessageBuilder.createImageMessage(sessionId, sessionType, new File(imagePath), null);
             } else if (media.getPictureType().contains("video")) {
                 // 时长和尺寸列表不用
                 message = MessageBuilder.createVideoMessage(sessionId, sessionType, new File(media.getPath()), 0, 0, 0, null);
