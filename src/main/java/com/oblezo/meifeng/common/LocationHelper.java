@@ -67,18 +67,20 @@ public class LocationHelper {
      */
     public LocationHelper registerListener(BDLocationListener listener) {
         if (listener != null) {
+            if (locationClient == null) initClient();
             if (locationClient != null) locationClient.registerLocationListener(listener);
         }
         return this;
     }
 
     public void start() {
+        if (locationClient == null) initClient();
         if (locationClient != null) locationClient.start();
     }
 
     /**
      * The client is dropped after stopping, so later start and registerListener calls on this
-     * instance do nothing.
+     * instance build a new client.
      */
     public void stop() {
         if (locationClient != null) {
