@@ -245,7 +245,8 @@ public class WsUploadHelper {
                                     if (callback != null)
                                         callback.onFinished();
                                 } catch (Exception e) {
-
+                                    if (callback != null)
+                                        callback.onError2("视频压缩失败");
                                 }
                             }
                         }
@@ -260,6 +261,7 @@ public class WsUploadHelper {
      */
     public void requestTokenAndUpload(final List<String> paths) {
         uploadedFiles = new ArrayList<>();
+        uploadQueue = new UploadQueueEntity();
         RetrofitProvider.defaultRetrofit
                 .create(ChinanetAuthApi.class)
                 .authorizeChinanet(uploadType)
