@@ -1,5 +1,6 @@
 package com.oblezo.meifeng.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class DisctrictEntity extends Entity {
      * fields of CityCodeEntity. Numeric use needs parsing, and parsing fails on a null or
      * non-numeric value.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String parent_id;
