@@ -1,5 +1,6 @@
 package com.oblezo.meifeng.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -134,7 +135,7 @@ public class GuideDynamicsEntity extends Entity {
      * One media item, made of source_url, an int source_type code and an id. No source_type values
      * are defined in this class.
      */
-    public static class ImageListBean {
+    public static class ImageListBean implements Serializable {
         private String source_url;
         private int source_type;
         private int id;
@@ -167,7 +168,7 @@ public class GuideDynamicsEntity extends Entity {
     /**
      * A user who liked the post, identified by uid with an avatar.
      */
-    public static class PraiseListBean {
+    public static class PraiseListBean implements Serializable {
         private String avatar;
         private int uid;
 
@@ -192,7 +193,7 @@ public class GuideDynamicsEntity extends Entity {
      * One comment. reply_uid is 0 and reply_nickname is null when they are not set, and this class
      * has no other way to mark a comment as a reply.
      */
-    public static class CommentListBean {
+    public static class CommentListBean implements Serializable {
         private int reply_uid;
         private String reply_nickname;
         private String time;
