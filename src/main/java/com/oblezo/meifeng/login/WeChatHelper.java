@@ -164,7 +164,8 @@ public class WeChatHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.dismissLoadingDialog();
+                        activity.showToast("登录失败");
                     }
 
                     @Override
