@@ -101,6 +101,12 @@ public class RetrofitProvider {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
+        siteRetrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                .client(createClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
         return defaultRetrofit;
     }
 
