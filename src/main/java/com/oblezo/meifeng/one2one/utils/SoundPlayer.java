@@ -5,8 +5,9 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 播放简单音频
@@ -19,6 +20,7 @@ public class SoundPlayer {
     private int streamType = AudioManager.STREAM_MUSIC;
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundIds;
+    private List<Integer> streamIds = new ArrayList<>();
 
     /**
      * 构建播放器
@@ -28,16 +30,16 @@ public class SoundPlayer {
     public SoundPlayer(Context context, int streamType) {
         this.context = context;
         this.streamType = streamType;
-        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(5, streamType, 0);
         soundIds = new HashMap<>();
     }
 
     public void stopAll() {
         if (soundPool != null) {
-            Collection<Integer> playIds = soundIds.values();
-            for (int playId : playIds) {
+            for (int playId : streamIds) {
                 soundPool.stop(playId);
             }
+            streamIds.clear();
         }
     }
 
@@ -62,12 +64,20 @@ public class SoundPlayer {
         // Volume is the stream's current level as a fraction of its maximum. For example, 7 of 15
         // gives about 0.47.
         final float volumeRatio = curVolume / maxVolume;
-        // Playback waits for the load-complete callback, and each call replaces the listener set
-        // before it. loop follows SoundPool: 0 plays once and -1 loops forever.
+        // If the sample is not loaded yet, playback waits for the load-complete callback, and each
+        // such call replaces the listener set before it. loop follows SoundPool: 0 plays once and -1 loops forever.
+        int streamId = soundPool.play(soundIds.get(soundKey), volumeRatio, volumeRatio, 1, loop, 1);
+        if (streamId != 0) {
+            streamIds.add(streamId);
+            return;
+        }
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(soundIds.get(soundKey), volumeRatio, volumeRatio, 1, loop, 1);
+                int id = soundPool.play(soundIds.get(soundKey), volumeRatio, volumeRatio, 1, loop, 1);
+                if (id != 0) {
+                    streamIds.add(id);
+                }
             }
         });
     }
