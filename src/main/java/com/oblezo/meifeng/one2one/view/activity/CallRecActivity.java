@@ -297,7 +297,9 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, false);
-        ringPlayer.release();
+        if (ringPlayer != null) {
+            ringPlayer.release();
+        }
 
         cancelCountdown();
     }
@@ -312,12 +314,20 @@ public class CallRecActivity extends BaseActivity implements View.OnClickListene
                 hangUpCall();
                 break;
             case R.id.answer:
+                if (BaseApplication.selfInfo == null) {
+                    break;
+                }
                 cancelCountdown();
                 // User type 2 goes straight to the training room without RequestHelper. Other
-                // users need chat data to derive the caller's uid, and without it the screen just
-                // closes.
+                // users need chat data to derive the caller's uid. Without chat data the screen
+                // just closes for both.
                 if (BaseApplication.selfInfo.getUser_type() == 2) {
-                    openRoom(true);
+                    if (chatData != null) {
+                        openRoom(true);
+                    }
+                    else {
+                        finish();
+                    }
                 }
                 else {
                     int toUid;
