@@ -112,20 +112,21 @@ public class PublishTourismActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Detail text and media come back together. Empty text hides the view but does not
-            // clear tourismDetail; only non-empty text overwrites it.
+            // Detail text and media come back together. Empty text hides the view and clears
+            // tourismDetail; non-empty text overwrites it.
             case 10029:
                 if (data != null) {
                     String resultText = data.getStringExtra("RESULT_EDITTEXT");
                     if (TextUtils.isEmpty(resultText)) {
                         tourismDetailText.setVisibility(View.GONE);
+                        tourismDetail = resultText;
                     } else {
                         tourismDetailText.setVisibility(View.VISIBLE);
                         tourismDetailText.setText(resultText);
                         tourismDetail = resultText;
                     }
-                    // A missing or empty list hides the grid and leaves mediaList unchanged. Only
-                    // a non-empty list replaces it.
+                    // A missing or empty list hides the grid and empties mediaList. A non-empty
+                    // list replaces it.
                     ArrayList<InputEntity> entityList = data.getParcelableArrayListExtra("RESULT_MEDIA_LIST");
 
                     if (entityList != null && entityList.size() > 0) {
@@ -135,6 +136,8 @@ public class PublishTourismActivity extends BaseActivity implements View.OnClick
                         mediaAdapter.notifyDataSetChanged();
                     } else {
                         mediaRecycler.setVisibility(View.GONE);
+                        mediaList.clear();
+                        mediaAdapter.notifyDataSetChanged();
                     }
 
                     // The prompt appears only when both the text and the returned media are empty.
