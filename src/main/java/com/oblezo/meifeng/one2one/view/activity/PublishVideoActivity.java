@@ -173,7 +173,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.tv_publish:
                 // Disabled before the upload starts so a second tap cannot start a second upload;
-                // submitVideo turns it back on in onError or onComplete.
+                // an upload error, or submitVideo in onError or onComplete, turns it back on.
                 publishButton.setEnabled(false);
                 publish();
                 break;
@@ -210,6 +210,10 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError2(String error) {
                     System.out.println("WSUploadHelper :video err  " + error);
+                    stopAnimation();
+                    progressText.setVisibility(View.GONE);
+                    progressIcon.setVisibility(View.GONE);
+                    publishButton.setEnabled(true);
                 }
 
                 @Override
