@@ -408,10 +408,10 @@ public class RoomUserActivity extends BaseRoomActivity implements View.OnClickLi
     }
 
     private void showTourismListDialog() {
-        // Taps are ignored unless connected. The dialog is created once with the otherUserId
-        // current at that moment and is reused afterwards.
+        // Taps are ignored unless connected. The dialog is created again with the otherUserId
+        // current at that moment whenever it is not already showing.
         if (connected2) {
-            if (tourismListDialog == null) {
+            if (tourismListDialog == null || !tourismListDialog.isShowing()) {
                 tourismListDialog = TourismListDialog.newInstance(otherUserId);
             }
             if (!tourismListDialog.isShowing()) {
