@@ -208,12 +208,12 @@ public class TourismAuditListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void finish() {
-        // The first tab's count is copied to tour_status. For "name#2" that stores 2. A title with
-        // no numeric suffix throws, so nothing is stored and no result is set.
+        // The first tab's count is copied to tour_status. For "name#2" that stores 2, and a title
+        // with no suffix stores 0. A non-numeric suffix throws, so nothing is stored and no result is set.
         if (fragments != null && fragments.size() > 0) {
             try {
                 String[] titleArr = fragments.get(0).getPageTitle().toString().split("#");
-                int t = Integer.parseInt(titleArr[1]);
+                int t = titleArr.length > 1 ? Integer.parseInt(titleArr[1]) : 0;
                 BaseApplication.selfInfo.getUser_live().setTour_status(t);
                 setResult(1002);
             } catch (Exception e) {
