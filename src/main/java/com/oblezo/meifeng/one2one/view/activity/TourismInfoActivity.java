@@ -160,10 +160,12 @@ public class TourismInfoActivity extends BaseActivity implements View.OnClickLis
     private void showTourismInfo(TourismInfoModule module) {
         if (module.getData() != null) {
             data = module.getData();
-            // Copies honey and give_calls from room_user into the shared selfInfo, so later reads
-            // of BaseApplication.selfInfo reflect this response.
-            BaseApplication.selfInfo.setHoney(data.getRoom_user().getHoney());
-            BaseApplication.selfInfo.setGive_calls(data.getRoom_user().getGive_calls());
+            // Copies honey and give_calls from room_user, when present, into the shared selfInfo,
+            // so later reads of BaseApplication.selfInfo reflect this response.
+            if (data.getRoom_user() != null) {
+                BaseApplication.selfInfo.setHoney(data.getRoom_user().getHoney());
+                BaseApplication.selfInfo.setGive_calls(data.getRoom_user().getGive_calls());
+            }
             if (module.getData().getInfo() != null) {
                 O2OTourismInfoEntity entity = new O2OTourismInfoEntity();
                 entity.setType(1);
