@@ -276,9 +276,9 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Status 0, before either side starts. In both branches the other-side avatar and name come
-     * from getLive() and the my-side ones from getUser(). The branches differ only in the my-panel
-     * wording, the recharge link and how start is sent.
+     * Status 0, before either side starts. The host branch fills the other side from getLive() and
+     * my side from getUser(), and the non-host branch swaps them. Otherwise the branches differ only
+     * in the my-panel wording, the recharge link and how start is sent.
      */
     private void renderStartState(final TourismItineraryMoudle.DataBean dataBean) {
         // The host sees the remaining balance, the recharge link and the minimum-charge tip, and
@@ -392,18 +392,18 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
             progressStartIcon.setBackgroundColor(Color.parseColor("#FF99CCFF"));
             progressEndIcon.setBackgroundColor(Color.parseColor("#FF99CCFF"));
 
-            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getLive().getAvatar()).apply(RequestOptions.circleCropTransform()).into(otherStartAvatar);
-            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getUser().getAvatar()).apply(RequestOptions.circleCropTransform()).into(myStartAvatar);
+            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getUser().getAvatar()).apply(RequestOptions.circleCropTransform()).into(otherStartAvatar);
+            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getLive().getAvatar()).apply(RequestOptions.circleCropTransform()).into(myStartAvatar);
 
             tourismTipText.setText("联系Ta  然后开启你们的畅游行程吧！");
-            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getLive().getAvatar()).apply(RequestOptions.circleCropTransform()).into(otherAvatar);
-            SpannableString ss = new SpannableString(dataBean.getInfo().getLive().getNickname() + "-" + dataBean.getInfo().getDistance());
+            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getUser().getAvatar()).apply(RequestOptions.circleCropTransform()).into(otherAvatar);
+            SpannableString ss = new SpannableString(dataBean.getInfo().getUser().getNickname() + "-" + dataBean.getInfo().getDistance());
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF999999")), ss.length() - dataBean.getInfo().getDistance().length() - 1, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             otherNicknameDistance.setText(ss);
             otherTitleTip.setText("账户保底: 要求至少" + dataBean.getInfo().getPrice() * dataBean.getInfo().getMini_hours() + "滴蜂蜜，保底消费" + dataBean.getInfo().getMini_hours() + "小时");
 
-            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getUser().getAvatar()).apply(RequestOptions.circleCropTransform()).into(myAvatar);
-            myNameText.setText(dataBean.getInfo().getUser().getNickname());
+            Glide.with(TourismItineraryInfoActivity.this).load(dataBean.getInfo().getLive().getAvatar()).apply(RequestOptions.circleCropTransform()).into(myAvatar);
+            myNameText.setText(dataBean.getInfo().getLive().getNickname());
             myTimeText.setText("行程用时: 未开始");
             myPayText.setText("收入蜂蜜: 0滴");
             rechargeText.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class TourismItineraryInfoActivity extends BaseActivity implements View.O
                 }
             });
         }else {
-            // From this state on, the non-host branches swap sides. getUser() fills the other
+            // As in state 0, the non-host branches swap sides. getUser() fills the other
             // panel and getLive() fills my panel, including myNameText.
             otherStartLayout.setVisibility(View.GONE);
             otherIngLayout.setVisibility(View.VISIBLE);
