@@ -100,15 +100,16 @@ public class RoomEnteryDialog extends BaseDialogFragment implements View.OnClick
         // Every click dismisses, including close, which has no case of its own.
         switch (v.getId()) {
             case R.id.ll_action_guide:
-                ((BaseActivity) getActivity()).loadSelfInfo(false, new Runnable() {
+                final BaseActivity activity = (BaseActivity) getActivity();
+                activity.loadSelfInfo(false, new Runnable() {
                     @Override
                     public void run() {
                         if (BaseApplication.selfInfo.getUser_type() == 2) {
-                            Intent intent = new Intent(getActivity(), GuideVideoRoomActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, GuideVideoRoomActivity.class);
+                            activity.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(getActivity(), GuideChannelActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, GuideChannelActivity.class);
+                            activity.startActivity(intent);
                         }
                     }
                 });
