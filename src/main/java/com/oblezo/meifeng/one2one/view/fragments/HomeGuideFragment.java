@@ -67,8 +67,8 @@ public class HomeGuideFragment extends HomeFragment implements BaseQuickAdapter.
                     items.add(item);
                 }
             }
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -95,9 +95,8 @@ public class HomeGuideFragment extends HomeFragment implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only the list size is checked; the row at that position must carry a live entry for
-        // getListItem to return one.
-        if (items.size() > position) {
+        // Only rows that carry a live entry open a room; the ad header row has none.
+        if (items.size() > position && items.get(position).getListItem() != null) {
             Intent intent = new Intent(getActivity(), RoomUserActivity.class);
             intent.putExtra("CALL_ACTION", 2);
             intent.putExtra("NEED_CHECK_TIME", true);
