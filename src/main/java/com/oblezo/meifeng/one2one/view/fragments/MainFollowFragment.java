@@ -86,17 +86,18 @@ public class MainFollowFragment extends BaseFragment implements BaseQuickAdapter
                     }
 
                     if (module.getData() != null) {
+                        int size = module.getData().getFollow_list() == null ? 0 : module.getData().getFollow_list().size();
                         // Load-more with an unchanged size means nothing new; the list is left as
                         // is.
-                        if (loadedCount == module.getData().getFollow_list().size() && mode == 2) {
+                        if (loadedCount == size && mode == 2) {
                             ((BaseActivity) getActivity()).showToast("没有更多了~");
                         } else {
                             // Both branches store the new size and redraw the full list.
                             if (mode == 1) {
-                                loadedCount = module.getData().getFollow_list().size();
+                                loadedCount = size;
                                 showFollows(module);
                             } else {
-                                loadedCount = module.getData().getFollow_list().size();
+                                loadedCount = size;
                                 showFollows(module);
                             }
                         }
@@ -107,13 +108,13 @@ public class MainFollowFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void showFollows(MainFollowModule module) {
-        // Cleared before the null check. The adapter is notified only when a follow list is
-        // present.
+        // Cleared before the null check, so a missing follow list empties the list and shows the
+        // empty view.
         follows.clear();
         if (module.getData() != null && module.getData().getFollow_list() != null) {
             follows.addAll(module.getData().getFollow_list());
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
