@@ -140,7 +140,7 @@ public class MainHomeGuideFragment extends BaseFragment implements BaseQuickAdap
                         // received. A null or empty page ends paging through loadMoreEnd.
                         if (type == 2) {
 
-                            if (mainHomeGuideModule.getData().getLive_data().getLive_list() != null
+                            if (mainHomeGuideModule.getData().getLive_data() != null && mainHomeGuideModule.getData().getLive_data().getLive_list() != null
                                     && mainHomeGuideModule.getData().getLive_data().getLive_list().size() > 0) {
                                 loadedCount = loadedCount + mainHomeGuideModule.getData().getLive_data().getLive_list().size();
 
