@@ -140,9 +140,15 @@ public class MainHomeJourneyFragment extends BaseFragment implements BaseQuickAd
                         // Responses that arrive after detach, or that fail checkResponse, are
                         // dropped. The refresh spinner is then cleared only by onComplete.
                         if (getActivity() == null || !((BaseActivity) getActivity()).checkResponse(tourismStateListModule)) {
+                            if (type == 2) {
+                                adapter.loadMoreFail();
+                            }
                             return;
                         }
                         if (tourismStateListModule.getData() == null) {
+                            if (type == 2) {
+                                adapter.loadMoreFail();
+                            }
                             return;
                         }
 
