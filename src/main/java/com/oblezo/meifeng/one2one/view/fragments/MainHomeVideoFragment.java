@@ -55,18 +55,18 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
     private boolean loading;
 
     /**
-     * type 1 is pull-to-refresh (resets hasMore and loadedCount, then autoplays the first item), 2 appends the
+     * type 1 is pull-to-refresh (resets hasMore, requests from the start, then autoplays the first item), 2 appends the
      * next page, 3 is the first load from onActivityReady (replaces the list without the delayed
      * autoplay).
      */
     private void loadVideos(final int type) {
+        final int offset = type == 2 ? loadedCount : 0;
         if (type == 1) {
             hasMore = true;
-            loadedCount = 0;
         }
-        // Requests an inclusive range after what is already held: with loadedCount 15 and pageSize
-        // 15 it asks for 16 to 30.
-        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getHomeVideoInfo(loadedCount + 1, loadedCount + pageSize)
+        // Appends request an inclusive range after what is already held: with loadedCount 15 and
+        // pageSize 15 it asks for 16 to 30. Other types start from 1.
+        RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class).getHomeVideoInfo(offset + 1, offset + pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MainHomeVideoModule>() {
@@ -151,8 +151,8 @@ public class MainHomeVideoFragment extends BaseFragment implements BaseQuickAdap
             }
 
         } else {
-            // An empty reply resets the count but leaves the current list on screen.
-            loadedCount = 0;
+            // An empty reply leaves the current list on screen and the count matching it.
+            loadedCount = videoList.size();
         }
     }
 
