@@ -56,15 +56,14 @@ public class P2PCallActivity extends BaseAvChatActivity {
         muteAudioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both mute buttons always pass true; nothing on this screen turns audio or video
-                // back on.
-                AVChatManager.getInstance().muteLocalAudio(true);
+                // Both mute buttons toggle the current local mute state.
+                AVChatManager.getInstance().muteLocalAudio(!AVChatManager.getInstance().isLocalAudioMuted());
             }
         });
         muteVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AVChatManager.getInstance().muteLocalVideo(true);
+                AVChatManager.getInstance().muteLocalVideo(!AVChatManager.getInstance().isLocalVideoMuted());
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stands in for NetEase AVChat's AVChatManager: call signalling between two accounts goes through
-// ImHub (the stand-in's in-process server); camera, preview, renderers and muting are devices and
-// are plain here.
+// ImHub (the stand-in's in-process server); camera, preview and renderers are devices and are plain
+// here; muting is only remembered.
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.ImHub;
@@ -16,6 +16,9 @@ import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 
 public abstract class AVChatManager {
+    private boolean localVideoMuted;
+    private boolean localAudioMuted;
+
     public static AVChatManager getInstance() {
         return ImHub.service(AVChatManager.class);
     }
@@ -82,8 +85,18 @@ public abstract class AVChatManager {
     }
 
     public void muteLocalVideo(boolean mute) {
+        localVideoMuted = mute;
+    }
+
+    public boolean isLocalVideoMuted() {
+        return localVideoMuted;
     }
 
     public void muteLocalAudio(boolean mute) {
+        localAudioMuted = mute;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
     }
 }
