@@ -43,6 +43,25 @@ public class BannerAutoScroller {
         }
     }
 
+    public void stopAutoScroll(){
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        if(scrollTask != null){
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+    }
+
+    public void setAdapter(PagerAdapter adapter){
+        this.adapter = adapter;
+    }
+
+    public void setAutoPlay(boolean autoPlay){
+        this.autoPlay = autoPlay;
+    }
+
     public void setCurrentItem(int item){
         currentIndex = item;
         previousIndex = currentIndex-1;
