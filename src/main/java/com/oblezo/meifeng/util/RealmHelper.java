@@ -99,7 +99,8 @@ public class RealmHelper {
      * With Sort.DESCENDING on "dateline", index 0 is the entry with the largest dateline.
      */
     public RealmModel findLatest(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
-        return realm.where(clazz).equalTo(primaryKey, primaryValue).findAll().sort("dateline", Sort.DESCENDING).get(0);
+        RealmResults<? extends RealmModel> results = realm.where(clazz).equalTo(primaryKey, primaryValue).findAll().sort("dateline", Sort.DESCENDING);
+        return results.isEmpty() ? null : results.get(0);
     }
 
     public RealmResults<? extends RealmModel> findAllSorted(Class<? extends RealmModel> clazz, String primaryKey, int primaryValue) throws NoSuchFieldException {
