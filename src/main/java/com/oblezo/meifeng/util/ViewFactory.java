@@ -155,7 +155,7 @@ public class ViewFactory {
         bgViewInner.setPadding(left_px, top_px, right_px, bottom_px);
 
         // The cast requires this resource to be a shape drawable. The stroke is 1 px wide.
-        GradientDrawable bg_shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.shape_user_tag_bg_black);
+        GradientDrawable bg_shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.shape_user_tag_bg_black).mutate();
         bg_shape.setStroke(1, context.getResources().getColor(textColor));
         bgViewInner.setBackground(bg_shape);
 
@@ -223,7 +223,7 @@ public class ViewFactory {
         tagView.setTextSize(fontSize);
         tagView.setTextColor(Color.parseColor("#FFFFFF"));
 
-        GradientDrawable bg_shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.shape_comm_tag_bg);
+        GradientDrawable bg_shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.shape_comm_tag_bg).mutate();
         // fillColor is an ARGB value, not a resource id. It replaces the fill defined in
         // shape_comm_tag_bg.
         bg_shape.setColor(fillColor);
