@@ -1,5 +1,7 @@
 package com.oblezo.meifeng.view.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,6 +90,16 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
+                        new AlertDialog.Builder(BankListActivity.this)
+                                .setMessage("获取银行列表失败")
+                                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        loadBankList();
+                                    }
+                                })
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
 
                     @Override
