@@ -84,6 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TextView rightSubText;
     /**所有订阅*/
     private List<Disposable> disposables = new ArrayList<>();
+    private static boolean immLeakFixRegistered;
 
 
     protected abstract void initView();
@@ -155,10 +156,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                         .subscribe(new Observer<BaseSelfModule>() {
                             @Override
                             public void onNext(BaseSelfModule module) {
-                                BaseApplication.selfInfo = module.getData().getSelf();
-                                saveSelfInfo(module);
-                                if (runnable != null) {
-                                    runnable.run();
+                                if (checkResponse(module)) {
+                                    BaseApplication.selfInfo = module.getData().getSelf();
+                                    saveSelfInfo(module);
+                                    if (runnable != null) {
+                                        runnable.run();
+                                    }
                                 }
                             }
 
@@ -490,6 +493,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("登录失败");
                     }
 
                     @Override
@@ -860,7 +864,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Only API 23 and below get the watcher. Newer versions return without registering
         // anything.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > 23 || immLeakFixRegistered) {
             return;
         }
 
@@ -886,6 +890,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Only activities created after this registration get a fixer, attached to their own view
         // tree observer.
+        immLeakFixRegistered = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
