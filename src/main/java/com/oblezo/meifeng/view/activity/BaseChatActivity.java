@@ -92,8 +92,8 @@ public abstract class BaseChatActivity extends BaseActivity {
             entity.setOldData(true);
             messages.add(0, entity);
         }
-        // The adapter exists only once history has loaded. Until then every event handler below
-        // sees a null adapter and ignores incoming messages.
+        // The adapter exists only once history has loaded or failed to load. Until then every
+        // event handler below sees a null adapter and ignores incoming messages.
         adapter = new ChatListAdapter(messages, "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1508343475798&di=facb8c4345460d005520a678b6bc5c06&imgtype=0&src=http%3A%2F%2Fimg3.duitang.com%2Fuploads%2Fitem%2F201602%2F27%2F20160227192212_SmNWM.jpeg");
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -105,7 +105,11 @@ public abstract class BaseChatActivity extends BaseActivity {
                     case audio:
                         // The cast relies on an audio message always carrying an AudioAttachment;
                         // playback uses its local file path.
-                        File audio_file = new File(((AudioAttachment) entity.getMsgEntity().getAttachment()).getPath());
+                        String audioPath = ((AudioAttachment) entity.getMsgEntity().getAttachment()).getPath();
+                        if (audioPath == null) {
+                            break;
+                        }
+                        File audio_file = new File(audioPath);
                         Log.d("onItemClick", audio_file.getPath());
                         audioPlayer.initPlayer(audio_file, new OnPlayListener() {
                             @Override
@@ -166,8 +170,8 @@ public abstract class BaseChatActivity extends BaseActivity {
         // is shown.
         chatList.scrollToPosition(adapter.getItemCount() - 1);
 
-        // inputManager is assigned only here, after history arrives; onActivityResult forwards to
-        // it.
+        // inputManager is assigned only here, after history arrives or fails; onActivityResult
+        // forwards to it once it exists.
         inputManager = new InputBarController(inputLayout, this,
                 adapter, getSessionId(), getSessionType());
     }
@@ -211,8 +215,8 @@ public abstract class BaseChatActivity extends BaseActivity {
         // The anchor is an empty message stamped with the current time. Only messages older than
         // it are fetched, at most 20, going back 30 days.
         long currentTimeStamp = System.currentTimeMillis();
-        // The anchor always uses P2P, whatever sessionType holds.
-        IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.P2P, currentTimeStamp);
+        // The anchor uses the session's own type.
+        IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, sessionType, currentTimeStamp);
         NIMClient.getService(MsgService.class).pullMessageHistoryEx(anchor,
                 currentTimeStamp - 1000L * 60 * 60 * 24 * 30, 20, QueryDirectionEnum.QUERY_OLD, false)
                 .setCallback(new RequestCallback<List<IMMessage>>() {
@@ -223,12 +227,12 @@ public abstract class BaseChatActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code) {
-
+                        handleHistory(new ArrayList<IMMessage>());
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        handleHistory(new ArrayList<IMMessage>());
                     }
 
                     private void handleHistory(List<IMMessage> param) {
@@ -358,7 +362,9 @@ public abstract class BaseChatActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from screens opened by the input bar are passed back to it.
-        inputManager.onActivityResult(requestCode, resultCode, data);
+        if (inputManager != null) {
+            inputManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
