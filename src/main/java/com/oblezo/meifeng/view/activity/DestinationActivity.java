@@ -82,7 +82,7 @@ public class DestinationActivity extends BaseActivity implements
             for (int i = 1; i < openCities.size(); i++) {
                 OpenCityEntity city = openCities.get(i);
 
-                if (city.getId() == BaseApplication.checkedCityCode) {
+                if (city.getCode() == BaseApplication.checkedCityCode) {
                     city.setChecked(true);
                     checkedIndex = i;
                     adapter.setCheckedPosition(i);
