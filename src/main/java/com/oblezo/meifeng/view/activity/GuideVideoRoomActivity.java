@@ -190,6 +190,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
             // first entry starts automatically.
             if (dataBean.getVedio_list() != null && dataBean.getVedio_list().size() > 1) {
                 videoPicList.setVisibility(View.VISIBLE);
+                videoList.clear();
                 videoList.addAll(dataBean.getVedio_list());
                 videoCheckAdapter.notifyDataSetChanged();
                 videoPlayer.setUp(dataBean.getVedio_list().get(0).getUrl(), true);
@@ -286,7 +287,7 @@ public class GuideVideoRoomActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The adapter holds videoList itself, so bindRoomInfo only has to addAll and notify. Sort and
+     * The adapter holds videoList itself, so bindRoomInfo only has to clear, addAll and notify. Sort and
      * free-time views are hidden here so that binding only ever needs to reveal them. The request
      * starts last, once the adapter and views exist.
      */
