@@ -273,15 +273,15 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
         if (textOnly) {
             mediaContainer.setVisibility(View.GONE);
         } else {
-            // The trailing add tile is type 4 in image-only mode and type 3 otherwise. It is added
-            // only while slots remain.
+            // The trailing add tile is type 4 in image-only mode, type 5 in video-only mode and
+            // type 3 otherwise. It is added only while slots remain.
             if (imgOnly) {
                 if (remainingImgCount > 0) {
                     mediaItems.add(new InputEntity(4));
                 }
             } else if (videoOnly) {
                 if (remainingVideoCount > 0) {
-                    mediaItems.add(new InputEntity(3));
+                    mediaItems.add(new InputEntity(5));
                 }
             } else if (remainingTotal > 0) {
                 mediaItems.add(new InputEntity(3));
@@ -570,8 +570,8 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Type 3 offers both photo and video. Type 4 offers photo only. Types 1 and 2 open the browser
-     * on the tapped item.
+     * Type 3 offers both photo and video. Type 4 offers photo only. Type 5 picks videos at once.
+     * Types 1 and 2 open the browser on the tapped item.
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -600,6 +600,9 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
                                 pickImages(remainingImgCount);
                             }
                         }).show();
+                break;
+            case 5:
+                pickVideos(remainingVideoCount);
                 break;
             // The whole adapter list is passed, and MEDIA_CHECKED_POSITION uses the adapter
             // position, so the browser opens on the tapped entry.
