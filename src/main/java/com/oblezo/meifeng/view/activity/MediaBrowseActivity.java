@@ -27,11 +27,16 @@ public class MediaBrowseActivity extends BaseActivity {
         if (mediaList != null) {
 
             // Entries without a URL are dropped before the adapter sees the list.
+            int index = 0;
             Iterator<QuanMediaEntity> iterator = mediaList.iterator();
             while (iterator.hasNext()) {
                 QuanMediaEntity entity = iterator.next();
-                if (TextUtils.isEmpty(entity.getUrl()))
+                if (TextUtils.isEmpty(entity.getUrl())) {
                     iterator.remove();
+                    if (index < checkedPosition)
+                        checkedPosition--;
+                }
+                index++;
             }
 
             viewPager = (HackyViewPager) findViewById(R.id.hvp_contianer);
