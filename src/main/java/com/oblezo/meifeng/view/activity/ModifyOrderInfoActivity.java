@@ -143,6 +143,7 @@ public class ModifyOrderInfoActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("修改失败，请检查网络后重试");
                     }
 
                     @Override
