@@ -314,7 +314,9 @@ public class OrderDetailActivity
             @Override
             public void onClick(View v)
             {
-              openCommentPage();
+              if (orderInfo != null) {
+                openCommentPage();
+              }
             }
           });
           break;
