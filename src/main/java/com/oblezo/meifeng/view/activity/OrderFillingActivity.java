@@ -23,6 +23,8 @@ import com.oblezo.meifeng.util.PhoneValidator;
 import com.suke.widget.SwitchButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class OrderFillingActivity extends BaseActivity implements View.OnClickListener{
     private TextView titleText3,totalPriceText,adultPriceText,childrenPriceText,numText;
@@ -139,7 +141,7 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
         dateText.setText(date);
         numText.setText(adultNum+childrenNum+"人");
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         if (isOrdered) {
             switchButton.setChecked(true);
