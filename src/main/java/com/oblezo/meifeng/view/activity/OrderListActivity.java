@@ -3,6 +3,7 @@ package com.oblezo.meifeng.view.activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.adapter.baseadapter.PagerTabFragmentAdapter;
@@ -78,6 +79,7 @@ public class OrderListActivity extends BaseActivity implements BaseFragmentListe
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(OrderListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
 
