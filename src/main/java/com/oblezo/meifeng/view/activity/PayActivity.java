@@ -207,6 +207,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 if(payMode == 0){
                                     BaseApplication.selfInfo.setGold(BaseApplication.selfInfo.getGold()-price);
                                     startActivity(new Intent(PayActivity.this, PaySuccessActivity.class));
+                                }else if(payMode == 1){
+                                    startAliPay(module.getData().getAli());
                                 }
                             }
                         }
@@ -222,6 +224,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         }
                     });
         }
+    }
+
+    private void startAliPay(final String aliPayInfo){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(PayActivity.this).payV2(aliPayInfo,true);
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = result;
+                payHandler.sendMessage(msg);
+            }
+        }).start();
     }
 
     @Override
