@@ -231,7 +231,7 @@ public class PlaceOrderCalendarActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.tab_choice_right:
-                if (viewPager.getCurrentItem() < calendarFragments.size() - 1) {
+                if (calendarFragments != null && viewPager.getCurrentItem() < calendarFragments.size() - 1) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
                 break;
