@@ -36,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -463,7 +464,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
                             // rounding: "12.349" becomes 1234 cents and is stored as "12.34", and
                             // "12" is stored as "12.0". Text that does not parse as a number
                             // throws here.
-                            int priceInCent = (int) (Double.parseDouble(data.getStringExtra("RESULT_EDITTEXT")) * 100);
+                            int priceInCent = BigDecimal.valueOf(Double.parseDouble(data.getStringExtra("RESULT_EDITTEXT"))).movePointRight(2).intValue();
                             adapter.getData().get(position).setPrice(priceInCent / 100.0 + "");
                             adapter.notifyDataSetChanged();
                         }
