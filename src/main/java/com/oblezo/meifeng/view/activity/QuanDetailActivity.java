@@ -136,6 +136,7 @@ public class QuanDetailActivity extends BaseActivity implements View.OnClickList
                     // The text is trimmed before sending; an all-space entry goes out as an empty
                     // string.
                     sendComment(quanId,replyUserId,inputView.getText().toString().trim());
+                    inputView.setText("");
                     // The reply target is cleared right after sending, so the next comment is a
                     // top-level one unless a comment row is tapped again.
                     replyUserId = 0;
