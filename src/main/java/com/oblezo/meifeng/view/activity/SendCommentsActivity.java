@@ -100,6 +100,8 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onError(Throwable e) {
                             dismissLoadingDialog();
+                            showToast("加载失败");
+                            finish();
                         }
 
                         @Override
@@ -111,8 +113,8 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Redraws every field from info, including ratings and media. Content is only written when
-     * non-empty, so an empty value leaves the text view as it was.
+     * Redraws every field from info, including ratings and media. An empty or missing content
+     * clears the text view.
      */
     private void refreshViews() {
         titleText4.setText(info.getTitle());
@@ -123,6 +125,8 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         dateText.setText(info.getDay() + "天");
         if (!TextUtils.isEmpty(info.getContent())) {
             contentText.setText(info.getContent());
+        } else {
+            contentText.setText("");
         }
 
         arrangeBar.setStar(info.getArrange());
@@ -130,17 +134,19 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         // inputList is the same list the adapter was built with, so it is cleared and refilled in
         // place.
         inputList.clear();
-        for (QuanMediaEntity mediaEntity : info.getList()) {
-            InputEntity dynamicEntity = new InputEntity();
-            // A media type other than 1 or 2 still adds an entry, but with no type or path set.
-            if (mediaEntity.getType() == 1) {
-                dynamicEntity.setType(1);
-                dynamicEntity.setPath(mediaEntity.getUrl());
-            } else if (mediaEntity.getType() == 2) {
-                dynamicEntity.setType(2);
-                dynamicEntity.setPath(mediaEntity.getUrl());
+        if (info.getList() != null) {
+            for (QuanMediaEntity mediaEntity : info.getList()) {
+                InputEntity dynamicEntity = new InputEntity();
+                // A media type other than 1 or 2 still adds an entry, but with no type or path set.
+                if (mediaEntity.getType() == 1) {
+                    dynamicEntity.setType(1);
+                    dynamicEntity.setPath(mediaEntity.getUrl());
+                } else if (mediaEntity.getType() == 2) {
+                    dynamicEntity.setType(2);
+                    dynamicEntity.setPath(mediaEntity.getUrl());
+                }
+                inputList.add(dynamicEntity);
             }
-            inputList.add(dynamicEntity);
         }
         adapter.setNewData(inputList);
     }
