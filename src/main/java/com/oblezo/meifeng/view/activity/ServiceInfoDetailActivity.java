@@ -262,6 +262,9 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
         // carry it.
         ServiceInfoDetailModule.ServiceInfoDetailContentEntity bean = (ServiceInfoDetailModule.ServiceInfoDetailContentEntity) ((ServiceDetailInfoAdapter)adapter).getData().get(position);
         Intent intent;
+        if(bean.getMore() == null){
+            return;
+        }
         switch (view.getId()){
             case R.id.ll_choice:
                 intent = new Intent(this, PlaceOrderCalendarActivity.class);
@@ -285,6 +288,9 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
         if(bean.getItemType() == 6){
             switch (bean.getTitleKey()){
                 case 5:
+                    if(bean.getMore() == null){
+                        break;
+                    }
                     intent = new Intent(this, ServiceCommInfoListActivity.class);
                     intent.putExtra("GUIDE_ID",bean.getMore().getUid());
                     intent.putExtra("SERVICE_ID",serviceId);
