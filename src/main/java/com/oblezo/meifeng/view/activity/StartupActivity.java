@@ -45,6 +45,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
     private void enterApp() {
         // Location updates stop before the config loads and the preload request starts.
         LocationHelper.getInstance(getApplicationContext()).stop();
+        countdownText.setEnabled(false);
         BaseApplication.udid = AppConfigLoader.load(this);
         preloadData();
     }
@@ -132,14 +133,20 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
                             BaseApplication.city = "全国";
                             BaseApplication.province = "全国";
                         }
-                        BaseApplication.latitude = 30.311536;
-                        BaseApplication.longitude = 120.112626;
-                        BaseApplication.city = "杭州";
-                        BaseApplication.province = "浙江省";
                         BaseApplication.locationCity = BaseApplication.city;
                     }
                 }
         ).start();
+    }
+
+    /**
+     * Every failure here, of the preload or of the login after it, ends in a toast; skip, disabled
+     * while the app is entered, is enabled again so the user can retry.
+     */
+    @Override
+    public void showToast(String text) {
+        super.showToast(text);
+        countdownText.setEnabled(true);
     }
 
     @Override
