@@ -437,8 +437,11 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                                 BaseApplication.selfInfo.setConstellation(constellation);
                                 BaseApplication.selfInfo.setAffective(affective);
                                 BaseApplication.selfInfo.setSign(sign);
-                                // The remark list is rebuilt with the same type filter as the
-                                // JSON, so the local copy matches what was sent.
+                                // The remark list (created when missing) is rebuilt with the same
+                                // type filter as the JSON, so the local copy matches what was sent.
+                                if(BaseApplication.selfInfo.getRemark() == null){
+                                    BaseApplication.selfInfo.setRemark(new ArrayList<>());
+                                }
                                 BaseApplication.selfInfo.getRemark().clear();
                                 for (InputEntity remark: mediaList
                                         ) {
