@@ -234,6 +234,7 @@ public class ActionSheetDialog {
 
     public void show() {
         // Item views are built from the items added so far, just before the dialog appears.
+        contentLayout.removeAllViews();
         addItemViews();
         dialog.show();
     }
