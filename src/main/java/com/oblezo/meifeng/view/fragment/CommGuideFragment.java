@@ -86,7 +86,7 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
                     }
 
                     private void handleResponse(ServiceCommModule data) {
-                        if(((BaseActivity)getActivity()).checkResponse(data)) {
+                        if(getActivity() != null && ((BaseActivity)getActivity()).checkResponse(data)) {
                             ((BaseActivity) getActivity()).showToast("回复成功");
                             // Mode 1 reloads tab 0 and mode 2 reloads tab 1.
                             switch (adapter.getButtonMode()) {
@@ -109,6 +109,9 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Throwable e) {
+                        if(getActivity() != null) {
+                            ((BaseActivity) getActivity()).showToast("回复失败");
+                        }
                     }
 
                     @Override
