@@ -162,4 +162,16 @@ public class MainControlActivityTest {
         waitForText(sys.findViewById(R.id.rv_msg_list), "小屋审核");
         assertTrue(Screens.texts(sys.findViewById(R.id.rv_msg_list)).contains("你的小屋已通过审核"));
     }
+
+    @Test
+    public void aChatTextReceivedOnTheMainScreenLeavesNoticesWorking() throws Exception {
+        ImHub.reset();
+        BackendServer.User me = backend.server.getGuides().get(2);
+        BackendServer.User friend = backend.server.getGuides().get(0);
+        Activity main = mainScreenAs(me);
+        ImHub.peer(String.valueOf(friend.uid)).sendText(String.valueOf(me.uid), "你好");
+        ImHub.peer("system").sendText(String.valueOf(me.uid), notice(1, 0, "{\"title\":\"小屋审核\",\"msg\":\"你的小屋已通过审核\"}", friend));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.new_msg_dot).getVisibility());
+    }
 }
