@@ -272,6 +272,17 @@ public class RoomUserActivityTest {
     }
 
     @Test
+    public void anIncomingCallCanBeAnsweredAfterTheMainScreenIsRecreated() throws Exception {
+        OneToOne.mainScreenAs(me).recreate();
+        lilyPhone.call(String.valueOf(me.uid), "{}");
+        Activity ringing = nextFromApp();
+        ringing.findViewById(R.id.answer).performClick();
+        Screens.next(ringing);
+        waitChatting(lily);
+        assertTrue(lilyPhone.events.contains("ack:CALLEE_ACK_AGREE"));
+    }
+
+    @Test
     public void refusingAnIncomingCallTellsTheCaller() throws Exception {
         OneToOne.mainScreenAs(me);
         lilyPhone.call(String.valueOf(me.uid), "{}");
