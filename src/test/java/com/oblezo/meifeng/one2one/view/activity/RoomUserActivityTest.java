@@ -9,6 +9,7 @@ import android.view.View;
 import com.netease.nimlib.sdk.ImHub;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
 import com.oblezo.meifeng.one2one.OneToOne;
@@ -20,7 +21,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -295,6 +298,21 @@ public class RoomUserActivityTest {
             }
         });
         assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void aCallRingingBeforeOwnInfoLoadsCanBeTappedAndRefused() throws Exception {
+        OneToOne.mainScreenAs(me);
+        BaseApplication.selfInfo = null;
+        backend.server.stop();
+        lilyPhone.call(String.valueOf(me.uid), "{}");
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<CallRecActivity> ringing = Robolectric.buildActivity(CallRecActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ringing.get().findViewById(R.id.answer).performClick();
+        ringing.get().findViewById(R.id.refuse).performClick();
+        ringing.destroy();
+        Screens.waitUntil(() -> lilyPhone.events.contains("ack:CALLEE_ACK_REJECT"));
     }
 
     @Test
