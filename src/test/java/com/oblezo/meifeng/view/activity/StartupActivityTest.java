@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.oblezo.meifeng.BackendRule;
+import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
 import com.oblezo.meifeng.Screens;
 import com.oblezo.meifeng.one2one.view.activity.MainControlActivity;
@@ -57,6 +58,21 @@ public class StartupActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         startup.findViewById(R.id.tv_time).performClick();
         assertTrue(Screens.next(startup) instanceof LoginActivity);
+    }
+
+    @Test
+    public void aSecondStartLocatesAgain() throws Exception {
+        StartupActivity first = start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        first.findViewById(R.id.tv_time).performClick();
+        System.setProperty("baidu.location.city", "上海市");
+        try {
+            start();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("上海", BaseApplication.city);
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     @Test
