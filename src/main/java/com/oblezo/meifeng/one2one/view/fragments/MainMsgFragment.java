@@ -74,13 +74,15 @@ public class MainMsgFragment extends BaseFragment implements View.OnClickListene
         adapter.setEmptyView(View.inflate(getActivity(), R.layout.layout_msg_empty, null));
         msgRecyclerView.setAdapter(adapter);
 
-        // All steps share one try: if there is no type 1 message, its null result throws here and
-        // the conversation list below is never filled.
+        // All steps share one try. With no type 1 message the latest-notice text is left as it is
+        // and the conversation list below is still filled.
         try {
             //查询最新消息
             IMMessageEntity tmp = (IMMessageEntity) RealmHelper.getInstance(BaseApplication.realmConfig).findLatest(IMMessageEntity.class, "type", 1);
-            SysMsgEntity tmpEntity = new Gson().fromJson(tmp.getMsg().getBody(), SysMsgEntity.class);
-            newSysText.setText(tmpEntity.getMsg());
+            if (tmp != null) {
+                SysMsgEntity tmpEntity = new Gson().fromJson(tmp.getMsg().getBody(), SysMsgEntity.class);
+                newSysText.setText(tmpEntity.getMsg());
+            }
             // Type 1 marks system messages, as in onLazyLoad and unReadBusEvent.
             RealmModel unreadList = RealmHelper.getInstance(BaseApplication.realmConfig).findFirstUnread(IMMessageEntity.class, "type", 1);
             RealmResults list = RealmHelper.getInstance(BaseApplication.realmConfig).findAllSortedSecondary(IMMessageEntity.class, "type", 1);
