@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The journey (itinerary) page of the seeded journey between Lily (the user) and Xiaoman (the guide). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,13 @@ public class TourismItineraryInfoActivityTest {
         journey.findViewById(R.id.tv_action_right).performClick();
         OneToOne.waitForText(journey.findViewById(R.id.tv_tourism_tip), "我已开启行程，等待对方开启");
         assertEquals(1, status());
+    }
+
+    @Test
+    public void theGuideSeesTheUserOppositeBeforeTheStart() throws Exception {
+        TourismItineraryInfoActivity journey = journeyAs(xiaoman);
+        assertEquals(xiaoman.nickname, Screens.texts(journey.findViewById(R.id.my_tv_name)).get(0));
+        assertTrue(Screens.texts(journey.findViewById(R.id.other_tv_nickname_and_distance)).get(0).startsWith(lily.nickname + "-"));
     }
 
     @Test
