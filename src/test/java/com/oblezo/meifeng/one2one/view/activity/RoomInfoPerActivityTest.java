@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,25 @@ public class RoomInfoPerActivityTest {
         tours.findViewById(R.id.rl_activity_title_left).performClick();
         shadowOf(space).receiveResult(toursIntent, shadowOf(tours).getResultCode(), null);
         assertEquals("2条", Screens.texts(space.findViewById(R.id.tv_tour_pre)).get(0));
+    }
+
+    @Test
+    public void aTourDetailClearedBeforePublishingIsNotSent() throws Exception {
+        Activity space = spaceOf(xiaoman);
+        space.findViewById(R.id.item_pre_tour_data).performClick();
+        Activity tours = Screens.next(space);
+        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
+        tours.findViewById(R.id.tv_right_sub).performClick();
+        Activity publish = Screens.next(tours);
+
+        typeInto(publish, R.id.action_add_title, "断桥骑行看日出");
+        typeInto(publish, R.id.action_add_tourism, "清晨五点从断桥出发");
+        typeInto(publish, R.id.action_add_tourism, "");
+        publish.findViewById(R.id.tv_right_sub).performClick();
+        OneToOne.waitUntilFinished(publish);
+        String listed = OneToOne.post(backend.server, xiaoman, "/app/tour/list", "type=1&startrow=1&endrow=20&uid=0").toString();
+        assertTrue(listed.contains("断桥骑行看日出"));
+        assertFalse(listed.contains("清晨五点从断桥出发"));
     }
 
     @Test
