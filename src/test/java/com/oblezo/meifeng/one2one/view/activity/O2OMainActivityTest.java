@@ -36,6 +36,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,13 @@ public class O2OMainActivityTest {
 
         list.getChildAt(1).performClick();
         assertEquals(guides.get(2).uid, started(main, RoomUserActivity.class).getIntExtra("OTHER_ID", 0));
+    }
+
+    @Test
+    public void tappingTheAdBannerOfTheGuidePageOpensNoRoom() throws Exception {
+        O2OMainActivity main = open(backend.server.getGuides().get(0));
+        page(main, 0, HomeGuideFragment.class, 4).getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
