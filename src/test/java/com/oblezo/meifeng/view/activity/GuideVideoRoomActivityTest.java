@@ -67,6 +67,20 @@ public class GuideVideoRoomActivityTest {
     }
 
     @Test
+    public void roomReloadedAfterRoomDataKeepsEachVideoOnce() throws Exception {
+        GuideVideoRoomActivity room = ownRoom();
+        RecyclerView videos = room.findViewById(R.id.rv_video_pic);
+        int count = videos.getAdapter().getItemCount();
+        assertTrue(count > 1);
+        room.findViewById(R.id.action_room_data).performClick();
+        ShadowActivity.IntentForResult data = shadowOf(room).getNextStartedActivityForResult();
+        xiaoman.user_live.title = "西湖边的清晨";
+        shadowOf(room).receiveResult(data.intent, 1002, null);
+        OneToOne.waitForText(room.findViewById(R.id.tv_detail), "西湖边的清晨");
+        assertEquals(count, videos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aVisitorOpensAGuideRoomFromTheHomeListAndFollows() throws Exception {
         BackendServer.User me = OneToOne.signUp(backend.server, "13700000003");
         MainControlActivity main = OneToOne.mainScreenAs(me);
