@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -121,6 +122,15 @@ public class BookingFlowTest {
         assertEquals(2, order.getAdults());
         assertEquals("13800001111", RetrofitProvider.defaultRetrofit.create(ApiService.OrderApi.class)
                 .getUserOrderInfo(order.getId()).blockingFirst().getData().getInfo().getOrder_mobile());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDeviceInAGermanLocaleShowsAndPaysThePrice() throws Exception {
+        Activity filling = fillOrder(1, 1, "13800001111");
+        assertEquals("199.00", ((TextView) filling.findViewById(R.id.tv_submit_price)).getText().toString());
+        assertTrue(Screens.next(pay(filling, R.id.balance_button)) instanceof PaySuccessActivity);
+        assertEquals(801, lily.gold, 0.001);
     }
 
     @Test
