@@ -228,4 +228,13 @@ public class BookingFlowTest {
         calendar.findViewById(R.id.ll_purchase).performClick();
         assertEquals(LocalDate.now().toString(), Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
     }
+
+    @Test
+    public void monthArrowOfACalendarThatFailedToLoadDoesNothing() throws Exception {
+        backend.server.stop();
+        Activity calendar = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderCalendarActivity.class)
+                .putExtra("GUIDE_UID", xiaoman.uid));
+        calendar.findViewById(R.id.tab_choice_right).performClick();
+        assertFalse(calendar.isFinishing());
+    }
 }
