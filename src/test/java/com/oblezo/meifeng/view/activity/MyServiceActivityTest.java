@@ -233,4 +233,14 @@ public class MyServiceActivityTest {
         waitForToast("请上传封面图片");
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void priceIsKeptToTheCent() throws Exception {
+        myServices();
+        Activity editor = Robolectric.buildActivity(PublishServiceActivity.class).setup().get();
+        input(editor, R.id.ll_price, "19.99");
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = editor.findViewById(R.id.rv_send_service_content);
+        assertEquals("19.99元", ((TextView) rows.findViewById(R.id.tv_price_btn)).getText().toString());
+    }
 }
