@@ -107,12 +107,10 @@ public class MainHomeGuideFragment extends BaseFragment implements BaseQuickAdap
     private void loadData(final int type) {
         // Only pull refresh restarts paging at item 1. Load-more and the default load continue
         // from loadedCount, which is 0 before anything has loaded.
-        if (type == 1) {
-            loadedCount = 0;
-        }
+        final int offset = type == 1 ? 0 : loadedCount;
 
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
-                .getLiveInfoList(categoryId, loadedCount + 1, loadedCount + pageSize)
+                .getLiveInfoList(categoryId, offset + 1, offset + pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MainHomeGuideModule>() {
@@ -130,9 +128,15 @@ public class MainHomeGuideFragment extends BaseFragment implements BaseQuickAdap
                         // Responses that arrive after detach, or that fail checkResponse, are
                         // dropped. In that case the refresh spinner is cleared only by onComplete.
                         if (getActivity() == null || !((BaseActivity) getActivity()).checkResponse(mainHomeGuideModule)) {
+                            if (type == 2) {
+                                adapter.loadMoreFail();
+                            }
                             return;
                         }
                         if (mainHomeGuideModule.getData() == null) {
+                            if (type == 2) {
+                                adapter.loadMoreFail();
+                            }
                             return;
                         }
 
@@ -210,9 +214,8 @@ public class MainHomeGuideFragment extends BaseFragment implements BaseQuickAdap
                 // With no live items, paging restarts so the next load-more asks from item 1.
                 loadedCount = 0;
             }
-
-            adapter.setNewData(entities);
         }
+        adapter.setNewData(entities);
     }
 
     @Override
