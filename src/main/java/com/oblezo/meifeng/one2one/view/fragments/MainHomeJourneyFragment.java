@@ -115,14 +115,12 @@ public class MainHomeJourneyFragment extends BaseFragment implements BaseQuickAd
      * @param type 1--下拉刷新  2--上拉加载  3--默认加载
      */
     private void loadData(final int type) {
-        if (type == 1) {
-            //处于刷新阶段
-            loadedCount = 0;
-        }
+        //处于刷新阶段
+        final int offset = type == 1 ? 0 : loadedCount;
 
 
         RetrofitProvider.defaultRetrofit.create(ApiService.MainApi.class)
-                .getJourneyList(loadedCount + 1, loadedCount + pageSize)
+                .getJourneyList(offset + 1, offset + pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TourismStateListModule>() {
@@ -169,7 +167,7 @@ public class MainHomeJourneyFragment extends BaseFragment implements BaseQuickAd
                         } else {
                             if (tourismStateListModule.getData() == null || tourismStateListModule.getData().getList() == null
                                     || tourismStateListModule.getData().getList().size() <= 0) {
-                                loadedCount = 0;
+                                loadedCount = journeys.size();
                             } else {
                                 // A non-empty result replaces the list, and loadedCount becomes
                                 // its size, so the next load-more starts right after it.
