@@ -132,6 +132,7 @@ public class WeiboLoginHelper {
                         @Override
                         public void onError(Throwable e) {
                             ((BaseActivity) context).dismissLoadingDialog();
+                            ((BaseActivity) context).showToast("登录失败");
                         }
 
                         @Override

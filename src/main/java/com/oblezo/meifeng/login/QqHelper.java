@@ -205,6 +205,7 @@ public class QqHelper {
                     @Override
                     public void onError(Throwable e) {
                         ((BaseActivity) context).dismissLoadingDialog();
+                        ((BaseActivity) context).showToast("登录失败");
                     }
 
                     @Override
