@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -124,6 +125,15 @@ public class BookingFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDeviceInAGermanLocaleShowsAndPaysThePrice() throws Exception {
+        Activity filling = fillOrder(1, 1, "13800001111");
+        assertEquals("199.00", ((TextView) filling.findViewById(R.id.tv_submit_price)).getText().toString());
+        assertTrue(Screens.next(pay(filling, R.id.balance_button)) instanceof PaySuccessActivity);
+        assertEquals(801, lily.gold, 0.001);
+    }
+
+    @Test
     public void balanceShortOfThePriceIsRefusedByTheBackend() throws Exception {
         lily.gold = 100;
         backend.logIn(lily);
@@ -217,5 +227,14 @@ public class BookingFlowTest {
         assertTrue(calendar.findViewById(R.id.ll_purchase).isEnabled());
         calendar.findViewById(R.id.ll_purchase).performClick();
         assertEquals(LocalDate.now().toString(), Screens.next(calendar).getIntent().getStringExtra("CHECKED_DATE"));
+    }
+
+    @Test
+    public void monthArrowOfACalendarThatFailedToLoadDoesNothing() throws Exception {
+        backend.server.stop();
+        Activity calendar = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderCalendarActivity.class)
+                .putExtra("GUIDE_UID", xiaoman.uid));
+        calendar.findViewById(R.id.tab_choice_right).performClick();
+        assertFalse(calendar.isFinishing());
     }
 }
