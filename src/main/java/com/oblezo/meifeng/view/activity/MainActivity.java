@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.compat.view.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.jaeger.library.StatusBarUtil;
 import com.oblezo.meifeng.BaseApplication;
 import com.oblezo.meifeng.R;
@@ -150,26 +150,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					// slideOffset goes from 0 to 1.
 					float leftScale = 1 - 0.3f * scale;
 
-					ViewPropertyHelper.setScaleX(drawerView,leftScale);
-					ViewPropertyHelper.setScaleY(drawerView,leftScale);
-					ViewPropertyHelper.setAlpha(drawerView,0.6f + 0.4f * (1 - scale));
+					ViewHelper.setScaleX(drawerView,leftScale);
+					ViewHelper.setScaleY(drawerView,leftScale);
+					ViewHelper.setAlpha(drawerView,0.6f + 0.4f * (1 - scale));
 					// Content slides right by the drawer width times slideOffset. Its pivot is on
 					// the left edge at mid height, so it shrinks toward that edge.
-					ViewPropertyHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (1 - scale));
-					ViewPropertyHelper.setPivotX(mContent, 0);
-					ViewPropertyHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+					ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (1 - scale));
+					ViewHelper.setPivotX(mContent, 0);
+					ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
 					mContent.invalidate();
-					ViewPropertyHelper.setScaleX(mContent, rightScale);
-					ViewPropertyHelper.setScaleY(mContent, rightScale);
+					ViewHelper.setScaleX(mContent, rightScale);
+					ViewHelper.setScaleY(mContent, rightScale);
 				} else {
 					// This mirrors the left case: content shifts left by the drawer width times
 					// slideOffset and scales around its right edge.
-					ViewPropertyHelper.setTranslationX(mContent, -drawerView.getMeasuredWidth() * slideOffset);
-					ViewPropertyHelper.setPivotX(mContent, mContent.getMeasuredWidth());
-					ViewPropertyHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+					ViewHelper.setTranslationX(mContent, -drawerView.getMeasuredWidth() * slideOffset);
+					ViewHelper.setPivotX(mContent, mContent.getMeasuredWidth());
+					ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
 					mContent.invalidate();
-					ViewPropertyHelper.setScaleX(mContent, rightScale);
-					ViewPropertyHelper.setScaleY(mContent, rightScale);
+					ViewHelper.setScaleX(mContent, rightScale);
+					ViewHelper.setScaleY(mContent, rightScale);
 				}
 
 			}
