@@ -32,7 +32,7 @@ public class PublishServiceAdapter extends BaseMultiItemQuickAdapter<PublishServ
 
     @Override
     protected void convert(BaseViewHolder helper, PublishServiceEntity item) {
-        bindItem(helper, (PublishServiceEntity) item);
+        bindItem(helper, item);
     }
 
     public PublishServiceAdapter(List<PublishServiceEntity> data, boolean editable) {

@@ -536,10 +536,10 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Inputadapter adapter1 = (Inputadapter) adapter;
-        InputEntity item = (InputEntity) adapter1.getData().get(position);
+        InputEntity item = adapter1.getData().get(position);
         // Captured before removal. If the last item was real media, the list had no add tile, so
         // freeing a slot must append one.
-        InputEntity lastItem = (InputEntity) adapter1.getData().get(adapter.getData().size() - 1);
+        InputEntity lastItem = adapter1.getData().get(adapter.getData().size() - 1);
         switch (view.getId()) {
             case R.id.iv_close:
                 if (item.getType() == 2) {

@@ -55,7 +55,7 @@ public class OrderFillingActivity extends BaseActivity implements View.OnClickLi
         statementText.setMovementMethod(LinkMovementMethod.getInstance());
         orderDetailLayout = (LinearLayout)findViewById(R.id.ll_order_detail);
 
-        orderOutView = (View)findViewById(R.id.order_out);
+        orderOutView = findViewById(R.id.order_out);
         titleText3 = (TextView)findViewById(R.id.tv_title);
         descriptionText = (TextView)findViewById(R.id.tv_des);
         dateText = (TextView)findViewById(R.id.tv_date);

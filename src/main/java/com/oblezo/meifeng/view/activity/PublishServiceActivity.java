@@ -534,7 +534,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         PublishServiceAdapter publishServiceAdapter = (PublishServiceAdapter) adapter;
-        PublishServiceEntity entity = (PublishServiceEntity) publishServiceAdapter.getData().get(position);
+        PublishServiceEntity entity = publishServiceAdapter.getData().get(position);
         Intent intent;
         switch (view.getId()) {
             case R.id.ll_cover:

@@ -260,7 +260,7 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Both child targets take the guide uid from getMore(). Only sections built with setMore
         // carry it.
-        ServiceInfoDetailModule.ServiceInfoDetailContentEntity bean = (ServiceInfoDetailModule.ServiceInfoDetailContentEntity) ((ServiceDetailInfoAdapter)adapter).getData().get(position);
+        ServiceInfoDetailModule.ServiceInfoDetailContentEntity bean = ((ServiceDetailInfoAdapter)adapter).getData().get(position);
         Intent intent;
         if(bean.getMore() == null){
             return;
@@ -281,7 +281,7 @@ public class ServiceInfoDetailActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ServiceInfoDetailModule.ServiceInfoDetailContentEntity bean = (ServiceInfoDetailModule.ServiceInfoDetailContentEntity) ((ServiceDetailInfoAdapter)adapter).getData().get(position);
+        ServiceInfoDetailModule.ServiceInfoDetailContentEntity bean = ((ServiceDetailInfoAdapter)adapter).getData().get(position);
         Intent intent;
         // Only the evaluation header opens the comment list. The features header is also type 6
         // but is not given key 5.

@@ -98,7 +98,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        PublishServiceListModule.DataBean.ServiceListInfoEntity bean = (PublishServiceListModule.DataBean.ServiceListInfoEntity) ((ServiceListAdapter) adapter).getData().get(position);
+        PublishServiceListModule.DataBean.ServiceListInfoEntity bean = ((ServiceListAdapter) adapter).getData().get(position);
         Intent intent = new Intent(ServiceListActivity.this, ServiceInfoDetailActivity.class);
         intent.putExtra("SERVICE_ID",bean.getId());
         // Every listed service belongs to this guide, so guideId is passed on. The detail page

@@ -191,10 +191,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // does not change other views that share the same background.
                         titleRoot4.getBackground().mutate().setAlpha(0);
                     }else if(totalDy < DensityUtil.dpToPx(UserInfoActivity.this,200f)) {
-                        titleContainer.setAlpha((float)totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
-                        titleRoot4.getBackground().mutate().setAlpha((int)((float)totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f)*255));
-                        titleLeftHideIcon.setAlpha(1 - (float)totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
-                        titleLeftIcon.setAlpha((float)totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
+                        titleContainer.setAlpha(totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
+                        titleRoot4.getBackground().mutate().setAlpha((int)(totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f)*255));
+                        titleLeftHideIcon.setAlpha(1 - totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
+                        titleLeftIcon.setAlpha(totalDy / (float)DensityUtil.dpToPx(UserInfoActivity.this ,200f));
                     }else if(titleContainer != null){
                         titleContainer.setAlpha(1);
                         titleRoot4.getBackground().mutate().setAlpha(255);
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         // Only type 6 rows, the dynamics, open a detail screen; clicks on other rows do nothing.
-        QuanEntity entity = (QuanEntity)((UserInfoAdapter)adapter1).getData().get(position);
+        QuanEntity entity = ((UserInfoAdapter)adapter1).getData().get(position);
         Intent intent;
         switch (entity.getType()){
             case 6:

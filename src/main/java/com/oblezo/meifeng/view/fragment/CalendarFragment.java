@@ -121,7 +121,7 @@ public class CalendarFragment extends BaseFragment implements BaseQuickAdapter.O
         // Clicks assume the host is PlaceOrderCalendarActivity.
         PlaceOrderCalendarActivity pActivity = (PlaceOrderCalendarActivity) getActivity();
         CalendarDayRVAdapter adapter2 = (CalendarDayRVAdapter) adapter;
-        CalendarOfDayEntity.ValueBean bean = (CalendarOfDayEntity.ValueBean) adapter2.getData().get(position);
+        CalendarOfDayEntity.ValueBean bean = adapter2.getData().get(position);
         // Status 0 returns before any selection change and sends no date. Status 1 enables
         // purchase, status 2 disables it, and other values leave it unchanged. For 1 and 2, an
         // empty or null user list clears the host's users.

@@ -281,7 +281,7 @@ public class CommGuideFragment extends BaseFragment implements BaseQuickAdapter.
     public void onItemChildClick(BaseQuickAdapter adp, View view, int position) {
         ServiceCommAdapter adapter = (ServiceCommAdapter) adp;
         int mode = adapter.getButtonMode();
-        ServiceCommModule.DataBean.CommListBean bean = (ServiceCommModule.DataBean.CommListBean) adapter.getData().get(position);
+        ServiceCommModule.DataBean.CommListBean bean = adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_gray:
                 // Both modes dial the comment's number.

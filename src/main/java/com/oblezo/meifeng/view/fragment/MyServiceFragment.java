@@ -171,7 +171,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
         MyserviceAdminAdapter myAdapter = (MyserviceAdminAdapter) adapter;
         int status = myAdapter.getStatus();
         // position indexes the adapter's data and must be in range.
-        int id = ((PublishServiceListModule.DataBean.ServiceListInfoEntity) myAdapter.getData().get(position)).getId();
+        int id = myAdapter.getData().get(position).getId();
         // Statuses -1 and 2 map the right button to submit, the middle one to edit and the left
         // one to delete. Status 1 maps only the right button, to offline. Other statuses and
         // buttons do nothing.
@@ -385,7 +385,7 @@ public class MyServiceFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MyserviceAdminAdapter myAdapter = (MyserviceAdminAdapter) adapter;
-        PublishServiceListModule.DataBean.ServiceListInfoEntity data = (PublishServiceListModule.DataBean.ServiceListInfoEntity) (myAdapter.getData().get(position));
+        PublishServiceListModule.DataBean.ServiceListInfoEntity data = myAdapter.getData().get(position);
 
         Intent intent = new Intent(getActivity(), PublishServiceActivity.class);
         // Opens the same editor as editService but with MODIFY_ABLE false; editService sends no

@@ -310,7 +310,7 @@ public class MyTourismFragment extends BaseFragment implements BaseQuickAdapter.
         // combination leaves action at -1.
         TourismAuditListAdapter auditListAdapter = (TourismAuditListAdapter) adapter;
         int status = auditListAdapter.getStatus();
-        TourismListEntity entity = (TourismListEntity) auditListAdapter.getData().get(position);
+        TourismListEntity entity = auditListAdapter.getData().get(position);
         int tourId = entity.getId();
         int action = -1;
         switch (view.getId()) {
