@@ -122,7 +122,7 @@ public class WsUploadHelper {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    callback.onError2("上传失败");
+                                                    callback.onError("上传失败");
                                                 } catch (Exception e) {
 
                                                 }
@@ -157,7 +157,7 @@ public class WsUploadHelper {
                         @Override
                         public void run() {
                             try {
-                                callback.onError2("数据集合异常！");
+                                callback.onError("数据集合异常！");
                             } catch (Exception e) {
 
                             }
@@ -196,7 +196,7 @@ public class WsUploadHelper {
                                 }
 
                                 @Override public void onError(Throwable e) {
-                                    callback.onError2("图片压缩失败");
+                                    callback.onError("图片压缩失败");
                                 }
                             }
                     ).launch();
@@ -246,7 +246,7 @@ public class WsUploadHelper {
                                         callback.onFinished();
                                 } catch (Exception e) {
                                     if (callback != null)
-                                        callback.onError2("视频压缩失败");
+                                        callback.onError("视频压缩失败");
                                 }
                             }
                         }
@@ -277,7 +277,7 @@ public class WsUploadHelper {
                     }
 
                     @Override public void onError(Throwable e) {
-                        callback.onError2("获取上传凭证失败!");
+                        callback.onError("获取上传凭证失败!");
                     }
 
                     @Override public void onComplete() {
@@ -300,7 +300,7 @@ public class WsUploadHelper {
 
         void onUploaded(final ArrayList<FileUploadCompEntity> uploadedFiles);
 
-        void onError2(String s);
+        void onError(String s);
 
         void onFinished();
     }

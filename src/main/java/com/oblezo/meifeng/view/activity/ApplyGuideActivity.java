@@ -416,7 +416,7 @@ public class ApplyGuideActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onError2(String msg) {
+                            public void onError(String msg) {
                                 System.out.println("WSUploadHelper :img err  " + msg);
                                 dismissUploadDialog();
                             }

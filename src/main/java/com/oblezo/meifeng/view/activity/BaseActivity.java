@@ -721,7 +721,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         NimUIKit.login(new LoginInfo(account, token), callback);
     }
 
-    public void logout2() {
+    public void logout() {
         // 执行注销操作并清除缓存
         NIMClient.getService(AuthService.class).logout();
         PrefsHelper.putString("USER_BEAN", "");

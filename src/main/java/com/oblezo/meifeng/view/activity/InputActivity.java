@@ -360,7 +360,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
                                 }
 
                                 @Override
-                                public void onError2(String err) {
+                                public void onError(String err) {
                                     System.out.println("WSUploadHelper :img err  " + err);
                                     dismissUploadDialog();
                                 }
@@ -415,7 +415,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
                                 }
 
                                 @Override
-                                public void onError2(String err) {
+                                public void onError(String err) {
                                     System.out.println("WSUploadHelper :video err  " + err);
                                     dismissUploadDialog();
                                 }

@@ -129,7 +129,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError2(String msg) {
+                    public void onError(String msg) {
                         dismissLoadingDialog();
                     }
                 }, 1);

@@ -200,7 +200,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError2(String errorMsg) {
+                    public void onError(String errorMsg) {
                         dismissLoadingDialog();
                     }
 

@@ -169,7 +169,7 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onError2(String err) {
+                            public void onError(String err) {
                                 System.out.println("WSUploadHelper :img err  " + err);
                                 // On error only the dialog is closed. The entity keeps its
                                 // previous URL for this slot.
@@ -210,7 +210,7 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onError2(String err) {
+                            public void onError(String err) {
                                 System.out.println("WSUploadHelper :img err  " + err);
                                 dismissUploadDialog();
                             }
@@ -247,7 +247,7 @@ public class RealDataActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onError2(String err) {
+                            public void onError(String err) {
                                 System.out.println("WSUploadHelper :img err  " + err);
                                 dismissUploadDialog();
                             }

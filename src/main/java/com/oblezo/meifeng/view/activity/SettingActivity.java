@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             // Any other click falls through without doing anything.
             case R.id.btn_logout:
-                logout2();
+                logout();
                 break;
         }
     }

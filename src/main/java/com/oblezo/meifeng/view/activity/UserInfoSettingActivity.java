@@ -258,7 +258,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 @Override
-                                public void onError2(String err) {
+                                public void onError(String err) {
                                     System.out.println("WSUploadHelper :img err  " + err);
                                     dismissUploadDialog();
                                 }

@@ -47,8 +47,8 @@ public class O2OSettingActivity extends BaseActivity implements View.OnClickList
         Intent intent = null;
         switch (v.getId()) {
             case R.id.sign_out:
-                // logout2 runs before finish, so sign-out happens before this screen closes.
-                logout2();
+                // logout runs before finish, so sign-out happens before this screen closes.
+                logout();
                 finish();
                 break;
             case R.id.action_about_mf:

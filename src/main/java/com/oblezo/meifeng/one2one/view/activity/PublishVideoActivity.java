@@ -208,7 +208,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onError(String error) {
                     System.out.println("WSUploadHelper :video err  " + error);
                     stopAnimation();
                     progressText.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError2(String error) {
+                    public void onError(String error) {
                         dismissUploadDialog();
                     }
 
@@ -277,7 +277,7 @@ public class RoomDataActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError2(String error) {
+                    public void onError(String error) {
                         dismissUploadDialog();
                     }
 
