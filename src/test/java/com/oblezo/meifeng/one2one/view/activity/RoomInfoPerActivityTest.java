@@ -61,6 +61,14 @@ public class RoomInfoPerActivityTest {
         return Screens.next(room);
     }
 
+    /** Opens the space's tour list and waits for its one listed tour. */
+    private static Activity toursOf(Activity space) throws Exception {
+        space.findViewById(R.id.item_pre_tour_data).performClick();
+        Activity tours = Screens.next(space);
+        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
+        return tours;
+    }
+
     /** Feeds a text input sub-screen's answer back, as InputActivity gives it. */
     private static void typeInto(Activity activity, int field, String text) {
         activity.findViewById(field).performClick();
@@ -125,10 +133,7 @@ public class RoomInfoPerActivityTest {
 
     @Test
     public void aTourDetailClearedBeforePublishingIsNotSent() throws Exception {
-        Activity space = spaceOf(xiaoman);
-        space.findViewById(R.id.item_pre_tour_data).performClick();
-        Activity tours = Screens.next(space);
-        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
+        Activity tours = toursOf(spaceOf(xiaoman));
         tours.findViewById(R.id.tv_right_sub).performClick();
         Activity publish = Screens.next(tours);
 
@@ -144,10 +149,7 @@ public class RoomInfoPerActivityTest {
 
     @Test
     public void aTapOnAListedTourOpensItsPreview() throws Exception {
-        Activity space = spaceOf(xiaoman);
-        space.findViewById(R.id.item_pre_tour_data).performClick();
-        Activity tours = Screens.next(space);
-        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
+        Activity tours = toursOf(spaceOf(xiaoman));
         RecyclerView listed = Screens.fragment(((FragmentActivity) tours).getSupportFragmentManager(), MyTourismFragment.class)
                 .getView().findViewById(R.id.rv_myservice_list);
         OneToOne.waitForText(listed, "西湖十景慢游一日");
@@ -159,10 +161,7 @@ public class RoomInfoPerActivityTest {
 
     @Test
     public void takingATourDownMovesItToTheOtherTab() throws Exception {
-        Activity space = spaceOf(xiaoman);
-        space.findViewById(R.id.item_pre_tour_data).performClick();
-        Activity tours = Screens.next(space);
-        OneToOne.waitForText(tours.findViewById(R.id.tabs), "上架中#1");
+        Activity tours = toursOf(spaceOf(xiaoman));
         RecyclerView listed = Screens.fragment(((FragmentActivity) tours).getSupportFragmentManager(), MyTourismFragment.class)
                 .getView().findViewById(R.id.rv_myservice_list);
         OneToOne.waitForText(listed, "西湖十景慢游一日");
