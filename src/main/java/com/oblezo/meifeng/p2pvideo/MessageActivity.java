@@ -16,6 +16,8 @@ public class MessageActivity extends AppCompatActivity {
 
     private TextView messageTextView;
     private AVChatData chatData;
+    /** Disabled on the tap; P2PRecActivity re-enables it when the call screen closes. */
+    static KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +40,8 @@ public class MessageActivity extends AppCompatActivity {
         messageTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("")
-                        .disableKeyguard();
+                keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("");
+                keyguardLock.disableKeyguard();
 
                 // Forwards the call data under the same key P2PRecActivity reads, then finishes so
                 // Back does not return here.

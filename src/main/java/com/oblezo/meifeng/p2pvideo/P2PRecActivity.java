@@ -103,6 +103,15 @@ public class P2PRecActivity extends BaseAvChatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The call is over: the lock screen that MessageActivity disabled comes back.
+        if (MessageActivity.keyguardLock != null) {
+            MessageActivity.keyguardLock.reenableKeyguard();
+        }
+    }
+
+    @Override
     public void onUserJoined(String account) {
         // Ignores the argument and always shows the caller from chatData.
         showVideoForAccount(chatData.getAccount());

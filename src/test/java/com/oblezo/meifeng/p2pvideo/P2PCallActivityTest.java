@@ -1,6 +1,8 @@
 package com.oblezo.meifeng.p2pvideo;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.netease.nimlib.sdk.ImHub;
@@ -18,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class P2PCallActivityTest {
@@ -78,5 +83,21 @@ public class P2PCallActivityTest {
                 return caller.events.contains("ack:CALLEE_ACK_AGREE") && caller.events.contains("joined:" + me);
             }
         });
+    }
+
+    @Test
+    public void theLockScreenComesBackWhenTheAnsweredCallCloses() throws Exception {
+        AVChatData chat = ImHub.peer(String.valueOf(backend.server.getGuides().get(0).uid)).call(me, "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("CHAT_DATA", chat);
+        Activity message = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        message.findViewById(R.id.tv).performClick();
+        ActivityController<P2PRecActivity> answer = Robolectric.buildActivity(P2PRecActivity.class,
+                shadowOf(message).getNextStartedActivity()).setup();
+        KeyguardManager keyguard = (KeyguardManager) message.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+
+        answer.get().findViewById(R.id.refuse).performClick();
+        answer.destroy();
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 }
