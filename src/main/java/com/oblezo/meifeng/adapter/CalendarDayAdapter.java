@@ -18,10 +18,10 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class CalendarDayAdapter extends BaseQuickAdapter<CalendarOfDayUserEntity,BaseViewHolder> {
 
     /**
-     * Passes 0 as the layout id. The item layout must still contain iv_ava.
+     * Each avatar is an item_order_user cell, as the order calendar shows a day's users.
      */
     protected CalendarDayAdapter() {
-        super(0);
+        super(R.layout.item_order_user);
     }
 
     @Override

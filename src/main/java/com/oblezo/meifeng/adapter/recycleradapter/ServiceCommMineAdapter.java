@@ -16,10 +16,10 @@ import com.oblezo.meifeng.view.widget.AutoSizeRatingBar;
 public class ServiceCommMineAdapter extends BaseQuickAdapter<ServiceCommEntity, BaseViewHolder> {
 
     /**
-     * Protected and using layout id 0, so only a subclass or the same package can create it.
+     * Protected, so only a subclass or the same package can create it.
      */
     protected ServiceCommMineAdapter() {
-        super(0);
+        super(R.layout.item_service_comm_mine);
     }
 
     @Override

@@ -64,6 +64,10 @@ public class PublishTourismadapter extends BaseQuickAdapter<InputEntity, BaseVie
     }
 
     protected PublishTourismadapter() {
-        super(0);
+        super(R.layout.item_tourism_media);
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 }

@@ -7,11 +7,11 @@ import com.oblezo.meifeng.R;
 public class UserTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
-     * Built with layout id 0 and no list. The constructor is protected, so only subclasses or
-     * same-package code can create it.
+     * Built with no list. The constructor is protected, so only subclasses or same-package code
+     * can create it.
      */
     protected UserTagAdapter() {
-        super(0);
+        super(R.layout.item_user_data_tag);
     }
 
     @Override

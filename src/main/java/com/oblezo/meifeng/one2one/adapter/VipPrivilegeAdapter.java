@@ -21,7 +21,7 @@ public class VipPrivilegeAdapter extends BaseQuickAdapter<VIPCenterModule.DataBe
     List<VIPCenterModule.DataBean.VipCharacterBean> characterList;
 
     protected VipPrivilegeAdapter() {
-        super(0);
+        super(R.layout.item_vip_privilege);
     }
 
     @Override
