@@ -34,7 +34,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<PublishServiceListModul
     protected void bindService(BaseViewHolder helper, PublishServiceListModule.DataBean.ServiceListInfoEntity item) {
         helper.setText(R.id.tv_recommend_title, item.getCity())
                 .setText(R.id.tv_recommend_detail, item.getTitle())
-                .setText(R.id.tv_guide_name, item.getTitle())
+                .setText(R.id.tv_guide_name, item.getNickname())
                 .setText(R.id.tv_price, item.getPrice() + "");
 
         //头像

@@ -28,9 +28,14 @@ public class PublishServiceListModule extends BaseModule {
             private String avatar;
             private int gender;
             private String pic;
+            private String nickname;
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public String getNickname() {
+                return nickname;
             }
 
             public String getCity() {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImHub;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -157,6 +158,7 @@ public class GuideScreensTest {
         waitForText(root, "龙井问茶半日游");
         assertTrue(Screens.texts(root).contains("西湖十景一日慢游"));
         assertFalse(Screens.texts(root).contains("京杭大运河夜游"));
+        assertEquals(xiaoman.nickname, ((TextView) row(services, R.id.rv_service_list, 0).findViewById(R.id.tv_guide_name)).getText().toString());
 
         row(services, R.id.rv_service_list, 1).performClick();
         Intent started = shadowOf(services).getNextStartedActivity();
