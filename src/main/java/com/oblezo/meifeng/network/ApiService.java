@@ -91,7 +91,7 @@ public interface ApiService {
          */
         @FormUrlEncoded
         @POST("app/user/cash")
-        Observable<BaseModule> cashOut(@Field("type") int type, @Field("bank") String bank, @Field("bank") String bankBranch, @Field("account") String account, @Field("account_name") String accountName, @Field("gold") double gold);
+        Observable<BaseModule> cashOut(@Field("type") int type, @Field("bank") String bank, @Field("bank_branch") String bankBranch, @Field("account") String account, @Field("account_name") String accountName, @Field("gold") double gold);
 
         /**
          * 导游认证
