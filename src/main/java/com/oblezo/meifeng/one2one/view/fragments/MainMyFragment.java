@@ -57,8 +57,8 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void bindUserInfo(){
-        Glide.with(this).load(BaseApplication.selfInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).into(avatarView);
         if (BaseApplication.selfInfo != null) {
+            Glide.with(this).load(BaseApplication.selfInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).into(avatarView);
             nicknameText.setText(BaseApplication.selfInfo.getNickname());
             if (BaseApplication.selfInfo.getGender() == 1){
                 nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_boy), null);
