@@ -12,6 +12,11 @@ public class FragmentSwitcher {
     private FragmentManager fragmentManager;
     private int currentIndex;
 
+    public FragmentSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     /**
      * Shows the fragment at index current and hides all the others. An index outside the list
      * hides every fragment.
